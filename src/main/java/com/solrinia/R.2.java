@@ -1,0 +1,6 @@
+package com.solrinia;
+
+public final class R
+{
+
+}

@@ -1,0 +1,32 @@
+package com.solrinia.adapter;
+
+import android.widget.ImageView;
+
+import com.solrinia.fsync.File;
+import com.solrinia.utils.ThumbnailLoader;
+
+final class GridItemHolder {
+
+    final GridThumbnailAdapter owner;
+    ImageView thumbnail;
+    Object item;
+
+    public GridItemHolder(GridThumbnailAdapter o) {
+        owner = o;
+    }
+
+    /**
+     * true shows only a cached image or a placeholder; false calls display. Items that are not a
+     * File are left untouched.
+     */
+    public void setImageLoading(boolean loading) {
+        if (item instanceof File) {
+            File f = (File) item;
+            if (loading) {
+                ThumbnailLoader.getInstance().showCachedOrPlaceholder(f, thumbnail);
+            } else {
+                ThumbnailLoader.getInstance().display(f, thumbnail);
+            }
+        }
+    }
+}

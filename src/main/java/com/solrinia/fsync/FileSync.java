@@ -1,0 +1,8 @@
+package com.solrinia.fsync;
+
+/**
+ * File classes
+ */
+
+public class FileSync {
+}

@@ -1,0 +1,26 @@
+package com.solrinia.monitor;
+
+import android.content.BroadcastReceiver;
+import android.os.Environment;
+
+public final class StorageMonitor {
+	private static String mountState = Environment.MEDIA_UNMOUNTED;
+	private static BroadcastReceiver mountReceiver =  new StorageStateReceiver();
+
+	public static boolean isMounted() {
+		return mountState.equals(Environment.MEDIA_MOUNTED);
+	}
+
+	/**
+	 * Every external storage state except mounted, read-only included, is stored as unmounted.
+	 * Until the first call, isMounted returns false.
+	 */
+	public static void updateMountState() {
+		String externalStorageState = Environment.getExternalStorageState();
+		if (externalStorageState.equals(Environment.MEDIA_MOUNTED)) {
+			mountState = Environment.MEDIA_MOUNTED;
+		} else {
+			mountState = Environment.MEDIA_UNMOUNTED;
+		}
+	}
+}

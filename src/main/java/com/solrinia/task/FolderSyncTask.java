@@ -1,0 +1,53 @@
+package com.solrinia.task;
+
+import com.solrinia.YException;
+import com.solrinia.SolriniaApplication;
+import com.solrinia.filemenu.BroadcastHelper;
+import com.solrinia.fsync.Folder;
+import com.solrinia.utils.AppUtils;
+
+/**
+ * Syncs one remote folder to targetPath, broadcasts start, success or failure, and posts the
+ * matching notifiers.
+ */
+public final class FolderSyncTask implements Runnable
+{
+    private String folderPath = null;
+    String targetPath = null;
+    Folder folder = null;
+
+    public FolderSyncTask(String folderPath, String targetPath)
+    {
+        this.folderPath = folderPath;
+        this.targetPath = targetPath;
+    }
+
+    public final void run()
+    {
+        if (SolriniaApplication.fileSynchronizer != null) {
+            try {
+                folder = (Folder)SolriniaApplication.fileSynchronizer.getSyncable(folderPath);
+            } catch (YException e) {
+                e.printStackTrace();
+            }
+            try {
+                AppUtils.log("sync start");
+                BroadcastHelper.sendBroadcast("task_obj_syncing");
+                folder.syncTo(targetPath);
+                // The synced broadcast and the success dialog follow only when syncTo returns
+                // without an exception.
+                BroadcastHelper.sendBroadcast("task_obj_synced");
+                AppUtils.postRunnable(new SyncDoneNotifier(this));
+                AppUtils.log("sync end");
+            } catch (YException e) {
+                e.printStackTrace();
+                AppUtils.log("YException:" + e + "; message=" + e.getMessage() + "; errorCode=" + e.getErrorCode());
+                BroadcastHelper.sendBroadcast("task_obj_syncfail");
+                // Both error notifiers are posted: the error is shown once plainly and once with
+                // detail for the target path.
+                AppUtils.postRunnable(new SyncErrorNotifier(this, e));
+                AppUtils.postRunnable(new SyncErrorDetailNotifier(this, e));
+            }
+        }
+    }
+}

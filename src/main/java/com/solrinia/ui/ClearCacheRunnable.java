@@ -1,0 +1,37 @@
+package com.solrinia.ui;
+
+import com.solrinia.SolriniaApplication;
+import com.solrinia.utils.AppUtils;
+
+/**
+ * Deletes the app's cache directories, then tells SpaceUsageFragment to refresh with message 1.
+ */
+final class ClearCacheRunnable implements Runnable {
+    final SpaceUsageFragment spaceUsageFragment;
+
+    ClearCacheRunnable(SpaceUsageFragment fragment) {
+        spaceUsageFragment = fragment;
+    }
+
+    @Override
+    public final void run() {
+        // One failing delete skips every later one. The refresh message below is still sent
+        // because it sits outside the try.
+        try {
+            if (SolriniaApplication.fileSynchronizer != null) {
+                SolriniaApplication.fileSynchronizer.clearCache();
+            }
+            AppUtils.deleteRecursively(SolriniaApplication.tempDir);
+            AppUtils.deleteRecursively(SolriniaApplication.thumbnailDir);
+            AppUtils.deleteRecursively(SolriniaApplication.previewDir);
+            AppUtils.deleteRecursively(SolriniaApplication.cacheDir);
+            AppUtils.deleteRecursively(SolriniaApplication.photoBackupThumbDir);
+            AppUtils.deleteRecursively((new StringBuilder(String.valueOf(SolriniaApplication.solriniaDir))).toString() + "/log");
+            AppUtils.deleteRecursively((new StringBuilder(String.valueOf(SolriniaApplication.solriniaDir))).toString() + "/thumb");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        spaceUsageFragment.updateHandler.sendEmptyMessage(1);
+    }
+}

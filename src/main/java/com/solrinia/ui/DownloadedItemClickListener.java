@@ -1,0 +1,25 @@
+package com.solrinia.ui;
+
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+
+import com.solrinia.data.FileItem;
+import com.solrinia.filemenu.UiHelper;
+
+final class DownloadedItemClickListener implements AdapterView.OnItemClickListener {
+    final DownloadedFragment fragment;
+
+    DownloadedItemClickListener(DownloadedFragment downloadedFragment) {
+        this.fragment = downloadedFragment;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+        if (((Adapter) adapterView.getAdapter()).getItem(i) instanceof FileItem) {
+            FileItem item = (FileItem) ((Adapter) adapterView.getAdapter()).getItem(i);
+            UiHelper.getInstance();
+            UiHelper.openItem(this.fragment.getActivity(), item, this.fragment.handler, this.fragment.items);
+        }
+    }
+}

@@ -1,0 +1,94 @@
+package com.solrinia.ui;
+
+import com.solrinia.SolriniaApplication;
+import com.solrinia.utils.AppUtils;
+
+/**
+ * Background load for the group list. It first applies at most one pending member action, then
+ * refetches data and always posts 630.
+ */
+final class GroupDetailListsLoader
+    implements Runnable
+{
+
+    GroupDetailListsLoader(GroupDetailListsFragment groupdetaillistsfragment)
+    {
+        super();
+        fragment = groupdetaillistsfragment;
+    }
+
+    public final void run()
+    {
+        // menuItems is cleared before anything else, even if the action below fails.
+        fragment.menuItems.clear();
+        try
+        {
+            // 0 means no pending action. The four ids map to add admin, remove admin, remove
+            // member and unblacklist for selectedMember.
+            if(fragment.selectedAction != 0)
+                if(fragment.selectedAction == 0x7f0b0102)
+                    fragment.group.addAdmin(fragment.selectedMember.getEmail());
+                else
+                if(fragment.selectedAction == 0x7f0b0103)
+                    fragment.group.removeAdmin(fragment.selectedMember.getEmail());
+                else
+                if(fragment.selectedAction == 0x7f0b0104)
+                    fragment.group.removeMember(fragment.selectedMember.getEmail());
+                else
+                if(fragment.selectedAction == 0x7f0b0105)
+                    fragment.group.unblacklist(fragment.selectedMember.getEmail());
+            // After any action, owner, current user, admins and details are refetched even when
+            // cached. owner, currentUser and admins are static, so all instances share them.
+            if(GroupDetailListsFragment.owner == null || fragment.selectedAction != 0)
+                GroupDetailListsFragment.owner = fragment.group.getOwner();
+            // The current user is not refreshed while syncContext is null.
+            if((GroupDetailListsFragment.currentUser == null || fragment.selectedAction != 0) && SolriniaApplication.syncContext != null)
+            {
+                GroupDetailListsFragment.currentUser = SolriniaApplication.syncContext.getUser();
+                SolriniaApplication.setUser(GroupDetailListsFragment.currentUser);
+            }
+            if(GroupDetailListsFragment.admins == null || fragment.selectedAction != 0)
+            {
+                StringBuilder stringbuilder = (new StringBuilder("OLD admins:")).append(GroupDetailListsFragment.admins == null ? "is NULL" : (new StringBuilder("length is ")).append(GroupDetailListsFragment.admins.length).toString());
+                AppUtils.logDebug(stringbuilder.toString());
+                GroupDetailListsFragment.admins = fragment.group.getAdmins();
+                StringBuilder stringbuilder1 = (new StringBuilder("NEW admins:")).append(GroupDetailListsFragment.admins == null ? "is NULL" : (new StringBuilder("length is ")).append(GroupDetailListsFragment.admins.length).toString());
+                AppUtils.logDebug(stringbuilder1.toString());
+            }
+            // The history type loads nothing, so details keeps its previous value.
+            if(fragment.details == null || fragment.selectedAction != 0)
+            {
+                if(fragment.detailType.equals(GroupDetailType.DETAIL_TYPE_BLKLIST))
+                    fragment.details = fragment.group.getBlacklistInfo();
+                else
+                if(fragment.detailType.equals(GroupDetailType.DETAIL_TYPE_MEMBERS))
+                    fragment.details = fragment.group.getMembersInfo();
+                else
+                    fragment.detailType.equals(GroupDetailType.DETAIL_TYPE_HISTORY);
+            }
+        }
+        catch(Exception exception)
+        {
+            exception.printStackTrace();
+        }
+        // Runs even after a failure above, so 630 is always sent and the handler always hides the
+        // wait popup.
+        GroupDetailListsFragment.refreshState(fragment);
+        // Roles are recomputed only when a current user is known. canEdit is true only for the
+        // group owner.
+        if(GroupDetailListsFragment.currentUser != null)
+        {
+            GroupDetailListsFragment groupdetaillistsfragment = fragment;
+            boolean flag;
+            if(GroupDetailListsFragment.isOwnerEmail(GroupDetailListsFragment.currentUser.getEmail()))
+                flag = true;
+            else
+                flag = false;
+            groupdetaillistsfragment.canEdit = flag;
+            fragment.isAdmin = GroupDetailListsFragment.isAdminEmail(GroupDetailListsFragment.currentUser.getEmail());
+        }
+        fragment.handler.sendEmptyMessage(630);
+    }
+
+    final GroupDetailListsFragment fragment;
+}

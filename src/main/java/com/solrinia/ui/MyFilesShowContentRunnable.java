@@ -1,0 +1,20 @@
+package com.solrinia.ui;
+
+/**
+ * @ClassName: MyFilesShowContentRunnable
+ */
+final class MyFilesShowContentRunnable implements Runnable {
+
+    MyFilesShowContentRunnable(final MyFilesFragment fragment){
+        this.fragment = fragment;
+    }
+    
+    private final MyFilesFragment fragment;
+    
+    @Override
+    public final void run() {
+        // Switches the host's sliding controller back to the content view. hostActivity must be
+        // set.
+        fragment.hostActivity.getContentController().showContent();
+    }
+}

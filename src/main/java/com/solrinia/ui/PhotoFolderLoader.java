@@ -1,0 +1,77 @@
+package com.solrinia.ui;
+
+import com.solrinia.data.SortablePath;
+import com.solrinia.filemenu.PhotoBackupManager;
+import com.solrinia.utils.AppUtils;
+import com.solrinia.utils.MediaUtil;
+
+import java.util.ArrayList;
+import java.util.Set;
+import java.util.TreeSet;
+
+/**
+ * Marks folders already set for backup, rebuilds items from pendingPaths weighted by image count,
+ * then posts message 0.
+ */
+final class PhotoFolderLoader implements Runnable {
+    final PhotoLocalChooserFragment fragment;
+
+    PhotoFolderLoader(PhotoLocalChooserFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void run() {
+        SortablePath tmpFolder = null;
+        // A failure reading backup paths is only logged; loading goes on.
+        try {
+            Set<String> checkedFolders = PhotoBackupManager.getInstance()
+                    .getBackupPaths();
+
+            for (String path : checkedFolders) {
+                // Created lazily, so selectedPaths stays null when there are no backup paths.
+                if (fragment.selectedPaths == null) {
+                    fragment.selectedPaths = new TreeSet<String>();
+                }
+                fragment.selectedPaths.add(path);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+         MediaUtil.loadMediaList(fragment.pendingPaths, fragment.getActivity());
+
+        // Reused and cleared when present, so existing references to the list see the new
+        // contents.
+        if (fragment.items == null) {
+            fragment.items = new ArrayList<SortablePath>();
+        } else {
+            fragment.items.clear();
+        }
+        if (fragment.pendingPaths != null && !fragment.pendingPaths.isEmpty()) {
+            for (SortablePath itemPath : fragment.pendingPaths) {
+                // The first folder is kept only for the log line below.
+                if (tmpFolder == null) {
+                    tmpFolder = itemPath;
+                }
+
+                AppUtils.log(itemPath.toString());
+                int weight = MediaUtil.countImageFiles(itemPath.getPath(),
+                        null, false);
+                itemPath.setWeight(weight);
+                fragment.items.add(itemPath);
+            }
+        }
+
+        AppUtils.log("checkedList.size()="
+                + (fragment.selectedPaths != null ? fragment.selectedPaths.size()
+                        : "IS NULL")
+                + ";\tfolderTreeSet.size()="
+                + (fragment.pendingPaths != null ? fragment.pendingPaths.size()
+                        : "IS NULL") + ";\tfolderLists.size()="
+                + (fragment.items != null ? fragment.items.size() : "IS NULL")
+                + "; " + (tmpFolder != null ? tmpFolder.getPath() : "IS NULL"));
+        // Posted even when no folders were found, so the tips still update.
+        fragment.handler.sendEmptyMessage(0);
+    }
+}

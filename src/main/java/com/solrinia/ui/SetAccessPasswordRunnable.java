@@ -1,0 +1,44 @@
+package com.solrinia.ui;
+
+import com.solrinia.utils.AppUtils;
+import com.solrinia.utils.ToastUtils;
+
+/**
+ * The Class SetAccessPasswordRunnable.
+ */
+final class SetAccessPasswordRunnable implements Runnable {
+
+    final SetAccessPasswordFragment fragment;
+
+    SetAccessPasswordRunnable(SetAccessPasswordFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Hides the keyboard and sends 10105 first. On success it sends 10125 to handler2 and then
+     * 10088; otherwise it sends -10000 and shows a "failed" toast.
+     */
+    @Override
+    public void run() {
+        AppUtils.hideKeyboard(fragment.getActivity(), fragment.passwordEdit);
+        fragment.getHandler().sendEmptyMessage(10105);
+        try {
+            if (fragment.getAccessSettings() != null) {
+                fragment.getAccessSettings().setPassword(
+                        fragment.passwordEdit.getText().toString());
+                fragment.handler2
+                        .sendEmptyMessage(10125);
+                fragment.getHandler().sendEmptyMessage(
+                        10088);
+                // Returning here skips the failure path below. A null settings object or any
+                // exception falls through to it.
+                return;
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        fragment.getHandler().sendEmptyMessage(-10000);
+        ToastUtils.showToast("failed");
+    }
+}

@@ -1,0 +1,49 @@
+package com.solrinia.ui;
+
+import com.solrinia.YException;
+import com.solrinia.utils.AppUtils;
+import com.solrinia.utils.ToastUtils;
+
+final class SetExpiredDateSaveRunnable implements Runnable {
+
+    final SetExpiredDateFragment fragment;
+
+    SetExpiredDateSaveRunnable(SetExpiredDateFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Saves selectedDate, which ExpiredDateSetListener fills in, as the expiration. The handler is
+     * null-checked before the start and failure messages.
+     */
+    @Override
+    public void run() {
+        AppUtils.hideKeyboard(fragment.getActivity(), fragment.expireDateText);
+        if (fragment.getHandler() != null) {
+            fragment.getHandler().sendEmptyMessage(
+                    10105);
+        }
+        // Only YException is caught, so any other exception from setExpiration propagates out of
+        // run.
+        try {
+            if (fragment.getAccessSettings() != null) {
+                fragment.getAccessSettings().setExpiration(fragment.selectedDate);
+                fragment.handler4
+                        .sendEmptyMessage(10125);
+                fragment.getHandler().sendEmptyMessage(
+                        10088);
+                // Reached only on success. A null settings object or a caught YException falls
+                // through to -10000 and the toast.
+                return;
+            }
+
+        } catch (YException e) {
+            e.printStackTrace();
+        }
+        if (fragment.getHandler() != null) {
+            fragment.getHandler().sendEmptyMessage(
+                    -10000);
+        }
+        ToastUtils.showToast("failed");
+    }
+}

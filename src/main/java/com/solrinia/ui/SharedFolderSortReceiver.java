@@ -1,0 +1,58 @@
+package com.solrinia.ui;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.solrinia.data.UserConfig;
+import com.solrinia.filemenu.UiHelper;
+
+final class SharedFolderSortReceiver extends BroadcastReceiver {
+
+    final SharedFolderFragment fragment;
+
+    SharedFolderSortReceiver(SharedFolderFragment fragment){
+        this.fragment = fragment;
+    }
+
+    /**
+     * Stores the chosen sort key in UserConfig, records a matching resource id in selectedIndex,
+     * and sends that id to the fragment's handler.
+     */
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        String action = intent.getAction();
+        if (action.equals("sort_by_name_ascending")) {
+            UserConfig.getInstance().putString("sort_params",
+                    "sort_by_name_ascending");
+            fragment.selectedIndex = 2131427439;
+            fragment.emptyText.setText(2131427439);
+        } else if (action.equals("sort_by_name_descending")) {
+            UserConfig.getInstance().putString("sort_params",
+                    "sort_by_name_descending");
+            fragment.selectedIndex = 2131427440;
+        } else if (action.equals("sort_by_time_ascending")) {
+            UserConfig.getInstance().putString("sort_params",
+                    "sort_by_time_ascending");
+            fragment.selectedIndex = 2131427441;
+        } else if (action.equals("sort_by_time_descending")) {
+            UserConfig.getInstance().putString("sort_params",
+                    "sort_by_time_descending");
+            fragment.selectedIndex = 2131427442;
+        } else if (action.equals("sort_by_size_ascending")) {
+            UserConfig.getInstance().putString("sort_params",
+                    "sort_by_size_ascending");
+            fragment.selectedIndex = 2131427443;
+        } else if (action.equals("sort_by_size_descending")) {
+            UserConfig.getInstance().putString("sort_params",
+                    "sort_by_size_descending");
+            fragment.selectedIndex = 2131427444;
+        }
+        // selectedIndex is not reset here, so an unrecognised action resends the last chosen sort.
+        // A zero index sends nothing.
+        if (fragment.selectedIndex != 0) {
+            UiHelper.getInstance().sendSortMessage(fragment.handler, fragment.selectedIndex);
+        }
+    }
+
+}

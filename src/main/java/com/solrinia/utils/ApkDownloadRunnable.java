@@ -1,0 +1,52 @@
+package com.solrinia.utils;
+
+import android.app.NotificationManager;
+import android.content.Intent;
+
+import com.solrinia.SolriniaApplication;
+import com.solrinia.data.DownloadFile;
+import com.solrinia.filemenu.BroadcastHelper;
+import com.solrinia.filemenu.NotificationHelper;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+
+final class ApkDownloadRunnable implements Runnable {
+    private final String targetDir;
+    private final String url;
+
+    ApkDownloadRunnable(String str, String str2) {
+        this.url = str;
+        this.targetDir = str2;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            if (!AppUtils.isBlank(this.url)) {
+                NotificationHelper.showNotification(AppUtils.getString(2131427396), AppUtils.getString(2131427341), 2131427396, null);
+                String fileName = AppUtils.getFileName(this.url);
+                File file2 = new File(this.targetDir);
+                if (!file2.exists()) {
+                    file2.mkdir();
+                }
+                File uniqueFile = AppUtils.getUniqueFile(new StringBuilder(String.valueOf(file2.getPath())).append("/").append(fileName).toString());
+                DownloadFile downloadFile;
+                try {
+                    downloadFile = new DownloadFile(uniqueFile.getPath(), "rw");
+                } catch (FileNotFoundException e) {
+                    e.printStackTrace();
+                    downloadFile = null;
+                }
+                if (new HttpDownloader().download(this.url, downloadFile)) {
+                    Intent buildInstallIntent = AppUtils.buildInstallIntent(uniqueFile.getPath());
+                    ((NotificationManager) SolriniaApplication.getAppContext().getSystemService("notification")).cancel(2131427396);
+                    NotificationHelper.showNotification(AppUtils.getString(2131427398), AppUtils.getString(2131427398), 2131427398, buildInstallIntent);
+                    BroadcastHelper.sendBroadcastWithInfo("task_install_update", uniqueFile.getPath());
+                }
+            }
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+    }
+}

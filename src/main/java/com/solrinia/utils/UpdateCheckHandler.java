@@ -1,0 +1,49 @@
+package com.solrinia.utils;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.alibaba.fastjson.JSONObject;
+import com.solrinia.SolriniaApplication;
+import com.solrinia.filemenu.DialogHelper;
+
+final class UpdateCheckHandler extends Handler {
+    final UpdateCheckRunnable owner;
+    private final int mode;
+
+    UpdateCheckHandler(UpdateCheckRunnable updateCheckRunnable, int mode2) {
+        this.owner = updateCheckRunnable;
+        this.mode = mode2;
+    }
+
+    @Override
+    public final void handleMessage(Message message) {
+        if (message.what == 10109) {
+            try {
+                JSONObject parseJson = AppUtils.parseJson((String) message.obj);
+                int remoteVersion = parseJson.getIntValue("current_version");
+                if (remoteVersion != 0) {
+                    String string = AppUtils.getString(2131427342);
+                    String downloadUrl = parseJson.getString("download_url");
+                    AppUtils.logDebug("checkUpdate " + string + " current-" + SolriniaApplication.versionCode + " VS " + remoteVersion + "-remote;" + downloadUrl);
+                    if (remoteVersion > SolriniaApplication.versionCode) {
+                        String changelog;
+                        try {
+                            changelog = parseJson.getString(string);
+                        } catch (Exception e2) {
+                            e2.printStackTrace();
+                            changelog = parseJson.getString("changelog_zh_CN");
+                        }
+                        DialogHelper.buildDialog(2131427457, changelog, 2131427613, 2131427614, new UpdateDialogListener(this, downloadUrl));
+                    } else if (this.mode == 1) {
+                        ToastUtils.showToast(2131427616);
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else if (message.what == -10000 && this.mode == 1) {
+            ToastUtils.showToast(2131427616);
+        }
+    }
+}
