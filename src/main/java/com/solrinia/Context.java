@@ -93,5 +93,5 @@ public interface Context {
      * @return synchronizer object.
      * @throws YException 
      */
-    public Synchronizer getSynchronizer(Solrinia$SyncCategory cat) throws YException;
+    public Synchronizer getSynchronizer(Solrinia.SyncCategory cat) throws YException;
 }

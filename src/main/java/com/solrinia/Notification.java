@@ -3,7 +3,7 @@ package com.solrinia;
 import com.solrinia.jni.Util;
 
 public abstract class Notification {
-	protected Notification$NoteType type_;
+	protected Notification.NoteType type_;
 	
 	/**
 	 * The raw int type is converted once, here, by Util.intToNoteType.
@@ -12,5 +12,14 @@ public abstract class Notification {
 		type_ = Util.intToNoteType(type);
 	}
 	
-	public Notification$NoteType getNoteType() { return type_; }
+	public Notification.NoteType getNoteType() { return type_; }
+
+    /**
+     * Notification kinds, produced from Notification's int constructor argument.
+     */
+    public enum NoteType {
+    	NOTE_TYPE_SYSTEM_MSG,
+    	NOTE_TYPE_FRIEND_MAKE,
+    	NOTE_TYPE_GROUP_JOIN
+    }
 }

@@ -4,7 +4,7 @@ import com.solrinia.jni.Native;
 import com.solrinia.jni.Util;
 
 public class Proxy {
-	protected Proxy$ProxyType type_;
+	protected Proxy.ProxyType type_;
 	protected String server_;
 	protected int port_;
 	protected String user_;
@@ -19,7 +19,7 @@ public class Proxy {
 		return Native.nTryConnect(proxy);
 	}
 	
-	public Proxy(Proxy$ProxyType type, String server, int port, String user, String password) {
+	public Proxy(Proxy.ProxyType type, String server, int port, String user, String password) {
 		type_ = type;
 		server_ = server;
 		port_ = port;
@@ -34,6 +34,14 @@ public class Proxy {
 	public String getPassword() { return password_; }
 	public int getPort() { return port_; }
 	public String getServer() { return server_; }
-	public Proxy$ProxyType getType() { return type_; }
+	public Proxy.ProxyType getType() { return type_; }
 	public String getUser() { return user_; }
+
+    /**
+     * Proxy kinds. Proxy converts the chosen value with Util.ptypeToInt.
+     */
+    public enum ProxyType {
+    	PROXY_HTTP,
+    	PROXY_SOCKET_5,
+    }
 }

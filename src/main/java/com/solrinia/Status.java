@@ -5,7 +5,7 @@ package com.solrinia;
  * it.
  */
 public abstract class Status {
-	protected Syncable$ObjectStatus code_;
+	protected Syncable.ObjectStatus code_;
 	
-	public Syncable$ObjectStatus getCode() { return code_; }
+	public Syncable.ObjectStatus getCode() { return code_; }
 }

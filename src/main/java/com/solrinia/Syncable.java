@@ -24,4 +24,19 @@ public abstract class Syncable {
 	public abstract long getSize(); 	
 	public abstract String getSourceDevice(); 
 	public abstract Status getStatus();	
+
+    /**
+     * Lifecycle and transfer states, reported through Status.getCode.
+     */
+    public enum ObjectStatus {
+    	STATUS_UNKNOWN,
+    	STATUS_CREATING,
+    	STATUS_ACTIVE,
+    	STATUS_DELETED,
+    	STATUS_PURGED,
+    	STATUS_UPLOADING,
+    	STATUS_DOWNLOADING,
+    	STATUS_PAUSED,
+    	STATUS_CORRUPTED
+    }
 }

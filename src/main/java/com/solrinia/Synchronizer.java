@@ -27,9 +27,9 @@ public abstract class Synchronizer {
 	 * Defaults to name order, ascending.
 	 */
 	public SyncableIterator search(String criteria) {
-		return search(criteria, Solrinia$SortParameter.BY_NAME, Solrinia$SortOrder.ASCENDING);
+		return search(criteria, Solrinia.SortParameter.BY_NAME, Solrinia.SortOrder.ASCENDING);
 	}
-	public abstract SyncableIterator search(String criteria, Solrinia$SortParameter sortBy, Solrinia$SortOrder order);
+	public abstract SyncableIterator search(String criteria, Solrinia.SortParameter sortBy, Solrinia.SortOrder order);
 	public abstract void setFilter(SyncFilter filter);
 	public abstract boolean start();
 	public abstract void stop();	

@@ -11,23 +11,23 @@ public abstract class FileSyncFilter implements SyncFilter {
      * Start excluding the file type
      * @param type file type to be excluded
      */
-    public abstract void exclude(FileSync$FileType type);
+    public abstract void exclude(FileSync.FileType type);
     
     /**
      * Start including the file type
      * @param type file type
      */
-    public abstract void include(FileSync$FileType type);
+    public abstract void include(FileSync.FileType type);
     
     /**
      * Finish the previous excluded file type
      * @param type file type
      */
-    public abstract void unexclude(FileSync$FileType type);
+    public abstract void unexclude(FileSync.FileType type);
     
     /**
      * Finish the previous included file type
      * @param type file type
      */
-    public abstract void uninclude(FileSync$FileType type);
+    public abstract void uninclude(FileSync.FileType type);
 }

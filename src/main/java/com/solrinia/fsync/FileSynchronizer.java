@@ -5,8 +5,7 @@ import com.solrinia.Syncable;
 import com.solrinia.SyncableIterator;
 import com.solrinia.Synchronizer;
 import com.solrinia.YException;
-import com.solrinia.Solrinia$SortOrder;
-import com.solrinia.Solrinia$SortParameter;
+import com.solrinia.Solrinia;
 
 /**
  * The Synchronizer class provides access to all stuff that you can operate
@@ -66,13 +65,13 @@ public abstract class FileSynchronizer extends Synchronizer {
     public SyncableIterator folderIterator() {
         // The default sort is by name, ascending. Every no-argument iterator here uses this same
         // default, so changing one alone makes the lists order differently.
-        return folderIterator(Solrinia$SortParameter.BY_NAME, Solrinia$SortOrder.ASCENDING);
+        return folderIterator(Solrinia.SortParameter.BY_NAME, Solrinia.SortOrder.ASCENDING);
     }
 
     /** 
      * Get an iterator of folder objects on remote with specific sort principle 
      */
-    public abstract SyncableIterator folderIterator(Solrinia$SortParameter param, Solrinia$SortOrder order);
+    public abstract SyncableIterator folderIterator(Solrinia.SortParameter param, Solrinia.SortOrder order);
     
     /**
      * Get the Notification list
@@ -97,26 +96,26 @@ public abstract class FileSynchronizer extends Synchronizer {
      */
     public SyncableIterator groupIterator() {
         // The same by-name, ascending default as folderIterator().
-        return groupIterator(Solrinia$SortParameter.BY_NAME, Solrinia$SortOrder.ASCENDING);
+        return groupIterator(Solrinia.SortParameter.BY_NAME, Solrinia.SortOrder.ASCENDING);
     }
     
     /** 
      * Get an iterator of group objects on remote with specific sort principle 
      */
-    public abstract SyncableIterator groupIterator(Solrinia$SortParameter param, Solrinia$SortOrder order);
+    public abstract SyncableIterator groupIterator(Solrinia.SortParameter param, Solrinia.SortOrder order);
     
     /** 
      * Get an iterator of file/folder objects on remote by default sort principle 
      */
     public SyncableIterator iterator() {
         // The same by-name, ascending default. It lists files and folders, not only folders.
-        return iterator(Solrinia$SortParameter.BY_NAME, Solrinia$SortOrder.ASCENDING);
+        return iterator(Solrinia.SortParameter.BY_NAME, Solrinia.SortOrder.ASCENDING);
     }
 
     /** 
      * Get an iterator of file/folder objects on remote with specific sort principle 
      */
-	public abstract SyncableIterator iterator(Solrinia$SortParameter param, Solrinia$SortOrder order);
+	public abstract SyncableIterator iterator(Solrinia.SortParameter param, Solrinia.SortOrder order);
 	
 	/**
 	 * Join a group
@@ -130,13 +129,13 @@ public abstract class FileSynchronizer extends Synchronizer {
      */
 	public SyncableIterator linkIterator() {
 	    // The same by-name, ascending default, applied to public link objects.
-	    return linkIterator(Solrinia$SortParameter.BY_NAME, Solrinia$SortOrder.ASCENDING);
+	    return linkIterator(Solrinia.SortParameter.BY_NAME, Solrinia.SortOrder.ASCENDING);
 	}
 	
     /** 
      * Get an iterator of public link objects.
      */
-    public abstract SyncableIterator linkIterator(Solrinia$SortParameter param, Solrinia$SortOrder order);
+    public abstract SyncableIterator linkIterator(Solrinia.SortParameter param, Solrinia.SortOrder order);
 
     /**
      * Pause the file transfer operation
@@ -150,7 +149,7 @@ public abstract class FileSynchronizer extends Synchronizer {
 	 * @param syncable file or folder path
 	 * @param type the conflict resolution type
 	 */
-	public abstract void resolveConflict(String syncable, FileSynchronizer$ConflictResolutionType type);
+	public abstract void resolveConflict(String syncable, FileSynchronizer.ConflictResolutionType type);
 	
 	/**
      * Resume the file transfer operation
@@ -187,26 +186,26 @@ public abstract class FileSynchronizer extends Synchronizer {
     public SyncableIterator syncFolderIterator() {
         // The same by-name, ascending default. It lists folders on disk, while folderIterator()
         // lists remote folders.
-        return syncFolderIterator(Solrinia$SortParameter.BY_NAME, Solrinia$SortOrder.ASCENDING);
+        return syncFolderIterator(Solrinia.SortParameter.BY_NAME, Solrinia.SortOrder.ASCENDING);
     }
     
     /** 
      * Get an iterator of folder objects on disk with specific sort principle 
      */
-    public abstract SyncableIterator syncFolderIterator(Solrinia$SortParameter param, Solrinia$SortOrder order);
+    public abstract SyncableIterator syncFolderIterator(Solrinia.SortParameter param, Solrinia.SortOrder order);
     
     /** 
      * Get an iterator of file transfer objects by default sort principle 
      */
     public SyncableIterator transferringIterator() {
         // The same by-name, ascending default, applied to objects in transfer.
-        return transferringIterator(Solrinia$SortParameter.BY_NAME, Solrinia$SortOrder.ASCENDING);
+        return transferringIterator(Solrinia.SortParameter.BY_NAME, Solrinia.SortOrder.ASCENDING);
     }
 
     /** 
      * Get an iterator of file transfer objects with specific sort principle 
      */
-	public abstract SyncableIterator transferringIterator(Solrinia$SortParameter param, Solrinia$SortOrder order);
+	public abstract SyncableIterator transferringIterator(Solrinia.SortParameter param, Solrinia.SortOrder order);
 	
     /**
      * Unshare the group
@@ -245,4 +244,31 @@ public abstract class FileSynchronizer extends Synchronizer {
      * @param remotePath
      */
     public abstract File uploadFile(String localPath, String remotePath, boolean sync, boolean backup);
+
+    /**
+     * Enumeration of conflict resolution type 
+     */
+
+    public enum ConflictResolutionType {
+        /** None */
+        CONFLICT_NONE,
+        /** cancel operation */
+        CONFLICT_CANCEL,
+        /** overwrite without confirm */
+        CONFLICT_OVERWRITE,
+        /** overwrite local one */
+        CONFLICT_OVERWRITE_LOCAL,
+        /** overwrite remote one */
+        CONFLICT_OVERWRITE_REMOTE,
+        /** smart rename */
+        CONFLICT_SMART_RENAME,
+        /** Always overwrite the local file */
+        CONFLICT_ALWAYS_OVERWRITE_LOCAL,
+        /** Always overwrite the remote file */
+        CONFLICT_ALWAYS_OVERWRITE_REMOTE,
+        /** Always smart rename */
+        CONFLICT_ALWAYS_SMART_RENAME,
+        /** Drag to launch unfinished upload or download task */
+        CONFLICT_DRAG_UNFINISHED_RESUME
+    }
 }

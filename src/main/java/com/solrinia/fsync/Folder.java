@@ -2,8 +2,7 @@ package com.solrinia.fsync;
 
 import com.solrinia.Device;
 import com.solrinia.SyncableIterator;
-import com.solrinia.Solrinia$SortOrder;
-import com.solrinia.Solrinia$SortParameter;
+import com.solrinia.Solrinia;
 
 /**
  * Folder class which represents folder information
@@ -20,7 +19,7 @@ public abstract class Folder extends FSObject {
     /**
      * Get an iterator of folder objects on remote by the given sort principle 
      */
-    public abstract SyncableIterator folderIterator(Solrinia$SortParameter param, Solrinia$SortOrder order);
+    public abstract SyncableIterator folderIterator(Solrinia.SortParameter param, Solrinia.SortOrder order);
     
     /**
      * Get device list that sync the folder to
@@ -35,13 +34,13 @@ public abstract class Folder extends FSObject {
         // Sorts by name, ascending, the same default as the FileSynchronizer iterators. The
         // two-argument form gives any other order. This lists the objects under this folder, not
         // the whole account.
-        return iterator(Solrinia$SortParameter.BY_NAME, Solrinia$SortOrder.ASCENDING);
+        return iterator(Solrinia.SortParameter.BY_NAME, Solrinia.SortOrder.ASCENDING);
     }
     
     /** 
      * Get an iterator of file objects on remote with specific sort principle 
      */
-    public abstract SyncableIterator iterator(Solrinia$SortParameter param, Solrinia$SortOrder order);
+    public abstract SyncableIterator iterator(Solrinia.SortParameter param, Solrinia.SortOrder order);
     
     /**
      * Synchronize the folder to local disk

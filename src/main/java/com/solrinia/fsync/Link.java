@@ -34,7 +34,7 @@ public abstract class Link extends Syncable {
      * Get protect type
      * @return protect type
      */
-    public abstract Link$ProtectType getProtectType();
+    public abstract Link.ProtectType getProtectType();
     
     /**
      * Get security answer
@@ -85,4 +85,20 @@ public abstract class Link extends Syncable {
      * @param answer security answer
      */
     public abstract void setSecurityQuestion(String question, String answer);
+
+    /**
+     * Public link PROTECT_TYPE
+     */
+    public enum ProtectType {
+        /** none protected */
+        PROTECT_NONE,
+        /** password protected */
+        PROTECT_PASSWORD,
+        /** security question protected */
+        PROTECT_QUESTION,
+        /** max download count protected */
+        PROTECT_DOWNLOAD,
+        /** expiration protected */
+        PROTECT_EXPIRATION
+    }
 }

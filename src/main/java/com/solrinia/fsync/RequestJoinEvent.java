@@ -10,5 +10,15 @@ public abstract class RequestJoinEvent extends SyncableEvent {
 
 	public abstract String	getMessage();
 
-	public abstract RequestJoinEvent$ReqJoinStatus getStatus();
+	public abstract RequestJoinEvent.ReqJoinStatus getStatus();
+
+    /**
+     * Possible states of a join request, from none to a final answer.
+     */
+    public enum ReqJoinStatus {
+    			JOIN_STATUS_NONE,
+    			JOIN_STATUS_PENDING,
+    			JOIN_STATUS_ACCEPTED,
+    			JOIN_STATUS_REJECTED
+    	    }
 }

@@ -3,8 +3,7 @@ package com.solrinia.fsync;
 import com.solrinia.Syncable;
 import com.solrinia.SyncableIterator;
 import com.solrinia.YException;
-import com.solrinia.Solrinia$SortOrder;
-import com.solrinia.Solrinia$SortParameter;
+import com.solrinia.Solrinia;
 
 public abstract class Trash {
 
@@ -16,16 +15,16 @@ public abstract class Trash {
 	
 	public abstract Syncable getSyncable(String nodeId);
 
-	public abstract SyncableIterator search(String keyword, Solrinia$SortParameter sort, Solrinia$SortOrder asc);
+	public abstract SyncableIterator search(String keyword, Solrinia.SortParameter sort, Solrinia.SortOrder asc);
 	
 	/**
 	 * Shorthand search sorted by name in ascending order. Subclasses supply only the
 	 * three-argument form.
 	 */
 	public SyncableIterator search(String keyword) {
-		return search(keyword, Solrinia$SortParameter.BY_NAME, Solrinia$SortOrder.ASCENDING);
+		return search(keyword, Solrinia.SortParameter.BY_NAME, Solrinia.SortOrder.ASCENDING);
 	}
 
-	public abstract SyncableIterator iterator(Solrinia$SortParameter sort, Solrinia$SortOrder asc);
+	public abstract SyncableIterator iterator(Solrinia.SortParameter sort, Solrinia.SortOrder asc);
 	
 }

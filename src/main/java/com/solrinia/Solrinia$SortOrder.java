@@ -1,9 +1,0 @@
-package com.solrinia;
-
-/**
- * Direction for Synchronizer.search. The one-argument search uses ASCENDING.
- */
-public enum Solrinia$SortOrder {
-	ASCENDING,
-	DESCENDING
-}
