@@ -3,8 +3,7 @@ package com.solrinia;
 /**
  * Per-user entry point: token, devices, profile, quota, OAuth bindings and one synchronizer per
  * category. Bindings can be added by provider, uid and token, or from a prepared Oauth object.
- * They can be removed by provider, by uid or by object. Only getSynchronizer is declared to throw
- * YException.
+ * They can be removed by provider, by uid or by object.
  */
 public interface Context {
 
@@ -33,7 +32,7 @@ public interface Context {
      * Update the information of user.
      * @param usr The user to update
      */
-    public User updateUser(User usr);
+    public User updateUser(User usr) throws YException;
     
     /**
      * Get user quota.
@@ -59,13 +58,13 @@ public interface Context {
      * @param oauth that has been created already.
      * @see bindAccount(String,String,String)
      */
-    public void bindAccountObject(Oauth oauth);
+    public void bindAccountObject(Oauth oauth) throws YException;
     
     /**
      * Unbind a binding.
      * @param provider The binding name
      */
-    public void unbind(String provider);
+    public void unbind(String provider) throws YException;
     
     /**
      * Unbind a binding.

@@ -19,6 +19,7 @@ import com.solrinia.fsync.FileSyncFilter;
 import com.solrinia.fsync.FileSynchronizer;
 import com.solrinia.fsync.FilterFactory;
 import com.solrinia.monitor.NetworkMonitor;
+import com.solrinia.monitor.StorageMonitor;
 import com.solrinia.callback.SyncEventHandler;
 import com.solrinia.utils.AppUtils;
 import com.solrinia.utils.FileLogger;
@@ -34,6 +35,8 @@ import java.util.Locale;
  * appReady turns true as its last step.
  */
 public class SolriniaApplication extends Application {
+
+	private static SolriniaApplication instance;
 
 	private static android.content.Context appContext;
 
@@ -113,17 +116,19 @@ public class SolriniaApplication extends Application {
 
 	private static Locale defaultLocale = Locale.getDefault();
 
-	public static String captureFilePrefix2 = "solrinia-capture-";
+	public static String captureFilePrefix = "solrinia-capture-";
 
-	public static final String DCIM_PATH_UNUSED = Environment.getExternalStorageDirectory() + "/DCIM/";
+	public static final String dcimPath = Environment.getExternalStorageDirectory() + "/DCIM/";
 
-	public static final String DCIM_ROOT_UNUSED = Environment.getExternalStorageDirectory() + "/DCIM/";
+	public static final String dcimRoot = Environment.getExternalStorageDirectory() + "/DCIM/";
 
 	public static final String downloadDir = Environment.getExternalStorageDirectory() + "/Download/";
 
 	public static final String publicDcimDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getPath();
 
 	public static final String cameraDir = Environment.getExternalStorageDirectory() + "/Camera/";
+
+	public static final String appSource = "android";
 
 	// Solrinia client instance
 	public static SolriniaClient solriniaClient = null;
@@ -217,6 +222,18 @@ public class SolriniaApplication extends Application {
 		}
 	}
 
+	public static void resetUserState() {
+		if (null != fileSynchronizer) {
+			fileSynchronizer.removeCallback(syncCallback);
+		}
+		syncContext = null;
+		fileSynchronizer = null;
+		currentUser = null;
+		userQuota = null;
+		syncCallback = null;
+		syncStarted = false;
+	}
+
 	public static void setUser(User user) {
 		SolriniaApplication.currentUser = user;
 	}
@@ -227,6 +244,10 @@ public class SolriniaApplication extends Application {
 	 */
 	public static android.content.Context getAppContext() {
 		return SolriniaApplication.appContext;
+	}
+
+	public static SolriniaApplication getInstance() {
+		return instance;
 	}
 
 	public static Activity getActivity() {
@@ -250,7 +271,7 @@ public class SolriniaApplication extends Application {
 	 * Get the current user.
 	 * @return The user.
 	 */
-	public static User getUser() {
+	public static User getCurrentUser() {
 		return SolriniaApplication.currentUser;
 	}
 
@@ -339,7 +360,7 @@ public class SolriniaApplication extends Application {
 		SolriniaApplication.solriniaDir = extDir + "/.Solrinia";
 		SolriniaApplication.photoBackupThumbDir = SolriniaApplication.solriniaDir + "/photo_backup_thumb";
 		SolriniaApplication.tempDir = SolriniaApplication.solriniaDir + "/.temp";
-		SolriniaApplication.thumbnailDir = SolriniaApplication.tempDir + "/thumbnail";
+		SolriniaApplication.thumbnailDir = SolriniaApplication.solriniaDir + "/thumb";
 		SolriniaApplication.previewDir = SolriniaApplication.tempDir + "/preview";
 		// cache dir
 		SolriniaApplication.cacheDir = SolriniaApplication.solriniaDir + "/cache";
@@ -352,6 +373,7 @@ public class SolriniaApplication extends Application {
 		FileUtils.createDirectory(SolriniaApplication.photoBackupThumbDir);
 
 		// Set application context
+		SolriniaApplication.instance = this;
 		SolriniaApplication.appContext = this.getApplicationContext();
 
 		SolriniaApplication.sharedPrefs = this.getSharedPreferences("app", android.content.Context.MODE_PRIVATE);
@@ -383,6 +405,7 @@ public class SolriniaApplication extends Application {
 
 		BroadcastHelper.init();
 		NetworkMonitor.registerListener();
+		StorageMonitor.registerListener();
 		// Initialize SDK
 		try {
 			// keeps the catch below legal; the native calls may raise YException undeclared

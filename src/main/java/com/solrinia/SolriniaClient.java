@@ -87,7 +87,7 @@ public class SolriniaClient {
 	 * @param needs The required capabilities of the context
 	 * @return The new context, or the previous one if authentication failed.
 	 */
-	public Context authenticate(String userName, String password, String devId, String token, String tokenSecret, List<String> needs) {
+	public Context authenticate(String userName, String password, String devId, String token, String tokenSecret, List<String> needs) throws YException {
 		System.out.println("context =================== ............1  .......... begin log");
 		// Same list-to-array rule as the OAuth overload: null or empty becomes null.
 		String[] sa = null;
@@ -115,9 +115,9 @@ public class SolriniaClient {
 	/**
 	 * Authenticate after cleaning up the current context.
 	 * @param needs The required capabilities of the context
-	 * @return The new context, or null if authentication failed.
+	 * @return The new context; a failed authentication throws.
 	 */
-	public Context authenticate(String name, String pass, String devId, String devName, List<String> needs) {
+	public Context authenticate(String name, String pass, String devId, String devName, List<String> needs) throws YException {
 		String[] sa = null;
 		if (null != needs) {
 			int size = needs.size();
@@ -136,9 +136,10 @@ public class SolriniaClient {
 			ctx_ = null;
 		}
 		ContextImpl ctx = SolriniaClientImpl.authenticate(name, pass, devId, devName, sa);
-		if (null != ctx) {
-			ctx_ = ctx;
+		if (null == ctx) {
+			throw new YException(YException.ErrorCode.ERR_UNAUTHORIZED, "Authentication failed");
 		}
+		ctx_ = ctx;
 		return ctx_;
 	}
 
@@ -170,7 +171,7 @@ public class SolriniaClient {
 		return ctx_;
 	}
 
-	public Context authenticate(String userName, String password, List<String> needs) {
+	public Context authenticate(String userName, String password, List<String> needs) throws YException {
 		// Delegates with devId and devName null, so it also releases the current context first.
 		return authenticate(userName, password, null, null, needs);
 	}
@@ -183,14 +184,14 @@ public class SolriniaClient {
 	/**
 	 * Create a user, passing null for the remaining fields.
 	 */
-	public User createUser(String userName, String name) {
+	public User createUser(String userName, String name) throws YException {
 		return createUser(userName, name, null, null, null);
 	}
 
 	/**
 	 * Create a user, passing null for the third and fourth fields.
 	 */
-	public User createUser(String name, String email, String userName) {
+	public User createUser(String name, String email, String userName) throws YException {
 		return createUser(name, email, null, null, userName);
 	}
 
@@ -198,7 +199,7 @@ public class SolriniaClient {
 	 * Create a user with all specified options
 	 * @return The created user, or null if failed.
 	 */
-	public User createUser(String userName, String passWord, String name, String email, String fullName) {
+	public User createUser(String userName, String passWord, String name, String email, String fullName) throws YException {
 		return SolriniaClientImpl.createUser(userName, passWord, name, email, fullName);
 	}
 
@@ -207,7 +208,7 @@ public class SolriniaClient {
 	 * @param path Path to check
 	 * @return true if the path is not empty and exists
 	 */
-	public boolean exists(String path) {
+	public boolean exists(String path) throws YException {
 		// path must be non-null, since length() is called on it.
 		boolean found = false;
 		// An empty path never exists; otherwise ask the native check function

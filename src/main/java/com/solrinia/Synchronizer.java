@@ -1,14 +1,14 @@
 package com.solrinia;
 
 import java.util.Set;
-import java.util.TreeSet;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 public abstract class Synchronizer {
 	/**
-	 * A TreeSet with no comparator, so callbacks must be mutually Comparable or add throws
-	 * ClassCastException. Callbacks that compare equal are kept once.
+	 * Callbacks are kept once each, by identity; the engine thread may walk the set while the UI
+	 * thread adds or removes.
 	 */
-	protected Set callbacks_ = new TreeSet();
+	protected Set<SyncCallback> callbacks_ = new CopyOnWriteArraySet<SyncCallback>();
 	
     public void addCallback(SyncCallback callback) { 
     	// Null callbacks are ignored, not rejected.

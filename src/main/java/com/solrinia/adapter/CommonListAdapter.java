@@ -177,16 +177,16 @@ public final class CommonListAdapter extends BaseListAdapter {
                     v = new ListItemView(context);
                     if (callback != null) {
                         if (callback.isValid()) {
-                            v.getItemView().showValidState();
+                            v.getItemView().showCheckBox();
                         } else {
-                            v.getItemView().showInvalidState();
+                            v.getItemView().resetCheckBoxOffset();
                         }
                     }
                 }
 
                 // A new listener is created on each bind, so the callback always carries this
                 // row's current position.
-                v.getItemView().setResultListener(new ListItemCallback(this, v, position));
+                v.getItemView().setListener(new ListItemCallback(this, v, position));
                 // selectedFlags must already hold an entry for this position. setData adds one per
                 // item.
                 v.setChecked(((Boolean) selectedFlags.get(position)).booleanValue());
@@ -208,11 +208,11 @@ public final class CommonListAdapter extends BaseListAdapter {
                         String datetimeString = DateUtils.formatDate(
                                 mItem.getModifiedTime2(), "yyyy/MM/dd HH:mm");
                         long size = object.getSize();
-                        String sizeString = AppUtils.formatSize(size);
+                        String sizeString = AppUtils.formatFileSize(size);
                         firstLine = dispName;
                         secondLine = sizeString + " | " + datetimeString;
                         if (view != null) {
-                            v.getItemView().setName(firstLine);
+                            v.getItemView().setTitle(firstLine);
                             v.getIconView().setImageResource(iconId);
 
                             v.getCheckBox().setBackgroundResource(R.drawable.aa_sync_bot_item_checkbox_not_active); // "not_active"
@@ -228,10 +228,9 @@ public final class CommonListAdapter extends BaseListAdapter {
                                 v.getCheckBox().setBackgroundResource(R.drawable.aa_sync_bot_item_checkbox_not_active); // "not_active"
                             }
 
-                            // The sync arrow shows only when AppUtils.isLocal is false for the
-                            // item's local file.
-                            boolean visible = !AppUtils.isLocal(AppUtils.toLocalFile(mItem
-                                    .getSyncable()));
+                            // The sync arrow shows only when the item has no local copy.
+                            boolean visible = AppUtils.getLocalFilePath(mItem
+                                    .getSyncable()) == null;
 
                             if (visible) {
                                 v.getArrowView().setVisibility(View.VISIBLE);
@@ -242,7 +241,7 @@ public final class CommonListAdapter extends BaseListAdapter {
                                 v.getArrowView().setImageBitmap(null);
                             }
 
-                            AppUtils.loadIcon(mItem, v.getItemView(), handler);
+                            AppUtils.bindLinkButton(mItem, v.getItemView(), handler);
 
                             // load thumbnail
                             if (labels != null) {
@@ -264,9 +263,9 @@ public final class CommonListAdapter extends BaseListAdapter {
 
                             // Files show size and date. Any other FSObject shows only the date.
                             if (object instanceof File) {
-                                v.setTitle(secondLine);
+                                v.setSubtitle(secondLine);
                             } else {
-                                v.setTitle(datetimeString);
+                                v.setSubtitle(datetimeString);
                             }
                         }
                     }

@@ -148,7 +148,7 @@ public final class FileListAdapter extends BaseAdapter {
                 holder.info.setVisibility(View.GONE);
             } else {
                 long fileSize = AppUtils.getFileSize(mItem.getLocalFile());
-                String fileSizeStr = AppUtils.formatSize(fileSize);
+                String fileSizeStr = AppUtils.formatFileSize(fileSize);
                 String dateSize = DateUtils.formatDate(mItem.getLocalFile().lastModified(),
                         "yyyy/MM/dd HH:mm");
                 // Requires SolriniaApplication.getActivity() to return an Activity.

@@ -141,7 +141,7 @@ public final class GridThumbnailAdapter extends BaseAdapter implements AbsListVi
     @Override
     public final void onScrollStateChanged(AbsListView view, int scrollState) {
         String dbg = "!!!!!!!!!!!!!!!!!!!!!!!!!!!!onScrollStateChanged scrollState=" + scrollState;
-        AppUtils.debugLog("Grid----------------" +
+        AppUtils.logDebug("Grid----------------" +
                 toString() + "----------------" +
                 dbg);
     }

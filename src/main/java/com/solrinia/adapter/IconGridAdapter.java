@@ -72,7 +72,7 @@ public final class IconGridAdapter extends BaseListAdapter {
 
         // Label and icon are set on every call, so a recycled cell never keeps another option's
         // content.
-        viewHolder.titleView.setText(((OptionItem) items.get(position)).label);
+        viewHolder.titleView.setText(((OptionItem) items.get(position)).labelRes);
         viewHolder.iconView.setBackgroundResource(((OptionItem) items.get(position)).iconRes);
 
         return convertView;

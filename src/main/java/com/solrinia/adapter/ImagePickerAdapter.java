@@ -96,7 +96,7 @@ public final class ImagePickerAdapter extends BaseAdapter {
 
         // The state is set on both branches because the view may be recycled from another
         // position.
-        if (selectedPaths != null && !selectedPaths.isEmpty() && AppUtils.isSelected(selectedPaths, path)) {
+        if (selectedPaths != null && !selectedPaths.isEmpty() && AppUtils.containsString(selectedPaths, path)) {
             holder.checkBox.setChecked(true);
         }
         else {

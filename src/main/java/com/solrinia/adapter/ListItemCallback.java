@@ -22,13 +22,13 @@ final class ListItemCallback implements ResultListener {
 
     @Override
     public final void onFinish() {
-        itemView.getItemView().showFinished();
+        itemView.getItemView().showWithSlideIn();
     }
 
     @Override
     public final void onError() {
         itemView.setChecked(false);
         adapter.selectedFlags.set(position, false);
-        itemView.getItemView().showFailed();
+        itemView.getItemView().hideWithSlideOut();
     }
 }

@@ -21,6 +21,7 @@ import com.solrinia.utils.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Turns sync callbacks into messages for the UI handler, using numeric what codes. Preview results
@@ -42,6 +43,8 @@ public final class SyncEventHandler implements SyncCallback, Comparable {
 
     public ArrayList pendingEvents = null;
 
+    private final AtomicBoolean notifying = new AtomicBoolean();
+
     public SyncEventHandler() {
         handlers = new Hashtable();
     }
@@ -57,6 +60,24 @@ public final class SyncEventHandler implements SyncCallback, Comparable {
 
     public final void setSyncHandler(Handler syncHandler) {
         this.syncHandler = syncHandler;
+    }
+
+    /**
+     * Starts the polling NotifyTransferTask unless one is already running.
+     */
+    private void notifyTransfers() {
+        if (notifying.compareAndSet(false, true)) {
+            final NotifyTransferTask task = new NotifyTransferTask(handler);
+            ThreadPoolManager.getInstance().execute(new Runnable() {
+                public void run() {
+                    try {
+                        task.run();
+                    } finally {
+                        notifying.set(false);
+                    }
+                }
+            });
+        }
     }
 
     @Override
@@ -78,7 +99,7 @@ public final class SyncEventHandler implements SyncCallback, Comparable {
 
         // The notify task is scheduled even when no UI handler is set; it receives the handler as
         // it stands.
-        ThreadPoolManager.getInstance().execute(new NotifyTransferTask(handler));
+        notifyTransfers();
     }
 
     @Override
@@ -119,7 +140,7 @@ public final class SyncEventHandler implements SyncCallback, Comparable {
                 FSObject fso = (FSObject) event2.getObject();
                 // With a hash of abc and an extension of jpg, the preview path is
                 // previewDir/abc.jpg.
-                String extension = "." + AppUtils.getExtension(fso.getName());
+                String extension = "." + AppUtils.getFileExtension(fso.getName());
                 String previewPath = SolriniaApplication.previewDir + "/" + fso.getHashString() + extension;
                 Message messageForUI = Message.obtain();
                 messageForUI.what = 1604;
@@ -221,7 +242,7 @@ public final class SyncEventHandler implements SyncCallback, Comparable {
         if (handler != null)
             handler.sendMessage(message);
 
-        ThreadPoolManager.getInstance().execute(new NotifyTransferTask(handler));
+        notifyTransfers();
 
     }
 
@@ -245,7 +266,8 @@ public final class SyncEventHandler implements SyncCallback, Comparable {
                         // 1611 reports a failed folder setting change. Folders without a name are
                         // not reported.
                         msg.what = 1611;
-                        handler.sendMessage(msg);
+                        if (handler != null)
+                            handler.sendMessage(msg);
                     }
                 }
 

@@ -81,7 +81,7 @@ public final class DownloadFile extends RandomAccessFile {
 				if (percent > lastPercent && elapsed >= 1000) {
 					lastPercent = percent;
 					lastLogTime = currentTime;
-					String s = AppUtils.computeSpeed(bytesWritten - seekOffset, currentTime
+					String s = AppUtils.formatTransferRate(bytesWritten - seekOffset, currentTime
 							- startTime);
 					FileLogger.debug("YDownloadData", "download speed " + s);
 				}

@@ -79,7 +79,7 @@ public final class FileItem {
 	 * FSObject here. Returns the blank displayName when neither source exists.
 	 */
 	public final String getDisplayName() {
-		if (AppUtils.isBlank(displayName)) {
+		if (AppUtils.isEmpty(displayName)) {
 			if (localFile != null)
 				return localFile.getName();
 			else if (syncable != null)
@@ -172,11 +172,11 @@ public final class FileItem {
 			if (localFile.isDirectory())
 				return 2130837720;
 			else {
-				suffix = AppUtils.getExtension(localFile.getPath());
+				suffix = AppUtils.getFileExtension(localFile.getPath());
 			}
 		}
 		
-		if (!AppUtils.isBlank(suffix)) {
+		if (!AppUtils.isEmpty(suffix)) {
 			if (this.imageSuffixes.contains(suffix)) {
 				return 2130837744;
 			} else if (this.isoSuffix.contains(suffix)) {
@@ -256,7 +256,7 @@ public final class FileItem {
 			} 
 			else if (this.syncable instanceof com.solrinia.fsync.File) {
 				String suffix = AppUtils
-						.getExtension(((com.solrinia.fsync.File) this.syncable).getName());
+						.getFileExtension(((com.solrinia.fsync.File) this.syncable).getName());
 				FileLogger.info("YSyncable", "suffix-->" + suffix);
 				
 				if (this.aiSuffix.contains(suffix)) {

@@ -65,6 +65,7 @@ public final class DatabaseManager {
         ContentValues contentValues = new ContentValues();
         contentValues.put("name", albumInfo.getName());
         contentValues.put("local_path", albumInfo.getLocalPath());
+        contentValues.put("hash", albumInfo.getHash());
         contentValues.put("state", albumInfo.getState());
         database.insert("album_info", null, contentValues);
     }
@@ -207,7 +208,7 @@ public final class DatabaseManager {
             }
         } catch (SQLException e) {
             e.printStackTrace();
-            AppUtils.writeLog("SQLException:" + e.toString());
+            AppUtils.logDebug("SQLException:" + e.toString());
         }
         if ((cursor != null) && (!cursor.isClosed())) cursor.close();
         return backedPhotos;
@@ -218,7 +219,7 @@ public final class DatabaseManager {
             this.database.delete("backed_photos", null, null);
         } catch (Exception e) {
             e.printStackTrace();
-            AppUtils.writeLog("clearBackedPhotos SQLException:" + e.toString());
+            AppUtils.logDebug("clearBackedPhotos SQLException:" + e.toString());
         }
     }
 

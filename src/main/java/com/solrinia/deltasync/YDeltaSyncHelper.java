@@ -1,6 +1,6 @@
 package com.solrinia.deltasync;
 
-import com.solrinia.util.AppLog;
+import com.solrinia.utils.FileLogger;
 
 public class YDeltaSyncHelper {
 
@@ -23,17 +23,17 @@ public class YDeltaSyncHelper {
      * failure signal.
      */
     public static boolean hashFile(String oldFile, String hashFile) {
-        AppLog.debug(TAG, "doHash oldFile " + oldFile + " hashFile " + hashFile);
+        FileLogger.debug(TAG, "doHash oldFile " + oldFile + " hashFile " + hashFile);
         return HashFile(oldFile, hashFile);        
     }
     
     public static boolean deltaFile(String newFile, String hashFile, String deltaFile) {
-        AppLog.debug(TAG, "doDelta newFile " + newFile + " hashFile " + hashFile + " deltaFile " + deltaFile);
+        FileLogger.debug(TAG, "doDelta newFile " + newFile + " hashFile " + hashFile + " deltaFile " + deltaFile);
         return DeltaFile(newFile, hashFile, deltaFile);
     }
     
     public static boolean mergeFile(String oldFile, String deltaFile, String newFile) {
-        AppLog.debug(TAG, "doMerge oldFile " + oldFile + " deltaFile " + deltaFile + " newFile " + newFile);
+        FileLogger.debug(TAG, "doMerge oldFile " + oldFile + " deltaFile " + deltaFile + " newFile " + newFile);
         return MergeFile(oldFile, deltaFile, newFile);
     }
 }

@@ -56,7 +56,7 @@ public final class AnimationManager
         if ( instance == null )
         {
             instance = new AnimationManager();
-            instance.duration = SolriniaApplication.getInstance().getResources()
+            instance.duration = SolriniaApplication.getAppContext().getResources()
                     .getInteger( R.integer.file_menu_option_animation_duration );
         }
         return instance;
@@ -119,7 +119,7 @@ public final class AnimationManager
             // Loaded once and reused for every view passed in later.
             if ( popupInAnimation == null )
             {
-                popupInAnimation = AnimationUtils.loadAnimation( SolriniaApplication.getInstance(),
+                popupInAnimation = AnimationUtils.loadAnimation( SolriniaApplication.getAppContext(),
                         R.anim.popup_in );
                 popupInAnimation.setInterpolator( new EaseInterpolator() );
             }

@@ -42,7 +42,7 @@ final class BackupScanTask implements Runnable {
 
 					if (iterator.hasNext()) {
 
-						AppUtils.log("iterator START  localPhotos.size()="
+						AppUtils.logDebug("iterator START  localPhotos.size()="
 								+ manager.localPhotos.size() + " backedPhotos.size="
 								+ manager.backedPhotos.size()
 								+ ";\thasNext=" + iterator.hasNext()
@@ -50,8 +50,8 @@ final class BackupScanTask implements Runnable {
 
 						while (iterator.hasNext() && manager.running) {
 							String local = (String) iterator.next();
-							if (AppUtils.isValidPath(local)) {
-								String localHash = AppUtils.getFileHash(local);
+							if (AppUtils.fileExists(local)) {
+								String localHash = AppUtils.getFileSha1(local);
 								
 								// Backed up already when the stored hash matches the current one
 								boolean isBacked = false;
@@ -83,21 +83,21 @@ final class BackupScanTask implements Runnable {
 				// Pause between full scans: 200 * 100 = 20000 ms when appReady, otherwise 50000
 				// ms, plus the 10000 ms below.
 				if (SolriniaApplication.appReady) {
-					AppUtils.log("SCANNING END WILL SLEEP 200 secs");
+					AppUtils.logDebug("SCANNING END WILL SLEEP 200 secs");
 					manager.sleep(200 * 100);
 				} else {
-					AppUtils.log("SCANNING END WILL SLEEP 50 secs");
+					AppUtils.logDebug("SCANNING END WILL SLEEP 50 secs");
 					manager.sleep(50 * 1000);
 				}
 
 			} else {
-				AppUtils.log("mFileSynchronizer IS NULL");
+				AppUtils.logDebug("mFileSynchronizer IS NULL");
 			}
 			
 			PhotoBackupManager.sleep(10 * 1000);
 
 
-			AppUtils.log("PHOTOBACKUPMANAGER WILL SLEEP 10 secs");
+			AppUtils.logDebug("PHOTOBACKUPMANAGER WILL SLEEP 10 secs");
 		}
 
 

@@ -36,7 +36,7 @@ public final class DialogHelper implements DialogInterface.OnClickListener, Dial
     
     public static final AlertDialog.Builder createDialog(int title, int msg,
             int ok, int cancel, DialogInterface.OnClickListener listener) {
-        return createDialog(title, AppUtils.getString(msg), ok, cancel, listener);
+        return createDialog(title, AppUtils.getResString(msg), ok, cancel, listener);
     }
 
     /**

@@ -92,7 +92,7 @@ public final class FileMenuHandler {
             if (s instanceof Folder) {
                 final Folder f = (Folder) s;
                 String msg = SolriniaApplication.getActivity().getString(2131427654, f.getName());
-                DialogHelper.buildDialog(instance.menuId, msg, 2131427463, 
+                DialogHelper.createDialog(instance.menuId, msg, 2131427463, 
                         2131427500, 
                         new FolderActionListener(instance, f));
             }
@@ -111,7 +111,7 @@ public final class FileMenuHandler {
             if (s instanceof FSObject) {
 
                 // A device id of 0 shows a dialog with no listener, so nothing is sent.
-                if (AppUtils.getDeviceId() == 0) {
+                if (AppUtils.getExternalAvailableSpace() == 0) {
                     DialogHelper.createDialog(2131427647, 
                             2131427648, 2131427368, 0, null);
                 } else if (!NetworkMonitor.isMobileConnected()
@@ -128,7 +128,7 @@ public final class FileMenuHandler {
                 Folder f = (Folder) s;
                 // Group folders get a toast and return before the analytics event, so they are
                 // neither counted nor sent.
-                if (AppUtils.isGroupFolder(f.getPath())) {
+                if (AppUtils.isInLocalSync(f.getPath())) {
                     ToastUtils.showToast(2131427536);
                     return;
                 }
@@ -149,7 +149,7 @@ public final class FileMenuHandler {
                 if (f.isSyncedLocally()) {
                     name = f.getName();
                     String dialogMsg = SolriniaApplication.getAppContext().getString(2131427683, name);
-                    DialogHelper.buildDialog(2131427651, dialogMsg, 
+                    DialogHelper.createDialog(2131427651, dialogMsg, 
                             2131427452, 2131427684, 
                             new FolderDeleteListener(instance, f));
                 }
@@ -161,8 +161,8 @@ public final class FileMenuHandler {
                 // does nothing.
                 try {
                     FSObject fo = (FSObject) s;
-                    DialogHelper.buildDialog(2131427651, 
-                            "\"" + fo.getName() + "\" " + AppUtils.getString(2131427453) + " ?",
+                    DialogHelper.createDialog(2131427651, 
+                            "\"" + fo.getName() + "\" " + AppUtils.getResString(2131427453) + " ?",
                             2131427453, 2131427500, 
                             new RemoveConfirmListener(instance));
                     
@@ -232,7 +232,7 @@ public final class FileMenuHandler {
         }
         FSObject f = (FSObject) s;
         String path = f.getPath();
-        String filePath = AppUtils.getLocalPath(s);
+        String filePath = AppUtils.getLocalFilePath(s);
         if (!AppUtils.isEmpty(filePath)) {
             ToastUtils.showToast(2131427629);
             return;

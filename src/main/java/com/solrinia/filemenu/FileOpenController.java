@@ -52,7 +52,7 @@ final class FileOpenController implements ChoiceListener {
             choicePopup.setSelectionListener(this);
             choicePopup.showOptions(optionList);
         } else if (owner.menuId == 2131427497) {
-            progressDialog.showMessage(AppUtils.getString(2131427609) + AppUtils.getString(2131427369));
+            progressDialog.showMessage(AppUtils.getResString(2131427609) + AppUtils.getResString(2131427369));
             CreateLinkTask task = new CreateLinkTask(this.handler, (FSObject) item);
             ThreadPoolManager.getInstance().execute(task);
         }
@@ -67,16 +67,16 @@ final class FileOpenController implements ChoiceListener {
         }
         Runnable task = null;
         FSObject f = (FSObject) target;
-        isCached = AppUtils.isFile(f);
+        isCached = f instanceof com.solrinia.fsync.File;
         if (isCached) {
-            localPath = AppUtils.getLocalPath(f);
+            localPath = AppUtils.getLocalFilePath(f);
             // A known local path skips the download and posts 10098 to ShareHandler.
             if (!AppUtils.isEmpty(localPath)) {
                 handler.sendEmptyMessage(10098);
             } else {
                 // Otherwise the file downloads into the camera directory under its own name. An
                 // existing file there is deleted first.
-                localPath = AppUtils.getDirectory(SolriniaApplication.solriniaCameraDir) + "/" + f.getName();
+                localPath = AppUtils.trimTrailingSlash(SolriniaApplication.solriniaCameraDir) + "/" + f.getName();
                 File lf = new File(localPath);
                 if (lf.exists()) {
                     lf.delete();

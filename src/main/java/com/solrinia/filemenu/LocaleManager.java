@@ -39,10 +39,10 @@ public final class LocaleManager {
         country = UserConfig.getInstance().getString("key_locale_contry",
                 "");
         if (!AppUtils.isEmpty(lang)) {
-            AppUtils.logMessage("lang=" + lang
+            AppUtils.logDebug("lang=" + lang
                     + (AppUtils.isEmpty(country) ? "" : "-" + country));
         } else {
-            AppUtils.logMessage("No config");
+            AppUtils.logDebug("No config");
         }
     }
 
@@ -90,10 +90,10 @@ public final class LocaleManager {
             country = newCountry;
             localeChanged = true;
             if (!AppUtils.isEmpty(lang)) {
-                AppUtils.logMessage("lang=" + lang
+                AppUtils.logDebug("lang=" + lang
                         + (AppUtils.isEmpty(country) ? "" : "-" + country));
             } else {
-                AppUtils.logMessage("No config");
+                AppUtils.logDebug("No config");
             }
             applyLocale();
         }

@@ -84,7 +84,7 @@ public final class PhotoBackupManager {
 	final boolean uploadPhoto(String localFile, String localHash) {
 		boolean varReturn = false;
 
-		if (!AppUtils.isValidPath(localFile))
+		if (!AppUtils.fileExists(localFile))
 			return false;
 		if (SolriniaApplication.fileSynchronizer == null) {
 			return false;
@@ -121,7 +121,7 @@ public final class PhotoBackupManager {
 			if (remote != null) {
 				recordBackup(localFile, localHash, remoteFile);
 				varReturn = true;
-				AppUtils.log("iterator upload remaining=" + remain);
+				AppUtils.logDebug("iterator upload remaining=" + remain);
 				if (remain > 20000) {
 					sleep(1000);
 				} else if (remain < 100) {
@@ -131,7 +131,7 @@ public final class PhotoBackupManager {
 		} catch (YException e) {
 			e.printStackTrace();
 			long currentTime = System.currentTimeMillis() - spendTime;
-			AppUtils.log("upload YException " + e + " remaining=" + currentTime);
+			AppUtils.logDebug("upload YException " + e + " remaining=" + currentTime);
 			sleep(5000);
 		}
 
@@ -233,9 +233,9 @@ public final class PhotoBackupManager {
 				setRemotePath(remotePath + "_" + SolriniaApplication.deviceModel);
 			}
 			if (!UserConfig.getInstance().getBoolean(
-					"is_first_backup", true)) {
+					"is_first_photo_backup", true)) {
 
-				AppUtils.log(remotePath + " DOES NOT EXISTS!!!!!!!!!!!!!!!!!!");
+				AppUtils.logDebug(remotePath + " DOES NOT EXISTS!!!!!!!!!!!!!!!!!!");
 
 				BroadcastHelper
 						.sendBroadcast("task_remote_path_not_exists");
@@ -245,7 +245,7 @@ public final class PhotoBackupManager {
 			remote = SolriniaApplication.fileSynchronizer.createFolder(remotePath,
 					false);
 			UserConfig.getInstance().putBoolean(
-					"is_first_backup", false);
+					"is_first_photo_backup", false);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -268,7 +268,7 @@ public final class PhotoBackupManager {
 
 			String jsonstr = pathsJSONArray.toString();
 
-			AppUtils.log("jsonstr:" + jsonstr);
+			AppUtils.logDebug("jsonstr:" + jsonstr);
 
 			if (AppUtils.isEmpty(jsonstr)) {
 
@@ -291,17 +291,17 @@ public final class PhotoBackupManager {
 	 */
 	public final boolean changeRemotePath(String rpath) {
 
-		AppUtils.log(" current remotePath = " + remotePath
+		AppUtils.logDebug(" current remotePath = " + remotePath
 				+ "; new remotePath = " + rpath);
 
 		if (AppUtils.isEmpty(rpath) || rpath.trim().equals("/")) {
-			AppUtils.runOnUi(new RootDirWarning(this));
+			AppUtils.runOnMainThread(new RootDirWarning(this));
 			return false;
 		}
 
 		if (!rpath.equals(getInstance().getRemotePath())) {
 
-			AppUtils.log("new remotePath is " + rpath);
+			AppUtils.logDebug("new remotePath is " + rpath);
 
 			setRemotePath(rpath);
 
@@ -314,9 +314,9 @@ public final class PhotoBackupManager {
 			startBackup();
 		} else {
 
-			AppUtils.log("SAME PATH!!!!!!!!!!!!!!!");
+			AppUtils.logDebug("SAME PATH!!!!!!!!!!!!!!!");
 
-			AppUtils.runOnUi(new SameDirWarning(this));
+			AppUtils.runOnMainThread(new SameDirWarning(this));
 			return false;
 		}
 		return true;
@@ -391,7 +391,7 @@ public final class PhotoBackupManager {
 		} catch (Exception e) {
 
 			e.printStackTrace();
-			AppUtils.log("getBackedSize Exception: " + e);
+			AppUtils.logDebug("getBackedSize Exception: " + e);
 		}
 		return 0;
 	}
@@ -414,7 +414,7 @@ public final class PhotoBackupManager {
 		if (running) {
 			return;
 		}
-		AppUtils.log("BACKUP IS START");
+		AppUtils.logDebug("BACKUP IS START");
 		IntentFilter mobileFilter = new IntentFilter();
 		mobileFilter
 				.addAction("task_allow_mobile_backup_photo");
@@ -443,13 +443,13 @@ public final class PhotoBackupManager {
 	 * Only the mobile receiver is unregistered; the connectivity receiver stays registered.
 	 */
 	public final void stopBackup() {
-		AppUtils.log("THREAD IS STOPPED");
+		AppUtils.logDebug("THREAD IS STOPPED");
 		running = false;
 		BroadcastHelper.unregister(mobileReceiver);
 	}
 
 	/**
-	 * Returns to first-backup state. Every backup key, including is_first_backup, and all database
+	 * Returns to first-backup state. Every backup key, including is_first_photo_backup, and all database
 	 * records are removed.
 	 */
 	public final void resetBackup() {
@@ -465,7 +465,7 @@ public final class PhotoBackupManager {
 		UserConfig.getInstance().remove(
 				"key_allow_mobile_backup_photo");
 		
-		UserConfig.getInstance().remove("is_first_backup");
+		UserConfig.getInstance().remove("is_first_photo_backup");
 		DatabaseManager.getInstance().clearBackedPhotos();
 	}
 

@@ -45,7 +45,7 @@ final class ShareHandler extends Handler
 
                     ShareStatistics.reportShare( "Weibo", "File" );
 
-                    String text = AppUtils.getWeiboShareText( owner.target, link );
+                    String text = AppUtils.buildShareText( owner.target, link );
 
                     new SinaAuth().shareText( text );
                 }
@@ -63,7 +63,7 @@ final class ShareHandler extends Handler
 
                     ShareStatistics.reportShare( "Weixin", "File" );
 
-                    String text = AppUtils.getWeChatShareText( owner.target, link );
+                    String text = AppUtils.buildShareTextWithName( owner.target, link );
 
                     new WeChatShare().shareText( text, isTimeline );
                 }

@@ -16,7 +16,7 @@ public final class SyncErrorHandler {
 		
 		String message = "";
 		if(AppUtils.isEmpty(localPath)) {
-			message = AppUtils.getString(R.string.xml_sync_failed_caution);
+			message = AppUtils.getResString(R.string.xml_sync_failed_caution);
 		} else {
 			message = localPath;
 		}
@@ -25,16 +25,16 @@ public final class SyncErrorHandler {
 			if (e != null) {
 				com.solrinia.YException.ErrorCode code = e.getErrorCode();
 				if (code == com.solrinia.YException.ErrorCode.ERR_LOCAL_PARENT_SYNCED) {
-					message = AppUtils.getString(R.string.xml_sync_local_parent_synced, localPath);
+					message = AppUtils.getFormattedString(R.string.xml_sync_local_parent_synced, localPath);
 				} else if (code == com.solrinia.YException.ErrorCode.ERR_LOCAL_SUB_SYNCED) {
-					message = AppUtils.getString(R.string.xml_sync_local_sub_synced, localPath);
+					message = AppUtils.getFormattedString(R.string.xml_sync_local_sub_synced, localPath);
 				} else if (code == com.solrinia.YException.ErrorCode.ERR_LOCAL_PATH_SYNCED) {
-					message = AppUtils.getString(R.string.xml_sync_local_path_synced, localPath);
+					message = AppUtils.getFormattedString(R.string.xml_sync_local_path_synced, localPath);
 				} else if(code == ErrorCode.ERR_OVERRANGING_QUOTA) {
 					String msgCode = e.getMessage();
 					if (msgCode.contains("overranging user quota") ||
 							msgCode.contains("out of user quota")) {
-						message = AppUtils.getString(R.string.xml_sync_out_of_user_quota);
+						message = AppUtils.getResString(R.string.xml_sync_out_of_user_quota);
 					}
 				}
 			}
@@ -42,7 +42,7 @@ public final class SyncErrorHandler {
 			ex.printStackTrace();
 		}
 
-		DialogHelper.buildDialog(R.string.object_tip_caution,
+		DialogHelper.createDialog(R.string.object_tip_caution,
 				message, R.string.object_confirm, 0, null);
 	}
 

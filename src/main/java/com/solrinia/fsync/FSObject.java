@@ -12,7 +12,7 @@ public abstract class FSObject extends Syncable {
     /**
      * Create a public link to the file system object
      */
-    public abstract Link createLink();
+    public abstract Link createLink() throws YException;
     
     /**
      * Create a public link to the file system object
@@ -63,7 +63,7 @@ public abstract class FSObject extends Syncable {
     /**
      * Has public link established on the object, and valid
      */
-    public abstract boolean hasLink();
+    public abstract boolean hasLink() throws YException;
     
     /**
      * Is the object synced to local disk

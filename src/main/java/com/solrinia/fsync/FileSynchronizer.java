@@ -27,7 +27,7 @@ public abstract class FileSynchronizer extends Synchronizer {
      * Create or reuse a synced folder
      * @param path folder path which will be synced to locally
      */
-    public Folder createFolder(String path) {
+    public Folder createFolder(String path) throws YException {
         // Passes remote=false, so the folder is created or reused without the asynchronous remote
         // creation.
         return createFolder(path, false);        
@@ -38,26 +38,26 @@ public abstract class FileSynchronizer extends Synchronizer {
      * @param path folder path which will be synced to locally
      * @param remote if true, create the folder in remote asynchronously
      */
-    public abstract Folder createFolder(String path, boolean remote);
+    public abstract Folder createFolder(String path, boolean remote) throws YException;
 
     /**
      * Passes multi=false. parentPath, path and remote go through unchanged to the four-argument
      * form.
      */
-    public Folder createFolder(String parentPath, String path, boolean remote){
+    public Folder createFolder(String parentPath, String path, boolean remote) throws YException {
     	return createFolder(parentPath, path, remote, false);
     }
     /**
      * Create a folder in remote
      */
-    public abstract Folder createFolder(String parentPath,String path, boolean remote, boolean multi);
+    public abstract Folder createFolder(String parentPath,String path, boolean remote, boolean multi) throws YException;
     
     /**
      * Create a group
      * @param name group name
      * @param description
      */
-    public abstract Group createGroup(String name, String description);
+    public abstract Group createGroup(String name, String description) throws YException;
     
     /** 
      * Get an iterator of folder objects on remote by default sort principle 
@@ -173,12 +173,12 @@ public abstract class FileSynchronizer extends Synchronizer {
     /**
      * Check if folder should be update
      */
-    public abstract boolean shouldUpdateFolder(Folder item);
+    public abstract boolean shouldUpdateFolder(Folder item) throws YException;
     
     /**
      * Check if group should be update
      */
-    public abstract boolean shouldUpdateGroup(Group item);
+    public abstract boolean shouldUpdateGroup(Group item) throws YException;
     
     /** 
      * Get an iterator of folder objects on disk by default sort principle 
@@ -217,7 +217,7 @@ public abstract class FileSynchronizer extends Synchronizer {
      * Unshare the group
      * @param group
      */
-    public abstract Folder unshare(String group);
+    public abstract Folder unshare(String group) throws YException;
 	/**
 	 * Update folder
 	 */
@@ -232,7 +232,7 @@ public abstract class FileSynchronizer extends Synchronizer {
      * @param localPath
      * @param remotePath
      */
-    public File uploadFile(String localPath, String remotePath, boolean backup) {
+    public File uploadFile(String localPath, String remotePath, boolean backup) throws YException {
         // Inserts sync=false as the third argument and moves backup to fourth. uploadFile(a, b,
         // true) therefore means backup=true, not sync=true.
         return uploadFile(localPath, remotePath, false, backup);
@@ -243,7 +243,7 @@ public abstract class FileSynchronizer extends Synchronizer {
      * @param localPath
      * @param remotePath
      */
-    public abstract File uploadFile(String localPath, String remotePath, boolean sync, boolean backup);
+    public abstract File uploadFile(String localPath, String remotePath, boolean sync, boolean backup) throws YException;
 
     /**
      * Enumeration of conflict resolution type 

@@ -3,6 +3,7 @@ package com.solrinia.fsync;
 import com.solrinia.Device;
 import com.solrinia.SyncableIterator;
 import com.solrinia.Solrinia;
+import com.solrinia.YException;
 
 /**
  * Folder class which represents folder information
@@ -46,7 +47,7 @@ public abstract class Folder extends FSObject {
      * Synchronize the folder to local disk
      * @param localPath pathname used before it's synced
      */
-    public abstract void syncTo(String localPath);
+    public abstract void syncTo(String localPath) throws YException;
     
     /**
      * Unsync folder to local disk

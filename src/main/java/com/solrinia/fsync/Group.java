@@ -1,5 +1,7 @@
 package com.solrinia.fsync;
 
+import com.solrinia.YException;
+
 /**
  * I am a Group
  */
@@ -14,20 +16,20 @@ public abstract class Group extends Folder {
      * Approve to join a group
      * @param user user id
      */
-    public abstract void approveToJoin(String user);
+    public abstract void approveToJoin(String user) throws YException;
     
     /**
      * Deny to join a group
      * @param user user id
      * @param blacklist true for black list
      */
-    public abstract void denyToJoin(String user, boolean blacklist);
+    public abstract void denyToJoin(String user, boolean blacklist) throws YException;
     
     /**
      * Get admin list
      * @return admin list
      */
-    public abstract String[] getAdmins();
+    public abstract String[] getAdmins() throws YException;
     
     /**
      * Get admin info
@@ -44,7 +46,7 @@ public abstract class Group extends Folder {
     /**
      * Get member info who is in black list
      */
-    public abstract Member[] getBlacklistInfo();
+    public abstract Member[] getBlacklistInfo() throws YException;
     
     /**
      * Group name
@@ -61,12 +63,12 @@ public abstract class Group extends Folder {
      * Get member info
      * @return member info array
      */
-    public abstract Member[] getMembersInfo();
+    public abstract Member[] getMembersInfo() throws YException;
     
     /**
      * Get owner info
      */
-    public abstract Member getOwner();
+    public abstract Member getOwner() throws YException;
     
     /**
      * Get url
@@ -76,7 +78,7 @@ public abstract class Group extends Folder {
     /**
      * Leave group
      */
-    public abstract void leaveGroup();
+    public abstract void leaveGroup() throws YException;
     
     /**
      * Unadmin an user

@@ -12,7 +12,7 @@ public abstract class Link extends Syncable {
     /**
      * Remove protects
      */
-    public abstract void clearSet();
+    public abstract void clearSet() throws YException;
     
     /**
      * Get expiration
@@ -59,13 +59,13 @@ public abstract class Link extends Syncable {
     /**
      * Remove the public link
      */
-    public abstract void remove();
+    public abstract void remove() throws YException;
     
     /**
      * Set link expiration
      * @param exp
      */
-    public abstract void setExpiration(Date exp);
+    public abstract void setExpiration(Date exp) throws YException;
     
     /**
      * Set link maximum download count limit.

@@ -1,6 +1,7 @@
 package com.solrinia.jni;
 
 import com.solrinia.Notification;
+import com.solrinia.SyncCallback;
 import com.solrinia.SyncFilter;
 import com.solrinia.Syncable;
 import com.solrinia.SyncableIterator;
@@ -32,9 +33,17 @@ public class FileSynchronizerImpl extends FileSynchronizer {
     }
 
     /**
-     * Only FileImpl objects can be cancelled; pause and resume apply the same rule.
+     * Only FileImpl objects can be cancelled; pause and resume apply the same rule. A null object
+     * stands for every transfer.
      */
     public void cancel(FSObject fsobj) throws YException {
+        if (fsobj == null) {
+            SyncableIterator it = transferringIterator();
+            for (it.begin(); it.hasNext();) {
+                cancel((FSObject) it.next());
+            }
+            return;
+        }
         if (fsobj == null || !(fsobj instanceof FileImpl)) {
             throw new YException(ErrorCode.ERR_INVALID_PARAMS, "Invalid parameter");
         }
@@ -84,7 +93,7 @@ public class FileSynchronizerImpl extends FileSynchronizer {
         return new SyncableIteratorImpl(addr);
     }
         
-    Set getCallbacks() {
+    Set<SyncCallback> getCallbacks() {
         return callbacks_;
     }
     
@@ -141,6 +150,13 @@ public class FileSynchronizerImpl extends FileSynchronizer {
     }
     
     public void pause(FSObject fsobj) throws YException {
+        if (fsobj == null) {
+            SyncableIterator it = transferringIterator();
+            for (it.begin(); it.hasNext();) {
+                pause((FSObject) it.next());
+            }
+            return;
+        }
         if (fsobj == null || !(fsobj instanceof FileImpl)) {
             throw new YException(ErrorCode.ERR_INVALID_PARAMS, "Invalid parameter");
         }
@@ -154,6 +170,13 @@ public class FileSynchronizerImpl extends FileSynchronizer {
     }
     
     public void resume(FSObject fsobj) throws YException {
+        if (fsobj == null) {
+            SyncableIterator it = transferringIterator();
+            for (it.begin(); it.hasNext();) {
+                resume((FSObject) it.next());
+            }
+            return;
+        }
         if (fsobj == null || !(fsobj instanceof FileImpl)) {
             throw new YException(ErrorCode.ERR_INVALID_PARAMS, "Invalid parameter");
         }

@@ -123,7 +123,7 @@ public class NativeEvent {
 	static native int nGetEventCategory(long addr, int type);
 	static native int nGetEventType(long addr, int type);
 	static native String nGetId(long addr, int type);
-	static native String nGetObject(long addr, int type);
+	static native String nGetObject(long addr, int type) throws YException;
 	static native String nGetSourceDevice(long addr, int type);
 	
 	

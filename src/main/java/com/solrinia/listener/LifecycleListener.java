@@ -7,9 +7,9 @@ public interface LifecycleListener {
 
 	public void onStart2();
 	
-	public void onPause();
+	public void onPause2();
 
-	public void onResume();
+	public void onResume2();
 
 	public void onStop2();
 

@@ -1,11 +1,27 @@
 package com.solrinia.monitor;
 
 import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Environment;
+
+import com.solrinia.SolriniaApplication;
 
 public final class StorageMonitor {
 	private static String mountState = Environment.MEDIA_UNMOUNTED;
 	private static BroadcastReceiver mountReceiver =  new StorageStateReceiver();
+
+	/**
+	 * Refreshes at once after registering, as NetworkMonitor does.
+	 */
+	public static void registerListener() {
+		IntentFilter filter = new IntentFilter();
+		filter.addAction(Intent.ACTION_MEDIA_MOUNTED);
+		filter.addAction(Intent.ACTION_MEDIA_UNMOUNTED);
+		filter.addDataScheme("file");
+		SolriniaApplication.getAppContext().registerReceiver(mountReceiver, filter);
+		updateMountState();
+	}
 
 	public static boolean isMounted() {
 		return mountState.equals(Environment.MEDIA_MOUNTED);

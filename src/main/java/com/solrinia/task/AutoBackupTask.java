@@ -48,7 +48,7 @@ public final class AutoBackupTask implements Runnable
         if(dbArray != null){
             for(Iterator<AlbumInfo> iter = dbArray.iterator(); iter.hasNext();){
                 AlbumInfo item = iter.next();
-                hashMap.put(item.getPath(), item.getState());
+                hashMap.put(item.getName(), item.getState());
             }
             
             // Albums not yet known to the database

@@ -18,7 +18,7 @@ public final class CreateFolderTask implements Runnable {
      * A blank name or path returns early and leaves the handler and both paths null.
      */
     public CreateFolderTask(Handler handler, String path, String folderName) {
-        if (AppUtils.isBlank(folderName) || AppUtils.isBlank(path)) {
+        if (AppUtils.isEmpty(folderName) || AppUtils.isEmpty(path)) {
             return;
         }
         this.handler = handler;
@@ -30,7 +30,7 @@ public final class CreateFolderTask implements Runnable {
         if (SolriniaApplication.fileSynchronizer != null) {
             try {
                 Message msg = AppUtils
-                        .createStatusMessage(R.string.progress_creating);
+                        .createMessageWithText(R.string.progress_creating);
                 handler.sendMessage(msg);
 
                 // The path is the normalized parent, a slash, then the name, e.g. parent /a and
@@ -41,7 +41,7 @@ public final class CreateFolderTask implements Runnable {
                 Folder folder = SolriniaApplication.fileSynchronizer
                         .createFolder(folderPath.toString(), false);
                 if (folder != null) {
-                    msg = AppUtils.createResultMessage(10087);
+                    msg = AppUtils.createMessageWithArg(10087);
                     handler.sendMessage(msg);
 
                     return;
@@ -49,7 +49,7 @@ public final class CreateFolderTask implements Runnable {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            Message msg = AppUtils.createResultMessage(-10000);
+            Message msg = AppUtils.createMessageWithArg(-10000);
             handler.sendMessage(msg);
         }
     }

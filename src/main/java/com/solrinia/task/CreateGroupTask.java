@@ -29,10 +29,10 @@ public final class CreateGroupTask implements Runnable {
      */
     private boolean hasConflictingGroup() {
         boolean conflict = false;
-        Group group = AppUtils.findGroup(folder);
+        Group group = AppUtils.getEnclosingGroup(folder);
         if (group != null) {
             conflict = true;
-            AppUtils.postRunnable(new GroupMessageTask(this, group));
+            AppUtils.runOnMainThread(new GroupMessageTask(this, group));
         } else {
             try {
                 SyncableIterator iterator = SolriniaApplication
@@ -49,12 +49,12 @@ public final class CreateGroupTask implements Runnable {
                             String groupPath = group.getPath().trim() + "/";
                             // A group already exists inside this folder
                             if (groupPath.startsWith(folderPath + "/")) {
-                                String msg = AppUtils.formatString(
+                                String msg = AppUtils.getFormattedString(
                                         R.string.child_folder_has_group,
                                         new Object[] { folder.getName() });
-                                AppUtils.log("child_folder_has_group:"
+                                AppUtils.logDebug("child_folder_has_group:"
                                         + groupPath);
-                                AppUtils.postRunnable(new ToastTask(this, msg));
+                                AppUtils.runOnMainThread(new ToastTask(this, msg));
                                 conflict = true;
                                 break;
                             }
@@ -76,17 +76,17 @@ public final class CreateGroupTask implements Runnable {
             YException error = null;
             try {
                 Message msg = AppUtils
-                        .createStatusMessage(R.string.progress_creating_group);
+                        .createMessageWithText(R.string.progress_creating_group);
                 handler.sendMessage(msg);
 
                 Group group = SolriniaApplication.fileSynchronizer.createGroup(
                         folder.getPath(), folder.getName());
                 if (group != null) {
                     msg = AppUtils
-                            .createResultMessage(10087);
+                            .createMessageWithArg(10087);
                     handler.sendMessage(msg);
 
-                    AppUtils.postRunnable(new GroupCreatedNotifier(this, group));
+                    AppUtils.runOnMainThread(new GroupCreatedNotifier(this, group));
                     return;
                 }
             } catch (YException e) {
@@ -94,7 +94,7 @@ public final class CreateGroupTask implements Runnable {
                 e.printStackTrace();
             }
             // Reached on a null group or a YException. Only a YException is attached as msg.obj.
-            Message msg = AppUtils.createResultMessage(-10000);
+            Message msg = AppUtils.createMessageWithArg(-10000);
             if (error != null) {
                 msg.obj = error;
             }

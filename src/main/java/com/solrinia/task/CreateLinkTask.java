@@ -35,20 +35,20 @@ public final class CreateLinkTask implements Runnable
     
     public void run()
     {
-        if (SolriniaApplication.synchronizer != null)
+        if (SolriniaApplication.fileSynchronizer != null)
         {
             try
             {
-                Message msg = AppUtils.createTextMessage(R.string.task_action_resume_creating_share_link);
+                Message msg = AppUtils.createMessageWithText(R.string.task_action_resume_creating_share_link);
                 sendToHandler(msg);
-                AppUtils.logDebugMessage("createLink() START !!!!!!!!!!!!!!!!!!!");
+                AppUtils.logDebug("createLink() START !!!!!!!!!!!!!!!!!!!");
                 Link link = target.createLink();
-                AppUtils.logDebugMessage("createLink() END !!!!!!!!!!!!!!!!!!!");
+                AppUtils.logDebug("createLink() END !!!!!!!!!!!!!!!!!!!");
                 // On success the link goes in msg.obj with 10088, followed by a broadcast. A null
                 // link or a YException sends -10000. Without a synchronizer nothing is sent.
                 if (link != null)
                 {
-                    msg = AppUtils.createMessage(10088);
+                    msg = AppUtils.createMessageWithArg(10088);
                     msg.obj = link;
                     sendToHandler(msg);
                     BroadcastHelper.sendBroadcast("task_action_fresh_syncable");
@@ -59,7 +59,7 @@ public final class CreateLinkTask implements Runnable
             {
                 e.printStackTrace();
             }
-            sendToHandler(AppUtils.createMessage(-10000));
+            sendToHandler(AppUtils.createMessageWithArg(-10000));
         }
     }
 }

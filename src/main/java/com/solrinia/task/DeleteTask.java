@@ -40,7 +40,7 @@ public final class DeleteTask implements Runnable
         this.handler = handler;
         try
         {
-            syncable = SolriniaApplication.synchronizer.getSyncable(syncableId);
+            syncable = SolriniaApplication.fileSynchronizer.getSyncable(syncableId);
         }
         catch (YException e)
         {
@@ -68,7 +68,7 @@ public final class DeleteTask implements Runnable
     {
         try
         {
-            handler.sendMessage(AppUtils.createTextMessage(R.string.task_action_delete));
+            handler.sendMessage(AppUtils.createMessageWithText(R.string.task_action_delete));
             if (objects != null)
             {
                 FileItem currentItem = null;
@@ -116,6 +116,6 @@ public final class DeleteTask implements Runnable
         
         // These two go out whether the deletion succeeded, failed or had nothing to do.
         handler.sendEmptyMessage(10087);
-        handler.sendMessage(AppUtils.createMessage(10116));
+        handler.sendMessage(AppUtils.createMessageWithArg(10116));
     }
 }

@@ -44,7 +44,7 @@ public final class DownloadTask implements Runnable
     {
         // setSyncWrapper must be called and localPath must be valid before run(); otherwise run()
         // only logs.
-        if ((syncWrapper != null) && AppUtils.isValidPath(localPath))
+        if ((syncWrapper != null) && AppUtils.fileExists(localPath))
         {
             try
             {
@@ -63,11 +63,11 @@ public final class DownloadTask implements Runnable
                     if (syncWrapper.getItemType() == 2001)
                     {
                         downloadPath = AppUtils
-                                .resolveDownloadPath(localPath) + "/" + fsobject.getName();
+                                .trimTrailingSlash(localPath) + "/" + fsobject.getName();
                     }
                     else
                     {
-                        downloadPath = AppUtils.resolveDownloadPath(localPath);
+                        downloadPath = AppUtils.trimTrailingSlash(localPath);
                     }
                     FileLogger.info(TAG, "downloadPath-->" + downloadPath);
                     // In the 2001 branch the concatenation never yields null, so this check only

@@ -16,7 +16,7 @@ public final class FileChooserTask implements Runnable
         String traceInfo = "FileChooserTask localPath=" + path;
         // For a blank path params stays null. run() then ends in the catch without sending a
         // message.
-        if (!AppUtils.isBlank(path))
+        if (!AppUtils.isEmpty(path))
         {
           params = new FileChooserParams(this, mHandler, path);
         }

@@ -31,22 +31,22 @@ public final class FolderSyncTask implements Runnable
                 e.printStackTrace();
             }
             try {
-                AppUtils.log("sync start");
+                AppUtils.logDebug("sync start");
                 BroadcastHelper.sendBroadcast("task_obj_syncing");
                 folder.syncTo(targetPath);
                 // The synced broadcast and the success dialog follow only when syncTo returns
                 // without an exception.
                 BroadcastHelper.sendBroadcast("task_obj_synced");
-                AppUtils.postRunnable(new SyncDoneNotifier(this));
-                AppUtils.log("sync end");
+                AppUtils.runOnMainThread(new SyncDoneNotifier(this));
+                AppUtils.logDebug("sync end");
             } catch (YException e) {
                 e.printStackTrace();
-                AppUtils.log("YException:" + e + "; message=" + e.getMessage() + "; errorCode=" + e.getErrorCode());
+                AppUtils.logDebug("YException:" + e + "; message=" + e.getMessage() + "; errorCode=" + e.getErrorCode());
                 BroadcastHelper.sendBroadcast("task_obj_syncfail");
                 // Both error notifiers are posted: the error is shown once plainly and once with
                 // detail for the target path.
-                AppUtils.postRunnable(new SyncErrorNotifier(this, e));
-                AppUtils.postRunnable(new SyncErrorDetailNotifier(this, e));
+                AppUtils.runOnMainThread(new SyncErrorNotifier(this, e));
+                AppUtils.runOnMainThread(new SyncErrorDetailNotifier(this, e));
             }
         }
     }

@@ -26,17 +26,17 @@ public final class FolderUnsyncTask implements Runnable {
         // Without a synchronizer, nothing is sent to the handler.
         if (SolriniaApplication.fileSynchronizer != null) {
             try {
-                Message msg = AppUtils.createStatusMessage(R.string.progress_removing);
+                Message msg = AppUtils.createMessageWithText(R.string.progress_removing);
                 handler.sendMessage(msg);
                 
                 Folder folder = (Folder) SolriniaApplication.fileSynchronizer.getSyncable(folderPath);
                 folder.unsync(false);
                 
-                msg = AppUtils.createResultMessage(10087);
+                msg = AppUtils.createMessageWithArg(10087);
                 handler.sendMessage(msg);
             } catch (YException e) {
                 e.printStackTrace();
-                Message msg = AppUtils.createResultMessage(-10000);
+                Message msg = AppUtils.createMessageWithArg(-10000);
                 handler.sendMessage(msg);
             }
         }

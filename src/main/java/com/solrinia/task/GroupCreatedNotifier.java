@@ -16,7 +16,7 @@ final class GroupCreatedNotifier implements Runnable {
     }
 
     public final void run() {
-        DialogHelper.buildDialog(R.string.dialog_title,
+        DialogHelper.createDialog(R.string.dialog_title,
                 SolriniaApplication.getAppContext().getString(
                         R.string.group_created, folder.getName()),
                 R.string.enter, R.string.close, new FolderOptionListener(

@@ -22,7 +22,7 @@ final class GroupMessageTask implements Runnable
      */
     public final void run()
     {
-        ToastUtils.showToast(AppUtils.getString(R.string.task_share_success, new Object[] {
+        ToastUtils.showToast(AppUtils.getFormattedString(R.string.task_share_success, new Object[] {
                 owner.folder.getName(), group.getName()
         }));
     }

@@ -21,7 +21,7 @@ public final class LeaveGroupTask implements Runnable
     {
         // Nothing is sent when no synchronizer exists. Otherwise 10119 is sent on success, and
         // 10120 when leaveGroup throws a YException.
-        if (SolriniaApplication.synchronizer != null)
+        if (SolriniaApplication.fileSynchronizer != null)
         {
             try
             {

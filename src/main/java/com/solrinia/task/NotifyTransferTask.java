@@ -33,7 +33,7 @@ public final class NotifyTransferTask implements Runnable
                 Thread.currentThread();
                 Thread.sleep(1000);
                 SyncableIterator iterator = SolriniaApplication
-                        .synchronizer.transferringIterator();
+                        .fileSynchronizer.transferringIterator();
                 FileLogger.info(TAG, "NotifyTransferTask.size-->"
                         + iterator.size());
                 if (iterator.size() > 0)

@@ -27,7 +27,7 @@ public final class PreviewDownloadTask implements Runnable
             // only logged, and nothing is reported to any caller.
             if (syncableId != null)
             {
-                Syncable syncable = SolriniaApplication.synchronizer.getSyncable(syncableId);
+                Syncable syncable = SolriniaApplication.fileSynchronizer.getSyncable(syncableId);
                 if ((syncable != null) && (syncable instanceof File))
                 {
                     File fileObj = (File) syncable;

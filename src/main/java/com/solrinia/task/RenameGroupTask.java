@@ -26,9 +26,9 @@ public final class RenameGroupTask implements Runnable
     {
         // A missing synchronizer or a blank id sends nothing. On success the new name travels in
         // msg.obj with 10104.
-        if (SolriniaApplication.synchronizer != null)
+        if (SolriniaApplication.fileSynchronizer != null)
         {
-            if (!AppUtils.isBlank(this.groupId))
+            if (!AppUtils.isEmpty(this.groupId))
             {
                 try
                 {
@@ -41,7 +41,7 @@ public final class RenameGroupTask implements Runnable
                 }
                 catch (Exception e)
                 {
-                    ToastUtils.showToast(AppUtils.getString(R.string.task_group_rename) + " Failed");
+                    ToastUtils.showToast(AppUtils.getResString(R.string.task_group_rename) + " Failed");
                     e.printStackTrace();
                 }
             }

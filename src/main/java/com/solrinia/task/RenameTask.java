@@ -28,21 +28,21 @@ public final class RenameTask implements Runnable
      */
     public void run()
     {
-        if (SolriniaApplication.synchronizer != null)
+        if (SolriniaApplication.fileSynchronizer != null)
         {
             try
             {
-                Message msg = AppUtils.createTextMessage(R.string.task_action_rename);
+                Message msg = AppUtils.createMessageWithText(R.string.task_action_rename);
                 handler.sendMessage(msg);
-                FSObject target = (FSObject) SolriniaApplication.synchronizer.getSyncable(syncableId);
+                FSObject target = (FSObject) SolriniaApplication.fileSynchronizer.getSyncable(syncableId);
                 target.rename(newName, false);
-                msg = AppUtils.createMessage(10087);
+                msg = AppUtils.createMessageWithArg(10087);
                 handler.sendMessage(msg);
             }
             catch (YException e)
             {
                 e.printStackTrace();
-                Message msg = AppUtils.createMessage(-10000);
+                Message msg = AppUtils.createMessageWithArg(-10000);
                 handler.sendMessage(msg);
             }
         }

@@ -26,11 +26,11 @@ public final class SearchTask implements Runnable
     public void run()
     {
         // A blank keyword sends nothing at all. An empty result, by contrast, still sends 10110.
-        if (!AppUtils.isBlank(keyword))
+        if (!AppUtils.isEmpty(keyword))
         {
             try
             {
-                SyncableIterator iterator = SolriniaApplication.synchronizer.search(keyword);
+                SyncableIterator iterator = SolriniaApplication.fileSynchronizer.search(keyword);
                 if (iterator != null)
                 {
                     iterator.begin();

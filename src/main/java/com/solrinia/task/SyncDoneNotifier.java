@@ -19,8 +19,8 @@ final class SyncDoneNotifier
 
     public final void run()
     {
-        DialogHelper.buildDialog(R.string.dialog_title, 
-                AppUtils.formatString(R.string.sync_succ, new Object[] {
+        DialogHelper.createDialog(R.string.dialog_title, 
+                AppUtils.getFormattedString(R.string.sync_succ, new Object[] {
                 task.folder.getName()
                 }), R.string.close, 0, null);
     }

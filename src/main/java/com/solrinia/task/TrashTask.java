@@ -55,7 +55,7 @@ public final class TrashTask implements Runnable
     {
         try
         {
-            Trash trash = SolriniaApplication.synchronizer.getTrash();
+            Trash trash = SolriniaApplication.fileSynchronizer.getTrash();
             // A selection takes precedence: once one is set, target is ignored. With action 10102
             // the whole trash is cleared, whatever items were chosen.
             if (selectedObjects != null)

@@ -64,7 +64,7 @@ public final class UploadTask implements Runnable {
                             // The target is the normalized remote path, a slash, then the file
                             // name, e.g. a normalized /Camera and a.jpg give /Camera/a.jpg.
                             StringBuilder uRemotePath = new StringBuilder(
-                                    String.valueOf(AppUtils.normalizeRemotePath(remotePath)))
+                                    String.valueOf(AppUtils.normalizePath(remotePath)))
                                     .append("/");
                             FileLogger.info("UploadTask", "uRemotePath-->"
                                     + uRemotePath);

@@ -27,14 +27,14 @@ public class AboutAppFragment extends BaseFragment implements View.OnClickListen
 	public void onClick(final View view) {
 		if(view == browserRow) {
 			JSONObject json = new JSONObject();
-			json.a("KEY_BROWSER_URL", "https://files.example/agree");
+			json.put("KEY_BROWSER_URL", "https://files.example/agree");
 			// The title is passed as a string resource id, not as text.
-			json.a("key_title", R.string.title_eula_activity);
+			json.put("key_title", R.string.title_eula_activity);
 	        BrowserFragment browserFragment = new BrowserFragment();
 	        browserFragment.loadArguments(json);
 	        // Pushed onto stack 3001 before it is shown, so the back button can pop it.
 	        PageStacks.getInstance().pushFragment(browserFragment, 3001);
-	        FragmentNavigator.getInstance().hideAndAddFragment(getActivity(), R.id.fragment_container, this, browserFragment);
+	        FragmentNavigator.getInstance().hideAndAddFragment(getActivity(), getId(), this, browserFragment);
 		}else if (view.getId() == R.id.button_back) {
 			// Pops only when something lies below the top of stack 3001. With a single entry, back
 			// does nothing.

@@ -14,11 +14,11 @@ final class AccessRestrictionsClearRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // -10001 is sent only after clearSet returns. With no link manager nothing happens, and a
+        // -10001 is sent only after clearSet returns. With no link nothing happens, and a
         // YException only shows a toast.
         try {
-            if (fragment.getLinkManager() != null) {
-                fragment.getLinkManager().clearSet();
+            if (fragment.getLink() != null) {
+                fragment.getLink().clearSet();
                 fragment.messageHandler.sendEmptyMessage(-10001);
             }
         } catch (YException e) {

@@ -66,13 +66,13 @@ public class AccessRestrictionsFragment extends SubLinkFragment implements View.
 	public void onClick(View v) {
 		if(v.getId() == R.id.button_back){
 			onBackPressed();
-		} else if (v.getId() == R.id.row_password) {		// show password page
+		} else if (v.getId() == R.id.row_password) {		// show expiry date page
             menuActivity.showFragmentWithParent(614, linkInfo, this);
-        } else if (v.getId() == R.id.row_expire) {			// show expire page
+        } else if (v.getId() == R.id.row_expire) {			// show password page
             menuActivity.showFragmentWithParent(615, linkInfo, this);
-        } else if (v.getId() == R.id.row_download) {		// show download page
+        } else if (v.getId() == R.id.row_download) {		// show question and answer page
             menuActivity.showFragmentWithParent(616, linkInfo, this);
-        } else if (v.getId() == R.id.row_upload) {			// show upload page
+        } else if (v.getId() == R.id.row_upload) {			// show download limit page
             menuActivity.showFragmentWithParent(617, linkInfo, this);
         } else if (v.getId() == R.id.row_public_link) {		// delete public link
         	// This status text is made visible in onCreateView only when getLink() is null, so a

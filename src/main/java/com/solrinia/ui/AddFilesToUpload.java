@@ -15,16 +15,17 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.data.model.UploadTask;
-import com.data.model.UploadTaskList;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONArray;
 import com.solrinia.R;
-import com.solrinia.util.AppLog;
-import com.solrinia.util.AppUtil;
+import com.solrinia.utils.FileLogger;
+import com.solrinia.utils.AppUtils;
 import com.solrinia.util.FileListManager;
 import com.solrinia.util.FileListModel;
-import com.solrinia.util.Prefs;
-import com.solrinia.util.TaskBroadcaster;
-import com.solrinia.util.ToastUtil;
+import com.solrinia.data.UserConfig;
+import com.solrinia.filemenu.BroadcastHelper;
+import com.solrinia.utils.ToastUtils;
 import com.solrinia.util.SOLRINIA;
 import com.solrinia.view.YFileInfo;
 import com.solrinia.view.YListView;
@@ -70,7 +71,7 @@ public class AddFilesToUpload extends BaseActivity implements View.OnClickListen
 	String stateMessage;
 	int state = State.blank;
 	FileListModel folderModel;
-	UploadTaskList toUploadList;
+	JSONArray toUploadList;
 	private FileListAdapter adapter;
 	private IntentFilter intentFilter;
 
@@ -98,7 +99,7 @@ public class AddFilesToUpload extends BaseActivity implements View.OnClickListen
 	 * buttons.
 	 */
 	private void setState(int newState){
-		AppLog.debug(tag, "change oldState " + state + " --> newState " + newState);
+		FileLogger.debug(tag, "change oldState " + state + " --> newState " + newState);
 		if(state != newState){
 			state = newState;
 			
@@ -133,17 +134,17 @@ public class AddFilesToUpload extends BaseActivity implements View.OnClickListen
 	 * file's parent folder, and the file is queued toward the current uploadPath.
 	 */
 	private void handleSendFile(Uri uri){
-		AppLog.debug(tag, "onActionSendFile " + uri);
+		FileLogger.debug(tag, "onActionSendFile " + uri);
 		actionSendPath = getPathFromUri(uri);
 		
-		AppLog.debug(tag, "mActionSendPath " + actionSendPath);
+		FileLogger.debug(tag, "mActionSendPath " + actionSendPath);
 		
 		if(actionSendPath == null){
-			AppLog.error(tag, "internal error, can't parse uri");
+			FileLogger.error(tag, "internal error, can't parse uri");
 		}
 		else{
-			curFolder = AppUtil.getParentPath(actionSendPath);
-			UploadTask file = AppUtil.getFileInfo(actionSendPath);
+			curFolder = AppUtils.getParentPath(actionSendPath);
+			JSONObject file = AppUtils.getFileInfo(actionSendPath);
 			addFileToUpload(file);
 		}
 	}
@@ -230,13 +231,13 @@ public class AddFilesToUpload extends BaseActivity implements View.OnClickListen
 	 * for example "/photos" and "a.jpg" give "/photos/a.jpg". The same formula is reapplied in
 	 * onActivityResult when the upload folder changes.
 	 */
-	private void addFileToUpload(UploadTask file){
-		AppLog.debug(tag, "addFileToUpload " + file);
+	void addFileToUpload(JSONObject file){
+		FileLogger.debug(tag, "addFileToUpload " + file);
 
 		String fileName = file.getString("name");
-		String path = AppUtil.normalizePath(uploadPath + "/" + fileName);
-		file.set("path", path);
-		file.set("is_checked", true);
+		String path = AppUtils.normalizePath(uploadPath + "/" + fileName);
+		file.put("path", path);
+		file.put("is_checked", true);
 		toUploadList.add(file);
 	}
 	
@@ -247,11 +248,11 @@ public class AddFilesToUpload extends BaseActivity implements View.OnClickListen
 	 * Only rows currently on screen are searched, matching the displayed name against the last
 	 * segment of the task's "path". This returns null once the row has scrolled off.
 	 */
-	public View findFileView(UploadTask file){
+	public View findFileView(JSONObject file){
 		int firstIndex = fileList.getFirstVisiblePosition();
 		int lastIndex = fileList.getLastVisiblePosition();
 		
-		String fileName = AppUtil.getFileName(file.getString("path"));
+		String fileName = AppUtils.getFileName(file.getString("path"));
 		for(int i=firstIndex; i <= lastIndex;i ++){
 			View itemView = fileList.getItemView(i);
 			if(itemView != null){
@@ -267,7 +268,7 @@ public class AddFilesToUpload extends BaseActivity implements View.OnClickListen
 		return null;
 	}
 	
-	private void onLocalData(UploadTask result){
+	void onLocalData(JSONObject result){
 		if(result == null || result.isEmpty())
 			return;
 		
@@ -281,7 +282,7 @@ public class AddFilesToUpload extends BaseActivity implements View.OnClickListen
 				
 				if (!status.equals("succeed") && message != null && !message.equals(""))
 				{
-					ToastUtil.showText(message);
+					ToastUtils.showToast(message);
 				}
 
 				folderModel = folderManager.getFolder(path);
@@ -306,32 +307,32 @@ public class AddFilesToUpload extends BaseActivity implements View.OnClickListen
 	 * Only a visible row that is a YFileInfo gets the new icon; when the file is not in
 	 * folderModel, nothing happens.
 	 */
-	final void updateThumbnail(UploadTask task){
+	final void updateThumbnail(JSONObject task){
 		String path = task.getString("path");
-		UploadTask file = folderModel.findByPath(path);
+		JSONObject file = folderModel.findByPath(path);
 		if(file != null){
 			//update the specific View
 			View view = findFileView(file);
 			if(view != null && view instanceof YFileInfo){
 				YFileInfo fileInfo = (YFileInfo) view;
-				Bitmap icon = AppUtil.getThumbnail(file);
+				Bitmap icon = AppUtils.getThumbnail(file);
 				if(icon != null){
 					fileInfo.setIcon(icon);
 				}
-				AppLog.debug(tag, "Updated thumbnail icon " + file);
+				FileLogger.debug(tag, "Updated thumbnail icon " + file);
 			}
 		}
 	}
 	
 	private void uploadSelectedFiles(){
 		int uploadCount = toUploadList.size();
-		AppLog.debug(tag, "mToUploadList size " + uploadCount);
-		UploadTask task;
+		FileLogger.debug(tag, "mToUploadList size " + uploadCount);
+		JSONObject task;
 		for(int i=0; i < uploadCount; i++){
 			// A clone is sent so that removing "status" leaves the queued entries untouched.
-			task = (UploadTask) toUploadList.getTask(i).clone();
+			task = (JSONObject) toUploadList.getJSONObject(i).clone();
 			task.remove("status");
-			TaskBroadcaster.sendTask("taskuploadfile", task.encode());
+			BroadcastHelper.sendBroadcastWithInfo("taskuploadfile", task.toJSONString());
 		}
 	}
 	
@@ -348,19 +349,19 @@ public class AddFilesToUpload extends BaseActivity implements View.OnClickListen
 		// While a shared file is pending, the list scrolls to that file; otherwise it restores the
 		// position saved for this folder, or the top if none was saved.
 		if(actionSendPath != null){
-			String name = AppUtil.getFileName(actionSendPath);
+			String name = AppUtils.getFileName(actionSendPath);
 			int index = folderModel.indexOfName(name);
-			AppLog.info(tag, "mActionSendFile " + actionSendPath + " fileIndex " + index);	
+			FileLogger.info(tag, "mActionSendFile " + actionSendPath + " fileIndex " + index);	
 			fileList.setSelectionFromTop(index, 0);
 		}
 		else{
 			//scroll
 			int firstIndex = 0;
 			int top = 0;
-			UploadTask viewPosition = (UploadTask) positions.get(curFolder);
+			JSONObject viewPosition = (JSONObject) positions.get(curFolder);
 			if(viewPosition != null){
-				firstIndex = viewPosition.getInt("index");
-				top = viewPosition.getInt("top");
+				firstIndex = viewPosition.getIntValue("index");
+				top = viewPosition.getIntValue("top");
 			}
 			
 			fileList.setSelectionFromTop(firstIndex, top);
@@ -374,9 +375,9 @@ public class AddFilesToUpload extends BaseActivity implements View.OnClickListen
 	 * the next onCreate.
 	 */
 	final void saveScrollPosition(){
-		AppLog.debug(tag, "mCurFolder " + curFolder);
+		FileLogger.debug(tag, "mCurFolder " + curFolder);
 		//record last directory
-		Prefs.save("lastviewfolder", curFolder);
+		UserConfig.getInstance().putString("lastviewfolder", curFolder);
 		
 		int firstIndex = fileList.getFirstVisiblePosition();
 		View child = fileList.getChildAt(0);
@@ -384,11 +385,11 @@ public class AddFilesToUpload extends BaseActivity implements View.OnClickListen
 		if(child != null){
 			top = child.getTop();
 		}
-		AppLog.debug(tag, "firstIndex " + firstIndex + " top "+ top);
+		FileLogger.debug(tag, "firstIndex " + firstIndex + " top "+ top);
 		
-		UploadTask viewPosition = new UploadTask();
-		viewPosition.set("index", firstIndex);
-		viewPosition.set("top", top);
+		JSONObject viewPosition = new JSONObject();
+		viewPosition.put("index", firstIndex);
+		viewPosition.put("top", top);
 		positions.put(curFolder, viewPosition);
 	}
 	
@@ -403,9 +404,9 @@ public class AddFilesToUpload extends BaseActivity implements View.OnClickListen
 			int count = toUploadList.size();
 			if(count > 0){
 				synchronized (this) {
-					UploadTask uploadTask;
+					JSONObject uploadTask;
 					for(int i=0; i < count; i++){
-						uploadTask = toUploadList.getTask(i);
+						uploadTask = toUploadList.getJSONObject(i);
 						String localPath = uploadTask.getString("localpath");
 						if(localPath != null && localPath.equals(path)){
 							index = i;
@@ -426,7 +427,7 @@ public class AddFilesToUpload extends BaseActivity implements View.OnClickListen
             if (resultCode == CODE_RESPOND_CHOOSE_FOLDER) {
                 if (data != null) {
                     String path = data.getStringExtra("uploadPath");
-                    AppLog.debug(tag, "uploadPath Changed to " + path);
+                    FileLogger.debug(tag, "uploadPath Changed to " + path);
                     // An empty or missing folder is ignored. Otherwise every queued entry's
                     // destination is rebuilt, so all of them follow the new folder.
                     if(path != null && !path.equals("")){
@@ -434,10 +435,10 @@ public class AddFilesToUpload extends BaseActivity implements View.OnClickListen
                     	choosePlaceButton.setText(getString(R.string.solrinia) + uploadPath);
                     	final int uploadCount = toUploadList.size();
 						for (int i = 0; i < uploadCount; i++) {
-							final UploadTask uploadTask = toUploadList.getTask(i);
+							final JSONObject uploadTask = toUploadList.getJSONObject(i);
 							final String fileName = uploadTask.getString("name");
-							String p = AppUtil.normalizePath(uploadPath + "/" + fileName);
-							uploadTask.set("path", p);
+							String p = AppUtils.normalizePath(uploadPath + "/" + fileName);
+							uploadTask.put("path", p);
 						}
                     }
                 }
@@ -448,13 +449,13 @@ public class AddFilesToUpload extends BaseActivity implements View.OnClickListen
 			if (resultCode == CODE_RESPOND_LOGIN) {
 				if (data != null) {
 					boolean resultlogin = data.getBooleanExtra("resultlogin", false);
-					AppLog.debug(tag, "login succeed " + resultlogin);
+					FileLogger.debug(tag, "login succeed " + resultlogin);
 					// A refused login exits the app. Missing data leaves loggedIn false, so
 					// onResume neither registers the receiver nor loads a folder.
 					if (resultlogin) {
 						loggedIn = true;
 					} else {
-						exitApp();
+						finishAll();
 					}
 				}
 			}
@@ -473,17 +474,17 @@ public class AddFilesToUpload extends BaseActivity implements View.OnClickListen
 			//save the view positions
 			Enumeration keys = positions.keys();
 			String path;
-			UploadTaskList taskList = new UploadTaskList();
-			UploadTask taskContent;
+			JSONArray taskList = new JSONArray();
+			JSONObject taskContent;
 			while(keys.hasMoreElements()){
 				path = (String) keys.nextElement();
-				taskContent = (UploadTask) positions.get(path);
+				taskContent = (JSONObject) positions.get(path);
 				
-				taskContent.set("path", path);
-				taskContent.set("position", taskContent);
+				taskContent.put("path", path);
+				taskContent.put("position", taskContent);
 				taskList.add(taskContent);
 			}
-			Prefs.save("AddFilesToUpload", taskList.encode());
+			UserConfig.getInstance().putString("AddFilesToUpload", taskList.toJSONString());
 		}
 	}
 	
@@ -494,7 +495,7 @@ public class AddFilesToUpload extends BaseActivity implements View.OnClickListen
 			finish();
 		} else {
 			saveScrollPosition();
-			curFolder = AppUtil.getParentPath(curFolder);
+			curFolder = AppUtils.getParentPath(curFolder);
 			refreshFolder();
 		}
 	}
@@ -515,7 +516,7 @@ public class AddFilesToUpload extends BaseActivity implements View.OnClickListen
 		else if(v == uploadButton){
 			if(toUploadList.isEmpty())
 			{
-				ToastUtil.showTextRes(R.string.nofileselected);
+				ToastUtils.showToast(R.string.nofileselected);
 			}
 			else
 			{
@@ -527,14 +528,14 @@ public class AddFilesToUpload extends BaseActivity implements View.OnClickListen
 
 	@Override
     public void onCreate(Bundle savedInstanceState) {
-		AppLog.debug(tag, "onCreate");
+		FileLogger.debug(tag, "onCreate");
         super.onCreate(savedInstanceState); 
         setContentView(R.layout.add_files_to_upload);
         
         folderManager = FileListManager.getInstance();
         folderModel = new FileListModel();
         
-        toUploadList = new UploadTaskList();
+        toUploadList = new JSONArray();
         
         adapter = new FileListAdapter(this);
         
@@ -544,27 +545,27 @@ public class AddFilesToUpload extends BaseActivity implements View.OnClickListen
         
         // The screen reopens on the last viewed local folder, or localRoot the first time. The
         // upload folder falls back to "/".
-        curFolder = Prefs.load("lastviewfolder");
+        curFolder = UserConfig.getInstance().getString("lastviewfolder", null);
         if(curFolder == null)
         	curFolder = SOLRINIA.localRoot;
         
-        uploadPath = Prefs.load("lastuploadfolder");
+        uploadPath = UserConfig.getInstance().getString("lastuploadfolder", null);
         if(uploadPath == null)
         	uploadPath = "/";
-        AppLog.debug(tag, "mUploadPath " + uploadPath);
+        FileLogger.debug(tag, "mUploadPath " + uploadPath);
         
         //for record the viewed positions
-        UploadTaskList positionsList = AppUtil.parseTaskList(Prefs.load("AddFilesToUpload"));
+        JSONArray positionsList = JSON.parseArray(UserConfig.getInstance().getString("AddFilesToUpload", null));
         if(positionsList != null && !positionsList.isEmpty()){
         	int count = positionsList.size();
-        	AppLog.debug(tag, "viewed positions size " + count);
-        	UploadTask positionTask;
+        	FileLogger.debug(tag, "viewed positions size " + count);
+        	JSONObject positionTask;
         	String key;
-        	UploadTask viewPosition;
+        	JSONObject viewPosition;
         	for(int i=0; i < count; i++){
-        		positionTask = positionsList.getTask(i);
+        		positionTask = positionsList.getJSONObject(i);
         		key = positionTask.getString("path");
-        		viewPosition = positionTask.getObject("position");
+        		viewPosition = positionTask.getJSONObject("position");
         		
         		positions.put(key, viewPosition);
         	}
@@ -605,7 +606,7 @@ public class AddFilesToUpload extends BaseActivity implements View.OnClickListen
 
 		// Without a token, the login screen is started and loggedIn stays false until its result
 		// arrives.
-		if (SOLRINIA.authToken == null || SOLRINIA.authToken.equals(""))
+		if (SOLRINIA.userToken == null || SOLRINIA.userToken.equals(""))
 		{
 			loggedIn = false;
 			Intent intent = new Intent(this, YAuthorize.class);
@@ -641,27 +642,27 @@ public class AddFilesToUpload extends BaseActivity implements View.OnClickListen
 					handleSendFile(uri);
 				}
 			}
-			AppLog.debug(tag, "mCurFolder " + curFolder);
+			FileLogger.debug(tag, "mCurFolder " + curFolder);
 		}
     }
 	 
 	@Override
 	public void onPause() {
-		AppLog.debug(tag, "onPause");
+		FileLogger.debug(tag, "onPause");
 		super.onPause();
 		// Pairs with the registration in onResume, so results are only handled while this screen
 		// is in front.
-		TaskBroadcaster.unregister(receiver);
+		BroadcastHelper.unregister(receiver);
 	}
 
 	
 	@Override
 	public void onResume() {
-		AppLog.debug(tag, "onResume");
+		FileLogger.debug(tag, "onResume");
 		super.onResume();
 		
 		if(loggedIn){
-			TaskBroadcaster.register(receiver, intentFilter);
+			BroadcastHelper.register(receiver, intentFilter);
 			
 			refreshFolder();
 		}
@@ -669,22 +670,22 @@ public class AddFilesToUpload extends BaseActivity implements View.OnClickListen
 
 	
 	final void refreshFolder(){
-		AppLog.debug(tag, " mCurFolder " + curFolder);
+		FileLogger.debug(tag, " mCurFolder " + curFolder);
 		curDirText.setText(curFolder);
 		
 		//clear old data
 		folderModel.clear();
 
-		if (!isStorageAvailable()) {
+		if (!isExternalStorageMounted()) {
 			setState(State.nomedia);
 		} else {
 			setState(State.refreshing);
 			// force asks for a fresh local listing. The answer comes back through the receiver
 			// registered for "resultlocaldata" and is handled by onLocalData.
-			UploadTask task = new UploadTask();
-			task.set("localpath", curFolder);
-			task.set("force", true);
-			TaskBroadcaster.sendTask("tasklocalfolder", task.encode());
+			JSONObject task = new JSONObject();
+			task.put("localpath", curFolder);
+			task.put("force", true);
+			BroadcastHelper.sendBroadcastWithInfo("tasklocalfolder", task.toJSONString());
 		}
 		updateList();
 	}

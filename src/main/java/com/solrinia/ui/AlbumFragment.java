@@ -153,7 +153,7 @@ public class AlbumFragment extends BaseFragment implements View.OnClickListener,
             MyFilesFragment folder = new MyFilesFragment();
             folder.setup(502, null, null, null);
             PageStacks.getInstance().pushFragment(folder, 3003);
-            FragmentNavigator.getInstance().hideAndAddFragment(getActivity(), R.id.process_fragment_container, this, folder);
+            FragmentNavigator.getInstance().hideAndAddFragment(getActivity(), R.id.content_frame, this, folder);
         } else if (view.getId() == R.id.button_upload) {
         	if (checkedItems != null && checkedItems.size() == 0) {
         		ToastUtils.showToast(R.string.download_no_item_checked);
@@ -285,7 +285,7 @@ public class AlbumFragment extends BaseFragment implements View.OnClickListener,
 	
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        CheckBox box = (CheckBox) view.findViewById(R.id.checkbox_selection);
+        CheckBox box = (CheckBox) view.findViewById(R.id.choose);
         // A tap anywhere in the cell flips its checkbox.
         box.setChecked(!box.isChecked());
         toggleItem(box);

@@ -29,7 +29,7 @@ public class AliasFragment extends BaseFragment implements View.OnClickListener 
 	 * Read when the fragment is created. If it is null, onCreateView asks for a profile refresh
 	 * through aliasHandler.
 	 */
-	User currentUser = SolriniaApplication.getUser();
+	User currentUser = SolriniaApplication.getCurrentUser();
 
 	private final int modeOne = 1;
 	private final int modeTwo = 2;

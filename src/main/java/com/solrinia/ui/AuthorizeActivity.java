@@ -40,15 +40,15 @@ public class AuthorizeActivity extends BaseActivity {
 	 */
 	static void onAuthorized(AuthorizeActivity activity, Context context) {
 		if (context != null) {
-			SolriniaApplication.setContext(context);
-			FragmentNavigator.getInstance().startActivity(activity,
+			SolriniaApplication.startFileSync(context);
+			FragmentNavigator.getInstance().startActivityMaybeFinish(activity,
 					SlidingMenuContentActivity.class, true, null);
 			String token = context.getAccessToken().exportToken();
 			// Inserts the token when none is stored and updates it otherwise.
-			if (AppUtils.isEmpty(DatabaseManager.getInstance().getToken())) {
-				DatabaseManager.getInstance().saveToken(token);
+			if (AppUtils.isEmpty(DatabaseManager.getInstance().getAccessToken())) {
+				DatabaseManager.getInstance().saveAccessToken(token);
 			} else {
-				DatabaseManager.getInstance().updateToken(token);
+				DatabaseManager.getInstance().updateAccessToken(token);
 			}
 		}
 	}
@@ -126,7 +126,7 @@ public class AuthorizeActivity extends BaseActivity {
 		if (!AppUtils.checkEnvironment()) {
 			showErrorDialog();
 		} else {
-			new Handler().postDelayed(new StartupCheckRunnable(this), 2000L);
+			new Handler().postDelayed(new AuthorizeRunnable(this), 2000L);
 		}
 	}
 

@@ -28,7 +28,7 @@ final class AuthorizeRunnable implements Runnable {
                 if (token != null) {
                     this.activity.accessToken = AccessToken.importToken(token);
                     Context authenticate = SolriniaApplication.getClient().authenticate(this.activity.accessToken);
-                    this.activity.onAuthenticated(authenticate);
+                    AuthorizeActivity.onAuthorized(this.activity, authenticate);
                     return;
                 }
                 this.activity.showPage(5);
@@ -38,7 +38,6 @@ final class AuthorizeRunnable implements Runnable {
                 if (e.getErrorCode() == YException.ErrorCode.ERR_USER_UNPAID) {
                 }
             }
-            AppUtils.exit(0);
         }
     }
 }

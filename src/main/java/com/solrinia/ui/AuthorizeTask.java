@@ -26,7 +26,7 @@ final class AuthorizeTask implements Runnable {
             Context context = SolriniaApplication.getClient().authenticate(this.oauth.getProvider(), this.oauth.getUid(), this.oauth.getAccessToken(), SolriniaApplication.clientId, SolriniaApplication.clientSecret, null);
             // A null context ends the task with only the popup hidden.
             if (context != null) {
-                AuthorizeActivity.access$800(this.callback.authorizeActivity, context);
+                AuthorizeActivity.onAuthorized(this.callback.authorizeActivity, context);
             }
         }
         catch (YException e) {
@@ -34,13 +34,13 @@ final class AuthorizeTask implements Runnable {
             // An unpaid account gets an upgrade dialog. Any other YException opens the signup page
             // in the browser.
             if (e.getErrorCode().equals(YException.ErrorCode.ERR_USER_UNPAID)) {
-                new JSONObject().a("KEY_BROWSER_URL", "http://web1.cloud-drive.example/account/upgrade");
+                new JSONObject().put("KEY_BROWSER_URL", "http://web1.cloud-drive.example/account/upgrade");
                 DialogHelper.createDialog(R.string.msg_user_unpaid_title, R.string.msg_user_unpaid_msg, R.string.btn_upgrade, R.string.btn_cancel, new UpgradeDialogClickListener(this));
             }
             else {
                 JSONObject browserParams = new JSONObject();
 
-                browserParams.a("KEY_BROWSER_URL", "http://web1.cloud-drive.example/sign#signup");
+                browserParams.put("KEY_BROWSER_URL", "http://web1.cloud-drive.example/sign#signup");
                 this.callback.authorizeActivity.showBrowser(browserParams);
             }
         }

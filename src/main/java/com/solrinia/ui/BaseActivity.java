@@ -187,7 +187,7 @@ public class BaseActivity extends FragmentActivity implements DialogInterface.On
 		BroadcastHelper.unregister(actionReceiver);
 
 		MobclickAgent.onPause(this);
-		SolriniaApplication.appReady = AppUtils.isAppOnForeground();
+		SolriniaApplication.appReady = AppUtils.isAppInForeground();
 	}
 
 	@Override
@@ -213,7 +213,7 @@ public class BaseActivity extends FragmentActivity implements DialogInterface.On
 				&& !(this instanceof AuthorizeActivity)) {
 			AppUtils.onReturnToForeground(this);
 		}
-		SolriniaApplication.appReady = AppUtils.isAppOnForeground();
+		SolriniaApplication.appReady = AppUtils.isAppInForeground();
 	}
 
 	@Override

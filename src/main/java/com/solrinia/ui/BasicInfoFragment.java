@@ -29,14 +29,14 @@ public class BasicInfoFragment extends BaseFragment implements
 	/**
 	 * Read at construction. If it is null, onCreateView starts a UserRefreshTask.
 	 */
-	private User user = SolriniaApplication.getUser();
+	private User user = SolriniaApplication.getCurrentUser();
 	private Handler handler = new BasicInfoHandler(this);
 
 	/**
 	 * Rereads the user on every call. With no user, the alias text is left unchanged.
 	 */
 	final void updateAlias() {
-		user = SolriniaApplication.getUser();
+		user = SolriniaApplication.getCurrentUser();
 		if (user != null) {
 			aliasView.setText(user.getAlias());
 		}
@@ -52,7 +52,7 @@ public class BasicInfoFragment extends BaseFragment implements
 				PageStacks.getInstance().pushFragment(aliasFragment, 3002);
 				if (getActivity() != null) {
 					FragmentNavigator.getInstance().hideAndAddFragment(
-							getActivity(), R.id.client_panel,  this,
+							getActivity(), getId(),  this,
 							aliasFragment);
 				}
 			}

@@ -18,7 +18,7 @@ final class BasicInfoHandler extends Handler {
         if (message.what == 10107) {
             this.fragment.updateAlias();
         } else if (message.what == -10000) {
-            ToastUtils.showToast(AppUtils.getString(2131427612));
+            ToastUtils.showToast(AppUtils.getResString(2131427612));
         }
     }
 }

@@ -52,8 +52,8 @@ public class BrowserFragment extends BaseFragment implements View.OnClickListene
 	public final void loadArguments(JSONObject arguments) {
 		if (arguments != null) {
 			try {
-				url = arguments.e("KEY_BROWSER_URL");
-				titleResId = arguments.d("key_title");
+				url = arguments.getString("KEY_BROWSER_URL");
+				titleResId = arguments.getIntValue("key_title");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -165,7 +165,7 @@ public class BrowserFragment extends BaseFragment implements View.OnClickListene
 		// slidingEnabled is never changed from true here, so the menu always ends with sliding
 		// enabled.
 		if (hostActivity instanceof SlidingMenuContentActivity) {
-			((SlidingMenuContentActivity) hostActivity).getSlidingMenu()
+			((SlidingMenuContentActivity) hostActivity).applyOrientation()
 					.setSlidingEnabled(slidingEnabled);
 		}
 		webView.stopLoading();

@@ -10,17 +10,18 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.data.model.UploadTask;
-import com.data.model.UploadTaskList;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONArray;
 import com.solrinia.R;
-import com.solrinia.util.AppLog;
-import com.solrinia.util.AppUtil;
+import com.solrinia.utils.FileLogger;
+import com.solrinia.utils.AppUtils;
 import com.solrinia.util.FileListModel;
 import com.solrinia.util.FolderActionListener;
 import com.solrinia.util.FolderDataManager;
-import com.solrinia.util.Prefs;
-import com.solrinia.util.TaskBroadcaster;
-import com.solrinia.util.ToastUtil;
+import com.solrinia.data.UserConfig;
+import com.solrinia.filemenu.BroadcastHelper;
+import com.solrinia.utils.ToastUtils;
 import com.solrinia.view.YListView;
 
 import java.util.Enumeration;
@@ -54,7 +55,7 @@ public class ChooseFolder extends BaseActivity implements View.OnClickListener, 
 	String loadState;
 	
 	private IntentFilter intentFilter;
-	UploadTaskList folderItems;
+	JSONArray folderItems;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) 
@@ -64,21 +65,21 @@ public class ChooseFolder extends BaseActivity implements View.OnClickListener, 
 		
 		positions = new Hashtable();
 		
-		folderItems = new UploadTaskList();
+		folderItems = new JSONArray();
 		adapter = new FolderListAdapter(this);
 
 		//for record the viewed positions
-        UploadTaskList positionsList = AppUtil.parseTaskList(Prefs.load("ChooseFolder"));
+        JSONArray positionsList = JSON.parseArray(UserConfig.getInstance().getString("ChooseFolder", null));
         if(positionsList != null && !positionsList.isEmpty()){
         	int count = positionsList.size();
-        	AppLog.debug(tag, "viewed positions size " + count);
-        	UploadTask positionTask;
+        	FileLogger.debug(tag, "viewed positions size " + count);
+        	JSONObject positionTask;
         	String key;
-        	UploadTask viewPosition;
+        	JSONObject viewPosition;
         	for(int i=0; i < count; i++){
-        		positionTask = positionsList.getTask(i);
+        		positionTask = positionsList.getJSONObject(i);
         		key = positionTask.getString("path");
-        		viewPosition = positionTask.getObject("position");
+        		viewPosition = positionTask.getJSONObject("position");
         		
         		positions.put(key, viewPosition);
         	}
@@ -87,10 +88,10 @@ public class ChooseFolder extends BaseActivity implements View.OnClickListener, 
         // Because saveScrollPosition stores curFolder as "lastuploadfolder", closing this screen
         // also changes the default upload folder that AddFilesToUpload loads next time, even
         // without a choice.
-        curFolder = Prefs.load("lastuploadfolder");
+        curFolder = UserConfig.getInstance().getString("lastuploadfolder", null);
         if(curFolder == null)
         	curFolder = "/";
-        AppLog.debug("lastuploadfolder", curFolder);
+        FileLogger.debug("lastuploadfolder", curFolder);
         
 		curFolderText = (TextView) findViewById(R.id.tv_cur_folder);
 		
@@ -131,17 +132,17 @@ public class ChooseFolder extends BaseActivity implements View.OnClickListener, 
 	@Override
 	public void onPause() 
 	{
-		AppLog.debug(tag, "onPause");
+		FileLogger.debug(tag, "onPause");
 		super.onPause();
-		TaskBroadcaster.unregister(receiver);
+		BroadcastHelper.unregister(receiver);
 	}
 
 	@Override
 	public void onResume() {
-		AppLog.debug(tag, "onResume");
+		FileLogger.debug(tag, "onResume");
 		super.onResume();
 		
-		TaskBroadcaster.register(receiver, intentFilter);
+		BroadcastHelper.register(receiver, intentFilter);
 		
 		loadFolder(false);
 	}
@@ -150,7 +151,7 @@ public class ChooseFolder extends BaseActivity implements View.OnClickListener, 
 	 * A recycled row is reused only if it holds all three child views; any other row, or none,
 	 * gets a fresh fileinfo layout.
 	 */
-	private View ensureFileInfoView(View convertView){
+	View ensureFileInfoView(View convertView){
 		boolean isToInflate = true;
 		if(convertView != null){
 			View tempView = convertView.findViewById(R.id.iv_file_type);
@@ -173,7 +174,7 @@ public class ChooseFolder extends BaseActivity implements View.OnClickListener, 
 	}
 	
 	
-	private void onFolderData(UploadTask result)
+	void onFolderData(JSONObject result)
 	{
 		if(result == null || result.isEmpty())
 			return;
@@ -182,7 +183,7 @@ public class ChooseFolder extends BaseActivity implements View.OnClickListener, 
 			// Replies for other paths are dropped, so an answer for a folder already left cannot
 			// overwrite the list.
 			if(path.equals(curFolder)){
-				AppLog.debug(tag, "onFolderData " + path);
+				FileLogger.debug(tag, "onFolderData " + path);
 				
 				//refresh list
 				loadState = "normal";
@@ -194,7 +195,7 @@ public class ChooseFolder extends BaseActivity implements View.OnClickListener, 
 				
 				if (!status.equals("succeed") && message != null && !message.equals(""))
 				{
-					ToastUtil.showText(message);
+					ToastUtils.showToast(message);
 				}
 				
 				folderDataManager = FolderDataManager.getInstance().getFolder(path);
@@ -208,17 +209,17 @@ public class ChooseFolder extends BaseActivity implements View.OnClickListener, 
 	/**
 	 * @param force 是否强制刷新
 	 */
-	private void loadFolder(boolean force) {
-		AppLog.debug(tag, "mCurDir " + curFolder);
+	void loadFolder(boolean force) {
+		FileLogger.debug(tag, "mCurDir " + curFolder);
 
 		curFolderText.setText(getString(R.string.solrinia) + curFolder);
 		
 		// The reply arrives through the receiver registered for "resultfolderdata". Resume and
 		// back pass false for force; only resetToRoot passes true.
-		UploadTask folderTask = new UploadTask();
-		folderTask.set("path", curFolder);
-		folderTask.set("force", force);
-		TaskBroadcaster.sendTask("taskserverfolder", folderTask.encode());
+		JSONObject folderTask = new JSONObject();
+		folderTask.put("path", curFolder);
+		folderTask.put("force", force);
+		BroadcastHelper.sendBroadcastWithInfo("taskserverfolder", folderTask.toJSONString());
 	}
 	
 	/**
@@ -226,9 +227,9 @@ public class ChooseFolder extends BaseActivity implements View.OnClickListener, 
 	 * remembered upload folder.
 	 */
 	final void saveScrollPosition(){
-		AppLog.debug(tag, "mCurFolder " + curFolder);
+		FileLogger.debug(tag, "mCurFolder " + curFolder);
 		//record last directory
-		Prefs.save("lastuploadfolder", curFolder);
+		UserConfig.getInstance().putString("lastuploadfolder", curFolder);
 		
 		int firstIndex = folderList.getFirstVisiblePosition();
 		View child = folderList.getChildAt(0);
@@ -236,11 +237,11 @@ public class ChooseFolder extends BaseActivity implements View.OnClickListener, 
 		if(child != null){
 			top = child.getTop();
 		}
-		AppLog.debug(tag, "firstIndex " + firstIndex + " top "+ top);
+		FileLogger.debug(tag, "firstIndex " + firstIndex + " top "+ top);
 		
-		UploadTask viewPosition = new UploadTask();
-		viewPosition.set("index", firstIndex);
-		viewPosition.set("top", top);
+		JSONObject viewPosition = new JSONObject();
+		viewPosition.put("index", firstIndex);
+		viewPosition.put("top", top);
 		positions.put(curFolder, viewPosition);
 	}
 	
@@ -256,10 +257,10 @@ public class ChooseFolder extends BaseActivity implements View.OnClickListener, 
 		
 		int firstIndex = 0;
 		int top = 0;
-		UploadTask viewPosition = (UploadTask) positions.get(curFolder);
+		JSONObject viewPosition = (JSONObject) positions.get(curFolder);
 		if(viewPosition != null){
-			firstIndex = viewPosition.getInt("index");
-			top = viewPosition.getInt("top");
+			firstIndex = viewPosition.getIntValue("index");
+			top = viewPosition.getIntValue("top");
 		}
 		folderList.setSelectionFromTop(firstIndex, top);
 	}
@@ -296,7 +297,7 @@ public class ChooseFolder extends BaseActivity implements View.OnClickListener, 
 			finish();
 		} else {
 			saveScrollPosition();
-			curFolder = AppUtil.getParentPath(curFolder);
+			curFolder = AppUtils.getParentPath(curFolder);
 			loadFolder(false);
 		}
 	}
@@ -334,7 +335,7 @@ public class ChooseFolder extends BaseActivity implements View.OnClickListener, 
 				if (data != null)
 				{
 					String path = data.getStringExtra("path");
-					AppLog.debug(tag, "jump to folder " + path);
+					FileLogger.debug(tag, "jump to folder " + path);
 				}
 			}
 		}
@@ -349,17 +350,17 @@ public class ChooseFolder extends BaseActivity implements View.OnClickListener, 
 		//save the view positions
 		Enumeration keys = positions.keys();
 		String path;
-		UploadTaskList taskList = new UploadTaskList();
-		UploadTask taskContent;
+		JSONArray taskList = new JSONArray();
+		JSONObject taskContent;
 		while(keys.hasMoreElements()){
 			path = (String) keys.nextElement();
-			taskContent = (UploadTask) positions.get(path);
+			taskContent = (JSONObject) positions.get(path);
 			
-			taskContent.set("path", path);
-			taskContent.set("position", taskContent);
+			taskContent.put("path", path);
+			taskContent.put("position", taskContent);
 			taskList.add(taskContent);
 		}
-		Prefs.save("ChooseFolder", taskList.encode());
+		UserConfig.getInstance().putString("ChooseFolder", taskList.toJSONString());
 		
 		super.finish();
 	}

@@ -21,13 +21,13 @@ final class ClearCacheRunnable implements Runnable {
             if (SolriniaApplication.fileSynchronizer != null) {
                 SolriniaApplication.fileSynchronizer.clearCache();
             }
-            AppUtils.deleteRecursively(SolriniaApplication.tempDir);
-            AppUtils.deleteRecursively(SolriniaApplication.thumbnailDir);
-            AppUtils.deleteRecursively(SolriniaApplication.previewDir);
-            AppUtils.deleteRecursively(SolriniaApplication.cacheDir);
-            AppUtils.deleteRecursively(SolriniaApplication.photoBackupThumbDir);
-            AppUtils.deleteRecursively((new StringBuilder(String.valueOf(SolriniaApplication.solriniaDir))).toString() + "/log");
-            AppUtils.deleteRecursively((new StringBuilder(String.valueOf(SolriniaApplication.solriniaDir))).toString() + "/thumb");
+            AppUtils.clearDirectory(SolriniaApplication.tempDir);
+            AppUtils.clearDirectory(SolriniaApplication.thumbnailDir);
+            AppUtils.clearDirectory(SolriniaApplication.previewDir);
+            AppUtils.clearDirectory(SolriniaApplication.cacheDir);
+            AppUtils.clearDirectory(SolriniaApplication.photoBackupThumbDir);
+            AppUtils.clearDirectory((new StringBuilder(String.valueOf(SolriniaApplication.solriniaDir))).toString() + "/log");
+            AppUtils.clearDirectory((new StringBuilder(String.valueOf(SolriniaApplication.solriniaDir))).toString() + "/thumb");
         } catch (Exception e) {
             e.printStackTrace();
         }

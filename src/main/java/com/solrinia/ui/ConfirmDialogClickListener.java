@@ -25,7 +25,7 @@ final class ConfirmDialogClickListener implements DialogInterface.OnClickListene
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         MessagePopup.getInstance().showMessage(R.string.msg_connecting);
-        DeleteTask task = new DeleteTask(host.activity.loadedImages.get(host.activity.viewPager.getCurrentItem()), host.activity.handler);
+        DeleteTask task = new DeleteTask((String) host.activity.loadedImages.get(host.activity.viewPager.getCurrentItem()), host.activity.handler);
         ThreadPoolManager.getInstance().execute(task);
     }
 }

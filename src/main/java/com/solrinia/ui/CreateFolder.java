@@ -12,12 +12,13 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.data.model.UploadTask;
+import com.alibaba.fastjson.JSONObject;
 import com.solrinia.R;
-import com.solrinia.util.AppLog;
-import com.solrinia.util.AppUtil;
-import com.solrinia.util.TaskBroadcaster;
-import com.solrinia.util.ToastUtil;
+import com.solrinia.utils.FileLogger;
+import com.solrinia.utils.AppUtils;
+import com.solrinia.filemenu.BroadcastHelper;
+import com.solrinia.monitor.NetworkMonitor;
+import com.solrinia.utils.ToastUtils;
 import com.solrinia.view.ProgressDialogHelper;
 
 /**
@@ -43,13 +44,13 @@ public class CreateFolder extends BaseActivity implements View.OnClickListener, 
      * result does nothing more. On "succeed" the created path goes back to the caller with result
      * code 10504 and the screen closes. Any other type shows the returned message in a toast.
      */
-    final void onCreateResult(UploadTask result) {
+    final void onCreateResult(JSONObject result) {
         ProgressDialogHelper.dismiss();
         if (result != null) {
             String type = result.getString("result");
             String message = result.getString("message");
             String folderPath = result.getString("path");
-            AppLog.debug(logTag, "succeed " + type + " message " + message);
+            FileLogger.debug(logTag, "succeed " + type + " message " + message);
             String hint = null;
             if (type.equals("succeed")) {
                 hint = getString(R.string.createfoldersucceed, folderPath);
@@ -60,32 +61,32 @@ public class CreateFolder extends BaseActivity implements View.OnClickListener, 
             } else {
                 hint = getString(R.string.createfolderfailed, message);
             }
-            ToastUtil.show(hint);
+            ToastUtils.showToast(hint);
         }
     }
 
     private void createFolder() {
         String folderName = folderNameEdit.getText().toString().trim();
-        AppLog.debug(logTag, "create folder name " + folderName);
+        FileLogger.debug(logTag, "create folder name " + folderName);
         // The name was trimmed, so a name of only spaces counts as empty and is rejected before
         // the network check.
         if (folderName.equals("")) {
-            ToastUtil.show(R.string.foldernamelimit);
-        } else if (checkNetwork()) {
-            AppUtil.hideSoftInput(this, folderNameEdit);
+            ToastUtils.showToast(R.string.foldernamelimit);
+        } else if (NetworkMonitor.isNetworkAvailable()) {
+            AppUtils.hideSoftInput(this, folderNameEdit);
             // Example: parent "/docs" and name "a" join to "/docs/a". With parent "/" the joined
             // "//a" is what normalizePath receives.
-            String folderPath = AppUtil.normalizePath(parentPath + "/" + folderName);
-            AppLog.debug(logTag, "folderPath " + folderPath);
+            String folderPath = AppUtils.normalizePath(parentPath + "/" + folderName);
+            FileLogger.debug(logTag, "folderPath " + folderPath);
             // The dialog stays up until onCreateResult dismisses it.
             ProgressDialogHelper.show(this, R.string.creatingfolder);
-            TaskBroadcaster.sendTask("taskcreatefolder", folderPath);
+            BroadcastHelper.sendBroadcastWithInfo("taskcreatefolder", folderPath);
         }
     }
 
     @Override
     public void onBackPressed() {
-        AppUtil.hideSoftInput(this, folderNameEdit);
+        AppUtils.hideSoftInput(this, folderNameEdit);
         super.onBackPressed();
     }
 
@@ -130,7 +131,7 @@ public class CreateFolder extends BaseActivity implements View.OnClickListener, 
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (v.equals(folderNameEdit)) {
             if (actionId == EditorInfo.IME_ACTION_DONE) {
-                AppLog.debug(logTag, "--> do create folder");
+                FileLogger.debug(logTag, "--> do create folder");
                 createFolder();
             }
         }
@@ -140,17 +141,17 @@ public class CreateFolder extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void onPause() {
-        AppLog.debug(logTag, "onPause");
+        FileLogger.debug(logTag, "onPause");
         super.onPause();
         // Pairs with the register call in onResume, so the receiver is only active while the
         // screen is resumed.
-        TaskBroadcaster.unregister(resultReceiver);
+        BroadcastHelper.unregister(resultReceiver);
     }
 
     @Override
     public void onResume() {
-        AppLog.debug(logTag, "onResume");
+        FileLogger.debug(logTag, "onResume");
         super.onResume();
-        TaskBroadcaster.register(resultReceiver, resultFilter);
+        BroadcastHelper.register(resultReceiver, resultFilter);
     }
 }

@@ -126,7 +126,7 @@ public class FileChooserFragment extends BaseFragment implements View.OnClickLis
      */
     final void loadFolder() {
         // "storages" stands for the list of mounted storage roots
-        if (!AppUtils.isValidPath(currentPath))
+        if (!AppUtils.fileExists(currentPath))
             currentPath = "storages";
         if (currentPath.equals("storages") && rootItems.size() == 1) {
             currentPath = StorageHelper.getExternalStoragePath();
@@ -250,7 +250,7 @@ public class FileChooserFragment extends BaseFragment implements View.OnClickLis
      * currentPath is empty.
      */
     final void saveLocalPath() {
-        if (AppUtils.isValidPath(currentPath)) {
+        if (AppUtils.fileExists(currentPath)) {
             UserConfig.getInstance().putString("key_local_path", currentPath);
         }
     }
@@ -301,7 +301,7 @@ public class FileChooserFragment extends BaseFragment implements View.OnClickLis
                 e.printStackTrace();
             }
             try {
-                sourceFragment = params.c("key_from_fragment");
+                sourceFragment = params.getIntValue("key_from_fragment");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -392,14 +392,14 @@ public class FileChooserFragment extends BaseFragment implements View.OnClickLis
                 if (isRoot) {
                     ToastUtils.showToast(R.string.solrinia_storage_move_empty);
                 } else {
-                    DialogHelper.buildDialog(R.string.solrinia_confirm_move_title, getString(R.string.solrinia_confirm_move,
+                    DialogHelper.createDialog(R.string.solrinia_confirm_move_title, getString(R.string.solrinia_confirm_move,
                             AppUtils.getFileName(folderPath), AppUtils.getFileName(currentPath)), R.string.solrinia_confirm_move_ok,
                             R.string.solrinia__cancel, new FileChooserConfirmListener(this));
                 }
             } else if (mode == 628) {
                 DownloadTask task = new DownloadTask(currentPath, false);
                 try {
-                    Syncable file = AppUtils.getSyncable(folderPath);
+                    Syncable file = AppUtils.findSyncable(folderPath);
                     FileItem item = new FileItem(file);
                     task.setSyncWrapper(item);
                 } catch (Exception e) {

@@ -21,7 +21,7 @@ final class FileChooserHandler extends Handler {
                     Bundle data = message.getData();
                     String string = data.getString("file_chooser_path");
                     if (this.fragment.currentPath.equals(string)) {
-                        FileChooserFragment.finishLoading(this.fragment);
+                        FileChooserFragment.hideLoading(this.fragment);
                         this.fragment.displayedItems = (ArrayList) message.obj;
                         this.fragment.refreshList();
                         return;
@@ -32,7 +32,7 @@ final class FileChooserHandler extends Handler {
                     this.fragment.loadFolder();
                     return;
                 default:
-                    FileChooserFragment.resetView(this.fragment);
+                    FileChooserFragment.scrollToSavedPosition(this.fragment);
                     return;
             }
         } catch (Exception e) {

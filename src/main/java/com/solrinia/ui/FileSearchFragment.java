@@ -115,7 +115,7 @@ public class FileSearchFragment extends BaseFragment implements
 		}
 	}
 
-	private void openFolder(Folder folder) {
+	void openFolder(Folder folder) {
 		fragmentHost.onFolderAction(501, folder, this, null);
 	}
 
@@ -123,7 +123,7 @@ public class FileSearchFragment extends BaseFragment implements
 	 * Empty text does nothing and shows no popup. The search runs on the pool and reports back
 	 * through eventHandler.
 	 */
-	private void startSearch(String text) {
+	void startSearch(String text) {
 		if (!AppUtils.isEmpty(text)) {
 			MessagePopup.getInstance().showMessage(R.string.message_searching);
 			SearchTask syncTask = new SearchTask(text, eventHandler);
@@ -193,7 +193,7 @@ public class FileSearchFragment extends BaseFragment implements
 	}
 
 	@Override
-	public final int getScrollPosition() {
+	public final int getPageCount() {
 		return listView.getPageCount();
 	}
 
@@ -258,14 +258,14 @@ public class FileSearchFragment extends BaseFragment implements
 
 		// Sync callbacks are routed to this fragment until onDestroy sets the handler back to
 		// null.
-		SolriniaApplication.fSyncCallback.setHandler(eventHandler);
+		SolriniaApplication.syncCallback.setHandler(eventHandler);
 		return rootView;
 	}
 
 	public void onDestroy() {
 		try {
-			AppUtils.hideKeyboard(getActivity(), searchBox);
-			SolriniaApplication.fSyncCallback.setHandler(null);
+			AppUtils.hideSoftInput(getActivity(), searchBox);
+			SolriniaApplication.syncCallback.setHandler(null);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -286,8 +286,8 @@ public class FileSearchFragment extends BaseFragment implements
 					if (item.getItemType() == 2001) {
 						if ((item.getSyncable() instanceof File)) {
 							File file = (File) item.getSyncable();
-							if (AppUtils.isViewable(file)) {
-								AppUtils.previewItem(item, filteredItems);
+							if (AppUtils.isImageFile(file)) {
+								AppUtils.openImageDetail(item, filteredItems);
 							} else {
 								FileOpener.getInstance().openFile2(file);
 							}
@@ -339,7 +339,7 @@ public class FileSearchFragment extends BaseFragment implements
 	}
 
 	public void onPause() {
-		AppUtils.hideKeyboard(getActivity(), searchBox);
+		AppUtils.hideSoftInput(getActivity(), searchBox);
 		super.onPause();
 	}
 
@@ -350,7 +350,7 @@ public class FileSearchFragment extends BaseFragment implements
 			// straight away.
 			if ((filteredItems == null) || (filteredItems.size() == 0)) {
 				searchBox.requestFocus();
-				AppUtils.showKeyboard(getActivity());
+				AppUtils.showSoftInput(getActivity());
 			}
 			updateTabStyles();
 			// If the activity is not a JsonResultListener, the cast throws and the catch absorbs

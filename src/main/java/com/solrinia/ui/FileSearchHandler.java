@@ -71,29 +71,29 @@ final class FileSearchHandler extends Handler
                 if(message.what == 10093)
                 {
                     // Passes the long-clicked items to the host as action 502.
-                    fragment.fragmentHost.dispatch(502, null, fragment, fragment.longClickedItems);
+                    fragment.fragmentHost.onFolderAction(502, null, fragment, fragment.longClickedItems);
                 } else
                 if(message.what == 10103)
                 {
                     // Codes 10103, 10098, 10091 and 611 forward a JSONObject as actions 629, 628,
                     // 627 and 611. Any other payload type is ignored.
                     if(message.obj instanceof JSONObject)
-                        fragment.contentActivity.handleAction(629, (JSONObject)message.obj, fragment);
+                        fragment.contentActivity.showFragmentWithParent(629, (JSONObject)message.obj, fragment);
                 } else
                 if(message.what == 10098)
                 {
                     if(message.obj instanceof JSONObject)
-                        fragment.contentActivity.handleAction(628, (JSONObject)message.obj, fragment);
+                        fragment.contentActivity.showFragmentWithParent(628, (JSONObject)message.obj, fragment);
                 } else
                 if(message.what == 10091)
                 {
                     if(message.obj instanceof JSONObject)
-                        fragment.contentActivity.handleAction(627, (JSONObject)message.obj, fragment);
+                        fragment.contentActivity.showFragmentWithParent(627, (JSONObject)message.obj, fragment);
                 } else
                 if(message.what == 611)
                 {
                     if(message.obj instanceof JSONObject)
-                        fragment.contentActivity.handleAction(611, (JSONObject)message.obj, fragment);
+                        fragment.contentActivity.showFragmentWithParent(611, (JSONObject)message.obj, fragment);
                 } else
                 if(message.what == 10111)
                 {
@@ -115,7 +115,7 @@ final class FileSearchHandler extends Handler
                 } else
                 if(message.what == 635)
                 {
-                    fragment.host.handleResult(635, (JSONObject)message.obj);
+                    fragment.host.onJsonResult(635, (JSONObject)message.obj);
                 } else
                 if(message.what == 1606)
                 {

@@ -38,7 +38,7 @@ public class ForgetPasswordFragment extends BaseFragment implements
 	/**
 	 * Only emailInput has an action button. Any other field gets null.
 	 */
-	private Button getActionButton(EditText input) {
+	Button getActionButton(EditText input) {
 		Button button = null;
 		if (input.equals(emailInput))
 			button = clearButton;

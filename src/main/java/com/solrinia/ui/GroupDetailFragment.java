@@ -51,7 +51,7 @@ public class GroupDetailFragment extends BaseFragment implements
 	public Member[] members = null;
 	public Member[] blacklist = null;
 	public Member owner = null;
-	public User currentUser = SolriniaApplication.getUser();
+	public User currentUser = SolriniaApplication.getCurrentUser();
 	private int sourceFragmentId = 0;
 
 	/**
@@ -64,7 +64,7 @@ public class GroupDetailFragment extends BaseFragment implements
 			nameText.setText(group.getName());
 			dateText.setText(DateUtils.formatDate(group.getModifiedTime(),
 					"yyyy/MM/dd"));
-			sizeText.setText(AppUtils.formatSize(group.getSize()));
+			sizeText.setText(AppUtils.formatFileSize(group.getSize()));
 			urlText.setText(group.getUrl());
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -140,7 +140,7 @@ public class GroupDetailFragment extends BaseFragment implements
 		if (jsonObject != null) {
 			// Kept in its own try, so a failure here does not stop the group data from being read.
 			try {
-				sourceFragmentId = jsonObject.d("key_from_fragment");
+				sourceFragmentId = jsonObject.getIntValue("key_from_fragment");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -187,7 +187,7 @@ public class GroupDetailFragment extends BaseFragment implements
 		if (groupFragment instanceof MyFilesFragment) {
 			MyFilesFragment filesFragment = (MyFilesFragment) groupFragment;
 			filesFragment.clearSelection();
-			filesFragment.refreshFiles();
+			filesFragment.reloadItems();
 		} else if (groupFragment instanceof SharedFolderFragment)
 			((SharedFolderFragment) groupFragment).reloadFolders();
 		FragmentNavigator.getInstance().removeAndShowFragment(
@@ -229,12 +229,12 @@ public class GroupDetailFragment extends BaseFragment implements
 				// dtype is always set here. History passes a null member list.
 				if (dtype != null) {
 					JSONObject bundle = new JSONObject();
-					bundle.a("key_object", dtype);
-					bundle.a("key_object_group", group);
-					bundle.a("KEY_OBJECT_OWNER", owner);
-					bundle.a("KEY_OBJECT_USER", currentUser);
-					bundle.a("KEY_OBJECT_ADMINS", adminEmails);
-					bundle.a("KEY_OBJECT_DETAILS", mlist);
+					bundle.put("key_object", dtype);
+					bundle.put("key_object_group", group);
+					bundle.put("KEY_OBJECT_OWNER", owner);
+					bundle.put("KEY_OBJECT_USER", currentUser);
+					bundle.put("KEY_OBJECT_ADMINS", adminEmails);
+					bundle.put("KEY_OBJECT_DETAILS", mlist);
 					contentActivity.showFragmentWithParent(630, bundle, this);
 				}
 			} else if (v == actionButton) {
@@ -248,7 +248,7 @@ public class GroupDetailFragment extends BaseFragment implements
 					buttonPositive = R.string.action_delete_group;
 					buttonNegative = R.string.action_share_folder_do_cancel;
 				}
-				DialogHelper.buildDialog(
+				DialogHelper.createDialog(
 						R.string.dialog_title_delete_group, message,
 						buttonPositive, buttonNegative,
 						new GroupDetailDialogListener(this));

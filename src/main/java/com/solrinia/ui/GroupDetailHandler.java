@@ -65,7 +65,7 @@ final class GroupDetailHandler extends Handler
                 // The group name is read before closing the screen. The tip dialog then appears,
                 // and the broadcast asks listeners to refresh syncables.
                 fragment.onBackPressed();
-                DialogHelper.buildDialog(R.string.tip, s1, R.string.ok, 0, null);
+                DialogHelper.createDialog(R.string.tip, s1, R.string.ok, 0, null);
                 BroadcastHelper.sendBroadcast("task_action_fresh_syncable");
             } else
             if(message.what == 10119)
@@ -75,7 +75,7 @@ final class GroupDetailHandler extends Handler
                     fragment.group.getName()
                 });
                 fragment.onBackPressed();
-                DialogHelper.buildDialog(R.string.tip, s, R.string.ok, 0, null);
+                DialogHelper.createDialog(R.string.tip, s, R.string.ok, 0, null);
                 BroadcastHelper.sendBroadcast("task_action_fresh_syncable");
             } else
             if(message.what == 10118 || message.what == 10120)

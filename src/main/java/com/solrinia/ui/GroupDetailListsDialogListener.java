@@ -14,9 +14,11 @@ final class GroupDetailListsDialogListener
 
     public final void onClick(DialogInterface dialoginterface, int i)
     {
-        // Only the positive button (-1) reloads the data.
+        // Only the positive button (-1) reloads the data; any other button drops the chosen action.
         if(i == -1)
             fragment.loadData();
+        else
+            fragment.resetSelectedAction();
     }
 
     final GroupDetailListsFragment fragment;

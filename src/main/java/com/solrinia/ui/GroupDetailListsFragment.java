@@ -161,8 +161,8 @@ public class GroupDetailListsFragment extends BaseFragment implements
         // Known actions ask for confirmation first; an id of 0 or any other id skips the dialog
         // and only reloads the list.
         if (!AppUtils.isEmpty(body))
-            DialogHelper.buildDialog(R.string.app_name, body, id, R.string.Cancel,
-                    new GroupDetailActionConfirmListener(this));
+            DialogHelper.createDialog(R.string.app_name, body, id, R.string.Cancel,
+                    new GroupDetailListsDialogListener(this));
         else {
 
             loadData();
@@ -300,8 +300,8 @@ public class GroupDetailListsFragment extends BaseFragment implements
         if (v.getTag() == null)
             return;
 
-        // The Member sits on the inner user layout's tag, not on the row's.
-        v = v.findViewById(R.id.item_user_layout);
+        // The Member sits on the member icon's tag, not on the row's.
+        v = v.findViewById(R.id.member_icon);
         Object tag = v.getTag();
 
         menuItems.clear();

@@ -26,7 +26,7 @@ final class GroupDetailListsHandler extends Handler
                 fragment.arguments.put("KEY_OBJECT_DETAILS", fragment.details);
                 fragment.arguments.put("KEY_OBJECT_ADMINS", GroupDetailListsFragment.admins);
             }
-            fragment.adapter.setData(fragment.details);
+            fragment.adapter.setItems(fragment.details);
             fragment.adapter.notifyDataSetChanged();
             MessagePopup.getInstance().hide();
             // The empty view shows when details is null or has no entries.

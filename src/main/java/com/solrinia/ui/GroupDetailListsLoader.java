@@ -1,5 +1,6 @@
 package com.solrinia.ui;
 
+import com.solrinia.R;
 import com.solrinia.SolriniaApplication;
 import com.solrinia.utils.AppUtils;
 
@@ -26,16 +27,16 @@ final class GroupDetailListsLoader
             // 0 means no pending action. The four ids map to add admin, remove admin, remove
             // member and unblacklist for selectedMember.
             if(fragment.selectedAction != 0)
-                if(fragment.selectedAction == 0x7f0b0102)
+                if(fragment.selectedAction == R.string.Share_Group_SetMemberGrade_Admin)
                     fragment.group.addAdmin(fragment.selectedMember.getEmail());
                 else
-                if(fragment.selectedAction == 0x7f0b0103)
+                if(fragment.selectedAction == R.string.Share_Group_SetMemberGrade_User)
                     fragment.group.removeAdmin(fragment.selectedMember.getEmail());
                 else
-                if(fragment.selectedAction == 0x7f0b0104)
+                if(fragment.selectedAction == R.string.Share_Group_SetMemberGrade_Remove)
                     fragment.group.removeMember(fragment.selectedMember.getEmail());
                 else
-                if(fragment.selectedAction == 0x7f0b0105)
+                if(fragment.selectedAction == R.string.Share_GroupInvite_UnBan)
                     fragment.group.unblacklist(fragment.selectedMember.getEmail());
             // After any action, owner, current user, admins and details are refetched even when
             // cached. owner, currentUser and admins are static, so all instances share them.
@@ -73,7 +74,7 @@ final class GroupDetailListsLoader
         }
         // Runs even after a failure above, so 630 is always sent and the handler always hides the
         // wait popup.
-        GroupDetailListsFragment.refreshState(fragment);
+        fragment.resetSelectedAction();
         // Roles are recomputed only when a current user is known. canEdit is true only for the
         // group owner.
         if(GroupDetailListsFragment.currentUser != null)

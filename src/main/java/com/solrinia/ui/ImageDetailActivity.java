@@ -17,6 +17,7 @@ import com.solrinia.R;
 import com.solrinia.data.PageStacks;
 import com.solrinia.data.UserConfig;
 import com.solrinia.filemenu.FragmentNavigator;
+import com.solrinia.filemenu.UiHelper;
 import com.solrinia.monitor.NetworkMonitor;
 import com.solrinia.utils.ToastUtils;
 import com.solrinia.utils.image.ImageCache;
@@ -39,7 +40,7 @@ public class ImageDetailActivity extends BaseActivity implements View.OnClickLis
 
     ImageDetailPagerAdapter pagerAdapter = null;
     ViewPager viewPager = null;
-    ArrayList imageList = null;
+    ArrayList<String> imageList = null;
     LinkedList loadedImages = new LinkedList();
 
     private ImageLoader imageLoader = null;
@@ -124,6 +125,7 @@ public class ImageDetailActivity extends BaseActivity implements View.OnClickLis
 
         viewPager = (ViewPager) findViewById(R.id.pager);
         viewPager.setAdapter(pagerAdapter);
+        viewPager.setOnPageChangeListener(new ImageDetailPageListener(this));
 
         int pageMargin = (int) getResources().getDimension(R.dimen.image_detail_pager_margin);
         viewPager.setPageMargin(pageMargin);
@@ -232,6 +234,17 @@ public class ImageDetailActivity extends BaseActivity implements View.OnClickLis
      */
     String getCurrentRemotePath() {
         return (String) pathsByPosition.get(viewPager.getCurrentItem());
+    }
+
+    /**
+     * File name of the image on the current page; empty when no page is left.
+     */
+    static String buildTitle(ImageDetailActivity activity) {
+        int position = activity.viewPager == null ? 0 : activity.viewPager.getCurrentItem();
+        if (position >= activity.loadedImages.size()) {
+            return "";
+        }
+        return UiHelper.getFileName((String) activity.loadedImages.get(position));
     }
 
     /**

@@ -134,7 +134,7 @@ public class ImageDetailFragment extends BaseFragment {
 
                     // Registered before the task starts so its completion reaches handler;
                     // localPath stays null until then.
-                    SolriniaApplication.syncCallback.registerCallback(imagePath, handler);
+                    SolriniaApplication.syncCallback.registerHandler(imagePath, handler);
                     PreviewDownloadTask previewDownloadTask = new PreviewDownloadTask(imagePath,
                             remotePath, "");
 

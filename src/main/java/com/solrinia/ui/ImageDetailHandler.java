@@ -27,11 +27,10 @@ final class ImageDetailHandler extends Handler {
                 ToastUtils.showToast(R.string.msg_send_successful);
                 break;
             case 10087:
-                // Pages are removed only when a shared handler exists, and that handler is told
-                // about the delete first.
+                // A shared handler, when one exists, is told about the delete first.
                 if(null != ImageDetailActivity.sharedHandler){
                     ImageDetailActivity.sharedHandler.sendEmptyMessage(10087);
-                    
+                }
                     // Both removals read the current item before notifyDataSetChanged, so the
                     // pager has not moved and both lists drop the same index.
                     activity.imageList.remove(activity.viewPager.getCurrentItem());
@@ -44,7 +43,6 @@ final class ImageDetailHandler extends Handler {
                     MessagePopup.getInstance().hide();
 
                     activity.titleView.setText(ImageDetailActivity.buildTitle(activity));
-                }
                 break;
                 
             default:

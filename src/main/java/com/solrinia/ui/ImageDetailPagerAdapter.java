@@ -20,7 +20,6 @@ final class ImageDetailPagerAdapter extends FragmentStatePagerAdapter {
     public ImageDetailPagerAdapter(final ImageDetailActivity activity, FragmentManager fm, final LinkedList links) {
         super(fm);
         this.activity = activity;
-        // The page count is taken once, from the size of links at construction.
         count = links.size();
     }
     
@@ -29,7 +28,7 @@ final class ImageDetailPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public final int getCount() {
-        return count;
+        return activity.loadedImages.size();
     }
 
     @Override

@@ -122,7 +122,7 @@ public class ImageGridFragment extends BaseFragment implements View.OnClickListe
         imageCache.open();
 
         imageLoader = new ImageLoader(getActivity(), thumbWidth);
-        imageLoader.setup();
+        imageLoader.initialize();
         imageLoader.attach(getActivity().getSupportFragmentManager(), imageCache);
 
         Intent intent = getActivity().getIntent();

@@ -21,9 +21,9 @@ final class ImageGridScrollListener implements AbsListView.OnScrollListener {
     public final void onScrollStateChanged(AbsListView view, int scrollState) {
         //Pause fetcher to ensure smoother scrolling when flinging
         if ((scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING)) {
-            fragment.imageLoader.setPauseOnScroll(true);
+            fragment.imageLoader.setPauseWork(true);
         } else {
-            fragment.imageLoader.setPauseOnScroll(false);
+            fragment.imageLoader.setPauseWork(false);
         }
     }
     

@@ -11,13 +11,13 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.data.model.UploadTask;
+import com.alibaba.fastjson.JSONObject;
 import com.solrinia.R;
-import com.solrinia.util.AppLog;
-import com.solrinia.util.AppUtil;
-import com.solrinia.util.Prefs;
-import com.solrinia.util.TaskBroadcaster;
-import com.solrinia.util.SOLRINIA;
+import com.solrinia.utils.FileLogger;
+import com.solrinia.utils.AppUtils;
+import com.solrinia.data.UserConfig;
+import com.solrinia.filemenu.BroadcastHelper;
+import com.solrinia.SolriniaApplication;
 
 /**
  * Previews a picture or video at the path from the extras and uploads it to a chosen folder.
@@ -38,7 +38,7 @@ public class MediaReview extends BaseActivity implements View.OnClickListener {
     private void recyclePreview() {
         Bitmap bitmap = ((BitmapDrawable) previewImage.getDrawable()).getBitmap();
         if (bitmap != null && !bitmap.isRecycled()) {
-            AppLog.debug("MediaReview", "MediaReview recycle image " + mediaPath);
+            FileLogger.debug("MediaReview", "MediaReview recycle image " + mediaPath);
             bitmap.recycle();
             System.gc();
         }
@@ -47,7 +47,7 @@ public class MediaReview extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        AppLog.debug("MediaReview", "requesteCode " + requestCode + " resultCode " + resultCode
+        FileLogger.debug("MediaReview", "requesteCode " + requestCode + " resultCode " + resultCode
                 + " data " + data);
         // 402 is the request code used to open ChooseFolder. Only a 10502 result with a non-empty
         // "uploadPath" replaces the target folder.
@@ -73,14 +73,14 @@ public class MediaReview extends BaseActivity implements View.OnClickListener {
             Intent intent = new Intent(this, ChooseFolder.class);
             startActivityForResult(intent, 402);
         } else if (v == uploadButton) {
-            AppLog.debug("MediaReview", "mMediaPath " + mediaPath);
-            UploadTask uploadTask = AppUtil.buildUploadTask(mediaPath);
-            String fileName = AppUtil.getFileName(mediaPath);
+            FileLogger.debug("MediaReview", "mMediaPath " + mediaPath);
+            JSONObject uploadTask = AppUtils.buildUploadTask(mediaPath);
+            String fileName = AppUtils.getFileName(mediaPath);
             // Example: folder "/" and file "a.jpg" join to "//a.jpg", which is passed through
             // normalizePath.
             uploadTask.put("path",
-                            AppUtil.normalizePath(uploadFolder + "/" + fileName));
-            TaskBroadcaster.sendTask("taskuploadfile", uploadTask.serialize());
+                            AppUtils.normalizePath(uploadFolder + "/" + fileName));
+            BroadcastHelper.sendBroadcastWithInfo("taskuploadfile", uploadTask.toJSONString());
             finish();
         }
     }
@@ -88,10 +88,10 @@ public class MediaReview extends BaseActivity implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppLog.debug("MediaReview", "onCreate");
+        FileLogger.debug("MediaReview", "onCreate");
         setContentView(R.layout.media_review);
         // Null when no folder has been stored yet.
-        uploadFolder = Prefs.getString("lastuploadfolder");
+        uploadFolder = UserConfig.getInstance().getString("lastuploadfolder", null);
         // Root folder
         if (uploadFolder == null) {
             uploadFolder = "/";
@@ -115,13 +115,13 @@ public class MediaReview extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppLog.debug("MediaReview", "MediaReview onDestory");
+        FileLogger.debug("MediaReview", "MediaReview onDestory");
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        AppLog.debug("MediaReview", "MediaReview onResume");
+        FileLogger.debug("MediaReview", "MediaReview onResume");
     }
 
     @Override
@@ -131,7 +131,7 @@ public class MediaReview extends BaseActivity implements View.OnClickListener {
         // Only the exact type "pictuere" is decoded as an image, sized to the display. Any other
         // type gets a mini video thumbnail.
         if (mediaType.equals("pictuere")) {
-            BitmapFactory.Options options = AppUtil.getBitmapOptions(mediaPath, SOLRINIA.displayWidth, SOLRINIA.displayHeight);
+            BitmapFactory.Options options = AppUtils.getBitmapOptions(mediaPath, SolriniaApplication.screenWidth, SolriniaApplication.screenHeight);
             bitmap = BitmapFactory.decodeFile(mediaPath, options);
         } else {
             bitmap = ThumbnailUtils.createVideoThumbnail(mediaPath,
@@ -143,7 +143,7 @@ public class MediaReview extends BaseActivity implements View.OnClickListener {
     @Override
     public void onStop() {
         super.onStop();
-        AppLog.debug("MediaReview", "MediaReview onStop");
+        FileLogger.debug("MediaReview", "MediaReview onStop");
         recyclePreview();
     }
 }

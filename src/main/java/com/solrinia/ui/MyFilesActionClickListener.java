@@ -38,14 +38,16 @@ final class MyFilesActionClickListener implements View.OnClickListener {
         // Each branch is chosen by the tapped view's id. The drawer-closing animation below runs
         // after every branch.
         if (v.getId() == R.id.layout_menu_upload){
-            UiHelper.getInstance().showInputDialog(fragment.handler, fragment.currentPath);
+                JSONObject data = new JSONObject();
+                data.put("key_folder_path", fragment.currentPath);
+                fragment.hostActivity.showFragmentWithParent(626, data, fragment);
         } else if (v.getId() == R.id.layout_menu_new_folder) {
-            MyFilesFragment.showCreateFolderDialog(fragment);
+            UiHelper.getInstance().showInputDialog(fragment.handler, fragment.currentPath);
         } else if (v.getId() == R.id.layout_menu_take) {
             // The file name goes into a static field so it is still known when the camera result
             // for request 10000 comes back.
             MyFilesFragment.cameraFileName = SolriniaApplication.captureFilePrefix
-                    + AppUtils.getTimestamp() + ".jpg";
+                    + AppUtils.getCurrentTimestamp() + ".jpg";
             Fragment cameraHost = fragment;
             String fileName = MyFilesFragment.cameraFileName;
             
@@ -55,16 +57,13 @@ final class MyFilesActionClickListener implements View.OnClickListener {
                 SolriniaAlbumStorageDir.mkdirs();
             }
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            String path = AppUtils.resolveDirPath(SolriniaAlbumStorageDir.getPath()) + "/" + fileName;
+            String path = AppUtils.trimTrailingSlash(SolriniaAlbumStorageDir.getPath()) + "/" + fileName;
             // EXTRA_OUTPUT makes the camera write the full-size photo to this file instead of
             // returning a thumbnail.
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(path)));
             cameraHost.startActivityForResult(intent, 10000);
         } else if (v.getId() == R.id.layout_menu_share) {
-            
-                JSONObject data = new JSONObject();
-                data.a("key_folder_path", fragment.currentPath);
-                fragment.hostActivity.dispatchAction(626, data, fragment);
+            MyFilesFragment.openAlbum(fragment);
         }
         // Every tap flips drawerOpen, because the buttons are only reachable while the drawer is
         // open.

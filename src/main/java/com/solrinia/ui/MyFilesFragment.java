@@ -438,7 +438,7 @@ public class MyFilesFragment extends BaseFragment implements View.OnClickListene
      */
     final void refreshAdapter() {
         // The adapter gets the current lists before notifying, and checkedStates is re-read
-        // afterwards. The call ends with onShowLoading(), so the loading layout may appear after
+        // afterwards. The call ends with onResume2(), so the loading layout may appear after
         // each refresh.
         scrollView.releaseHeaderAndScroll();
         adapter.setData(items, this, thumbnails);
@@ -448,7 +448,7 @@ public class MyFilesFragment extends BaseFragment implements View.OnClickListene
         scrollView.releaseHeaderAndScroll();
         scrollView.resumeFooterScroll();
 
-        onShowLoading();
+        onResume2();
     }
 
     private static void dismissLoadingDialog() {
@@ -548,7 +548,7 @@ public class MyFilesFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public final void onRefresh() {
+    public final void onStart2() {
         // The header is shown as refreshing even in choosing mode, where no reload follows.
         scrollView.setHeaderRefreshing();
 
@@ -625,7 +625,7 @@ public class MyFilesFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public final void onLoadMore() {
+    public final void onPause2() {
         if (syncableIterator == null) {
             return;
         }
@@ -652,7 +652,7 @@ public class MyFilesFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public final void onShowLoading() {
+    public final void onResume2() {
         // Sub folder mode shows loading when loadState is 1 or the folder needs no online update.
         // Root mode always shows it. Choosing mode never does.
         if (mode == 501) {
@@ -667,7 +667,7 @@ public class MyFilesFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public final void onHideLoading() {
+    public final void onStop2() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
             UiHelper.getInstance().fadeOut(loadingLayout);
         } else {
@@ -676,7 +676,7 @@ public class MyFilesFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public final int getScrollPosition() {
+    public final int getPageCount() {
         // Reports the scroll view's page count as the position.
         return scrollView.getPageCount();
     }
@@ -750,7 +750,7 @@ public class MyFilesFragment extends BaseFragment implements View.OnClickListene
             // The photo path is the camera directory, a "/" and cameraFileName. A null name makes
             // the path end in "null", so the file is not found.
             StringBuilder fullPathBuffer = new StringBuilder();
-            fullPathBuffer.append(AppUtils.getDirPath(SolriniaApplication.solriniaCameraDir));
+            fullPathBuffer.append(AppUtils.trimTrailingSlash(SolriniaApplication.solriniaCameraDir));
             fullPathBuffer.append("/");
             fullPathBuffer.append(cameraFileName);
 
@@ -764,7 +764,7 @@ public class MyFilesFragment extends BaseFragment implements View.OnClickListene
             }
 
             StringBuilder msgBuffer = new StringBuilder();
-            msgBuffer.append(AppUtils.getString(R.string.picture_has_saved));
+            msgBuffer.append(AppUtils.getResString(R.string.picture_has_saved));
             msgBuffer.append(cameraFileName);
             ToastUtils.showToast(msgBuffer.toString());
 
@@ -788,7 +788,7 @@ public class MyFilesFragment extends BaseFragment implements View.OnClickListene
                 if (mode != 502) {
                     folderListener.onFolderAction(502, null, this, checkedItems);
                 } else {
-                    UiHelper.getInstance().createFolder(handler, currentPath);
+                    UiHelper.getInstance().showInputDialog(handler, currentPath);
                 }
                 break;
             case R.id.header_back:
@@ -861,7 +861,7 @@ public class MyFilesFragment extends BaseFragment implements View.OnClickListene
                 if (mode != 502) {
                     // Delete operation
                     if (checkedItems.size() > 0) {
-                        DialogHelper.buildDialog(R.string.alert_title, AppUtils.getString(R.string.alert_remove_files),
+                        DialogHelper.createDialog(R.string.alert_title, AppUtils.getResString(R.string.alert_remove_files),
                                 R.string.confirm_text, R.string.cancel, new MyFilesDeleteDialogListener(this));
                     }
 
@@ -889,7 +889,7 @@ public class MyFilesFragment extends BaseFragment implements View.OnClickListene
 
                         } else if (fragmentStack.peek() instanceof PhotoBackSettingFragment) {
                             PhotoBackSettingFragment pbf = (PhotoBackSettingFragment) fragmentStack.peek();
-                            PhotoBackSettingFragment.setDestinationPath(currentPath);
+                            PhotoBackSettingFragment.queuePhotoPath(currentPath);
                             pbf.refreshRemotePath();
                             returnToPreviousFragment();
 
@@ -906,7 +906,7 @@ public class MyFilesFragment extends BaseFragment implements View.OnClickListene
                     Stack<BaseFragment> fragmentStack = PageStacks.getInstance().getStack(3001);
                     if (fragmentStack.peek() instanceof PhotoBackSettingFragment) {
                         PhotoBackSettingFragment pbf = (PhotoBackSettingFragment) fragmentStack.peek();
-                        PhotoBackSettingFragment.setDestinationPath(currentPath);
+                        PhotoBackSettingFragment.queuePhotoPath(currentPath);
                         pbf.refreshRemotePath();
                         returnToPreviousFragment();
                     }

@@ -58,7 +58,7 @@ final class MyFilesHandler extends Handler {
 
             // Passes the checked items to the folder listener with action 502.
             case 10093:
-                fragment.folderListener.dispatchFolderAction(502, null, fragment,
+                fragment.folderListener.onFolderAction(502, null, fragment,
                         fragment.checkedItems);
                 break;
             // 611 and 635 are forwarded under the same code, and only when obj is a JSONObject.
@@ -66,14 +66,14 @@ final class MyFilesHandler extends Handler {
             case 611:
                 if (msg.obj instanceof JSONObject) {
                     JSONObject data = (JSONObject) msg.obj;
-                    fragment.hostActivity.dispatchAction(611, data, fragment);
+                    fragment.hostActivity.showFragmentWithParent(611, data, fragment);
                 }
                 break;
 
             case 635:
                 if (msg.obj instanceof JSONObject) {
                     JSONObject data = (JSONObject) msg.obj;
-                    fragment.hostActivity.dispatchAction(635, data, fragment);
+                    fragment.hostActivity.showFragmentWithParent(635, data, fragment);
                 }
                 break;
 
@@ -90,7 +90,7 @@ final class MyFilesHandler extends Handler {
             case 10124:
                 int progress = msg.arg1;
                 int section = msg.arg2;
-                MyFilesFragment.updateProgress(fragment, progress, section);
+                MyFilesFragment.updateStatusText(fragment, progress, section);
                 break;
 
             // Hides the progress popup and reloads.
@@ -101,11 +101,11 @@ final class MyFilesHandler extends Handler {
 
             case 10121:
                 MessagePopup.getInstance().hide();
-                MyFilesFragment.handleLoadError(fragment);
+                MyFilesFragment.returnFromChooser(fragment);
                 break;
                 
-            // Only a FileItem wrapping a File is handled. A synced file is added to the sync list,
-            // any other file is opened directly.
+            // Only a FileItem wrapping a File is handled. An image opens in the image viewer, any
+            // other file is opened directly.
             case 10111:
                 Object object = msg.obj;
                 if(object instanceof FileItem){
@@ -113,9 +113,9 @@ final class MyFilesHandler extends Handler {
                     Syncable syncable = item.getSyncable();
                     if(syncable instanceof File){
                         File file = (File)syncable;
-                        boolean exists = AppUtils.isSyncedFile(file);
+                        boolean exists = AppUtils.isImageFile(file);
                         if(exists){
-                            AppUtils.addToSyncList(item, fragment.items);
+                            AppUtils.openImageDetail(item, fragment.items);
                         } else {
                             FileOpener.getInstance().openFile2(file);
                         }
@@ -125,7 +125,7 @@ final class MyFilesHandler extends Handler {
                 
             case 1605:
                 if(msg.obj instanceof Syncable){
-                    MyFilesFragment.addSyncable(fragment, (Syncable)msg.obj);
+                    MyFilesFragment.updateThumbnail(fragment, (Syncable)msg.obj);
                 }
                 break;
                 
@@ -133,21 +133,21 @@ final class MyFilesHandler extends Handler {
             case 10091:
                 if (msg.obj instanceof JSONObject) {
                     JSONObject object2 = (JSONObject) msg.obj;
-                    fragment.hostActivity.dispatchAction(627, object2, fragment);
+                    fragment.hostActivity.showFragmentWithParent(627, object2, fragment);
                 }
                 break;
                 
             case 10098:
                 if (msg.obj instanceof JSONObject) {
                     JSONObject object2 = (JSONObject) msg.obj;
-                    fragment.hostActivity.dispatchAction(628, object2, fragment);
+                    fragment.hostActivity.showFragmentWithParent(628, object2, fragment);
                 }
                 break;
                 
             case 10103:
                 if (msg.obj instanceof JSONObject) {
                     JSONObject object2 = (JSONObject) msg.obj;
-                    fragment.hostActivity.dispatchAction(629, object2, fragment);
+                    fragment.hostActivity.showFragmentWithParent(629, object2, fragment);
                 }
                 break;
                 

@@ -48,12 +48,12 @@ final class MyFilesItemClickListener implements AdapterView.OnItemClickListener 
                             checkbox.setChecked(false);
                             fragment.checkedStates.set(adapterPosition, false);
                             fragment.checkedItems.remove(item);
-                            MyFilesFragment.updateSelectionButtons(fragment, fragment.checkedItems);
+                            MyFilesFragment.refreshSelectionButtons(fragment, fragment.checkedItems);
                         } else {
                             checkbox.setChecked(true);
                             fragment.checkedStates.set(adapterPosition, true);
                             fragment.checkedItems.add(item);
-                            MyFilesFragment.updateSelectionButtons(fragment, fragment.checkedItems);
+                            MyFilesFragment.refreshSelectionButtons(fragment, fragment.checkedItems);
                         }
                     }
                 } else {

@@ -15,6 +15,6 @@ final class MyFilesShowContentDelayedRunnable implements Runnable {
     public final void run() {
         // Switches the host's sliding controller back to the content view. hostActivity must be
         // set.
-        fragment.hostActivity.getContentController().showContent();
+        fragment.hostActivity.applyOrientation().showContent();
     }
 }

@@ -15,7 +15,7 @@ final class MyFilesShowMenuRunnable implements Runnable {
     public final void run() {
         // Skipped when the fragment has no host activity, so this does not throw.
         if(null != fragment.hostActivity){
-            fragment.hostActivity.getContentController().showMenu();
+            fragment.hostActivity.applyOrientation().showMenu();
         }
     }
 }

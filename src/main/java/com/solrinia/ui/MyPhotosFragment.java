@@ -46,7 +46,7 @@ import com.solrinia.utils.ViewUtils;
  */
 public class MyPhotosFragment extends BaseFragment implements OnClickListener, OnItemSelectListener {
 
-	private BroadcastReceiver scanReceiver = new MyPhotosScanReceiver(this);
+	private BroadcastReceiver scanReceiver = new MyPhotosReceiver(this);
 	SlidingMenuContentActivity slidingMenu;
 	private TextView summaryText;
 	private Button settingButton;
@@ -170,7 +170,7 @@ public class MyPhotosFragment extends BaseFragment implements OnClickListener, O
 			summaryText.setVisibility(View.GONE);
 			countText.setVisibility(View.GONE);
 		} else {
-			AppUtils.log("fileContainer size = " + fileContainer.size() + "; nums = " + fileContainer.getAddedCount());
+			AppUtils.logDebug("fileContainer size = " + fileContainer.size() + "; nums = " + fileContainer.getAddedCount());
 			emptyView.setVisibility(View.GONE);
 			photoList.setVisibility(View.VISIBLE);
 			summaryText.setVisibility(View.VISIBLE);
@@ -183,7 +183,7 @@ public class MyPhotosFragment extends BaseFragment implements OnClickListener, O
 			countText.setVisibility(View.VISIBLE);
 			int backSize = PhotoBackupManager.getInstance().getBackedSize();
 			int localSize = PhotoBackupManager.getInstance().getLocalSize();
-			countText.setText(AppUtils.getString(R.string.photo_count, backSize, localSize));
+			countText.setText(AppUtils.getFormattedString(R.string.photo_count, backSize, localSize));
 		}
 	}
 
@@ -238,7 +238,7 @@ public class MyPhotosFragment extends BaseFragment implements OnClickListener, O
 			if (null != activityCallback) {
 				PhotoBackSettingFragment content = new PhotoBackSettingFragment();
 				PageStacks.getInstance().pushFragment(content, 3000);
-				FragmentNavigator.getInstance().hideAndAddFragment(getActivity(), R.id.main_content, this, content);
+				FragmentNavigator.getInstance().hideAndAddFragment(getActivity(), R.id.content_frame, this, content);
 			}
 			break;
 
@@ -247,8 +247,8 @@ public class MyPhotosFragment extends BaseFragment implements OnClickListener, O
 			if (view.getTag() instanceof File) {
 				try {
 					File item = (File) view.getTag();
-					AppUtils.showPreview(new FileItem(item), fileContainer.toItems());
-					AppUtils.log("SHOW PREVIEW " + item.getPath());
+					AppUtils.openImageDetail(new FileItem(item), fileContainer.toItems());
+					AppUtils.logDebug("SHOW PREVIEW " + item.getPath());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -310,7 +310,7 @@ public class MyPhotosFragment extends BaseFragment implements OnClickListener, O
 		if (slidingMenu == null) {
 			return true;
 		}
-		if (slidingMenu.getSlidingMenu().isMenuShowing()) {
+		if (slidingMenu.applyOrientation().isMenuShowing()) {
 			uiHandler.postDelayed(new MyPhotosShowContentRunnable(this), 50);
 		} else {
 			long now = System.currentTimeMillis();

@@ -14,6 +14,6 @@ final class MyPhotosShowContentRunnable implements Runnable {
     @Override
     public final void run() {
         // Switches the sliding menu's controller back to the content view.
-        fragment.slidingMenu.getContentController().showContent();
+        fragment.slidingMenu.applyOrientation().showContent();
     }
 }

@@ -30,18 +30,18 @@ final class MyPhotosStatusHandler extends Handler {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            fragment.headerText.setText(AppUtils.getString(R.string.backup_wifi_not_started, ssidString));
+            fragment.headerText.setText(AppUtils.getFormattedString(R.string.backup_wifi_not_started, ssidString));
         } else if (msg.what == 2) {
             fragment.progressView.setVisibility(View.VISIBLE);
             if (fragment.allowBackup) {
-                fragment.headerText.setText(AppUtils.getString(R.string.backup_started));
+                fragment.headerText.setText(AppUtils.getResString(R.string.backup_started));
             } else {
-                fragment.headerText.setText(AppUtils.getString(R.string.backup_not_started));
+                fragment.headerText.setText(AppUtils.getResString(R.string.backup_not_started));
             }
         } else if (msg.what == 4) {
             fragment.progressView.setVisibility(View.VISIBLE);
             // 15 fills the message's format argument.
-            fragment.headerText.setText(AppUtils.getString(R.string.backup_battery_not_started,
+            fragment.headerText.setText(AppUtils.getFormattedString(R.string.backup_battery_not_started,
                     15));
         } else if (msg.what == 5) {
             fragment.refreshPhotoList();

@@ -71,22 +71,22 @@ public class NavigationMenuFragment extends BaseFragment implements OnClickListe
 		// Matched by reference against the bound views; the upgrade button is hidden and does
 		// nothing.
 		if (v.equals(homeButton)) {
-			slidingMenu.openPage(601, null);
+			slidingMenu.openActivity(601, null);
 		} else if (v.equals(settingsImage)) {
-			slidingMenu.openPage(600, null);
+			slidingMenu.openActivity(600, null);
 		} else if (v.equals(upgradeButton)) {
 		} else {
 			switch (v.getId()) {
 			case R.id.share_app_wechat:
-				String wechatText = AppUtils.getString(2131427640);
+				String wechatText = AppUtils.getResString(2131427640);
 				new WeChatShare().shareText(wechatText, true);
 				break;
 			case R.id.share_app_sina:
-				String sinaText = AppUtils.getString(2131427641);
+				String sinaText = AppUtils.getResString(2131427641);
 				new SinaAuth().shareText(sinaText);
 				break;
 			case R.id.share_app_qq:
-				String qqText = AppUtils.getString(2131427642);
+				String qqText = AppUtils.getResString(2131427642);
 				AppUtils.shareToQQ(getActivity(), qqText);
 				break;
 			case R.id.share_app_qr_code_scan:
@@ -114,7 +114,7 @@ public class NavigationMenuFragment extends BaseFragment implements OnClickListe
 		activityCallback = (JsonResultListener) getActivity();
 		menuList = (ListView) rootView.findViewById(R.id.navigation_menu_listview);
 		recentCountText = (TextView) rootView.findViewById(R.id.navigation_menu_recent_title_textview);
-		recentCountText.setText(AppUtils.getString(R.string.my_recents) + "(" + 0 + ")");
+		recentCountText.setText(AppUtils.getResString(R.string.my_recents) + "(" + 0 + ")");
 		NavigationMenuAdapter adapter = new NavigationMenuAdapter(this, inflater);
 		menuList.setAdapter(adapter);
 		menuList.setOnItemClickListener(this);
@@ -159,7 +159,7 @@ public class NavigationMenuFragment extends BaseFragment implements OnClickListe
 		} else {
 			spaceBar.setProgress(1);
 		}
-		String storageString = AppUtils.formatSize(used) + "/" + AppUtils.formatSize(total);
+		String storageString = AppUtils.formatFileSize(used) + "/" + AppUtils.formatFileSize(total);
 		storageText.setText(storageString);
 		recentList = (ListView) rootView.findViewById(R.id.navigation_menu_files_listview);
 		recentList.setOnItemClickListener(this);
@@ -190,10 +190,10 @@ public class NavigationMenuFragment extends BaseFragment implements OnClickListe
 	/**
 	 * 刷新最近列表及其标题中的数量
 	 */
-	private void showRecentFiles() {
+	void showRecentFiles() {
 		recentAdapter.setItems(recentFiles);
 		recentAdapter.notifyDataSetChanged();
-		recentCountText.setText(AppUtils.getString(R.string.my_recents) + "(" + recentFiles.size() + ")");
+		recentCountText.setText(AppUtils.getResString(R.string.my_recents) + "(" + recentFiles.size() + ")");
 	}
 
 	@Override
@@ -235,7 +235,7 @@ public class NavigationMenuFragment extends BaseFragment implements OnClickListe
 				try {
 					JSONObject data = new JSONObject();
 					data.put("key_object", recentFiles.get(position));
-					slidingMenu.openPage(622, data);
+					slidingMenu.openActivity(622, data);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

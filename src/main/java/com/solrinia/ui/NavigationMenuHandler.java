@@ -41,7 +41,7 @@ final class NavigationMenuHandler extends Handler {
                                 + localDevice);
                         // The unbound dialog shows only when the unbound device is this one.
                         if (remoteDevice.equals(localDevice)) {
-                            AppUtils.showDeviceUnbound(fragment.getActivity(), SyncEvent.EVT_DEVICE_UNBIND);
+                            AppUtils.runSyncTask(fragment.getActivity(), SyncEvent.EVT_DEVICE_UNBIND);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -49,7 +49,7 @@ final class NavigationMenuHandler extends Handler {
                 }
             } else {
                 // Every other message refreshes the menu.
-                NavigationMenuFragment.refreshMenu(fragment);
+                fragment.showRecentFiles();
             }
         } catch (Exception e) {
             e.printStackTrace();

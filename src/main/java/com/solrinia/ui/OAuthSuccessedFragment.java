@@ -18,6 +18,8 @@ import android.widget.ImageView;
 import com.alibaba.fastjson.JSONObject;
 import com.solrinia.R;
 import com.solrinia.data.UserConfig;
+import com.solrinia.filemenu.BroadcastHelper;
+import com.solrinia.filemenu.FragmentNavigator;
 import com.solrinia.task.SignUpTask;
 import com.solrinia.executor.ThreadPoolManager;
 import com.solrinia.utils.AppUtils;
@@ -58,7 +60,7 @@ public class OAuthSuccessedFragment extends BaseFragment implements OnClickListe
 	 * @param editText
 	 * @return 对应的功能按钮
 	 */
-	private Button buttonForEdit(EditText editText) {
+	Button buttonForEdit(EditText editText) {
 		// Returns null for any edit other than the three form fields.
 		Button button = null;
 		if (editText.equals(userNameEdit)) {
@@ -82,6 +84,20 @@ public class OAuthSuccessedFragment extends BaseFragment implements OnClickListe
 		// The host must be an AuthorizeActivity, or this cast throws.
 		AuthorizeActivity activity = (AuthorizeActivity) getActivity();
 		activity.showPage(page);
+	}
+
+	/**
+	 * After the sign-up and sign-in, goes on as sign-in does: the first-launch guide on a first
+	 * launch, otherwise the main screen.
+	 */
+	final void startMainActivity() {
+		if (UserConfig.getInstance().getBoolean("firstlaunch", true)) {
+			navigateTo(7);
+		} else {
+			BroadcastHelper.sendBroadcast("begintobackup");
+			FragmentNavigator.getInstance().startActivityMaybeFinish(getActivity(),
+					SlidingMenuContentActivity.class, true, null);
+		}
 	}
 
 	/**
@@ -131,7 +147,7 @@ public class OAuthSuccessedFragment extends BaseFragment implements OnClickListe
 			password = passwordEdit.getText().toString();
 			AppUtils.hideSoftInput(this.getActivity(), passwordEdit);
 
-			if (!AppUtils.isValidUserName(userName)) {
+			if (!AppUtils.isValidName(userName)) {
 				ToastUtils.showToast(R.string.signup_user_name_not_valid);
 				return;
 			}
@@ -259,7 +275,7 @@ public class OAuthSuccessedFragment extends BaseFragment implements OnClickListe
 			String text = editText.getText().toString().trim();
 			Button functionButton = buttonForEdit(editText);
 			if (editText.equals(userNameEdit)) {
-				boolean valid = AppUtils.isValidUserName(text);
+				boolean valid = AppUtils.isValidName(text);
 				if (focused && text.length() > 0) {
 					functionButton.setBackgroundDrawable(focusedBackground);
 					functionButton.setClickable(true);

@@ -93,19 +93,17 @@ public class PhotoBackSettingFragment extends BaseFragment implements OnClickLis
 				callback.onJsonResult(639, null);
 			}
 		} else if (id == R.id.row_choose_my_files_path) {
-			// Nothing opens unless the host activity is a JsonResultListener. The pane used
-			// depends on the host: detail_pane under SlidingMenuContentActivity, file_manager_pane
-			// under SettingsActivity.
+			// Nothing opens unless the host activity is a JsonResultListener.
 			if (callback != null) {
 				MyFilesFragment dialogFragment = new MyFilesFragment();
 				dialogFragment.setup(502, null, null, null);
 				PageStacks.getInstance().pushFragment(dialogFragment, 3003);
 				if (getActivity() instanceof SlidingMenuContentActivity) {
 					FragmentNavigator.getInstance().hideAndAddFragment(getActivity(),
-							R.id.detail_pane, this, dialogFragment);
+							R.id.content_frame, this, dialogFragment);
 				} else if (getActivity() instanceof SettingsActivity) {
 					FragmentNavigator.getInstance().hideAndAddFragment(getActivity(),
-							R.id.file_manager_pane, this, dialogFragment);
+							R.id.content_frame, this, dialogFragment);
 				}
 			}
 		} else if (id == R.id.back_btn) {
@@ -166,7 +164,7 @@ public class PhotoBackSettingFragment extends BaseFragment implements OnClickLis
 				mobileBackupCheckBox = (CheckBox) rootView.findViewById(R.id.mobile_backup_check);
 			}
 		} else {
-			ViewUtils.detachFromParent(rootView);
+			ViewUtils.removeFromParent(rootView);
 		}
 
 		// Stored settings are applied on every call, including when the cached view is reused, so
@@ -228,7 +226,7 @@ public class PhotoBackSettingFragment extends BaseFragment implements OnClickLis
 	}
 
 	@Override
-	public final boolean handleBackPressed() {
+	public final boolean onBackPressed() {
 		return openPhotoChooser();
 	}
 

@@ -29,7 +29,6 @@ final class PhotoFolderLoader implements Runnable {
                     .getBackupPaths();
 
             for (String path : checkedFolders) {
-                // Created lazily, so selectedPaths stays null when there are no backup paths.
                 if (fragment.selectedPaths == null) {
                     fragment.selectedPaths = new TreeSet<String>();
                 }
@@ -55,7 +54,7 @@ final class PhotoFolderLoader implements Runnable {
                     tmpFolder = itemPath;
                 }
 
-                AppUtils.log(itemPath.toString());
+                AppUtils.logDebug(itemPath.toString());
                 int weight = MediaUtil.countImageFiles(itemPath.getPath(),
                         null, false);
                 itemPath.setWeight(weight);
@@ -63,7 +62,7 @@ final class PhotoFolderLoader implements Runnable {
             }
         }
 
-        AppUtils.log("checkedList.size()="
+        AppUtils.logDebug("checkedList.size()="
                 + (fragment.selectedPaths != null ? fragment.selectedPaths.size()
                         : "IS NULL")
                 + ";\tfolderTreeSet.size()="

@@ -35,8 +35,8 @@ public class PhotoLocalChooserFragment extends BaseFragment implements OnClickLi
 	private Activity activity;
 	private JsonResultListener callback;
 	List items;
-	TreeSet pendingPaths = new TreeSet();
-	TreeSet selectedPaths = null;
+	TreeSet<SortablePath> pendingPaths = new TreeSet<SortablePath>();
+	TreeSet selectedPaths = new TreeSet();
 
 	Handler handler = new PhotoLocalChooserHandler(this);
 	private Runnable refreshTask = new PhotoFolderLoader(this);
@@ -50,6 +50,13 @@ public class PhotoLocalChooserFragment extends BaseFragment implements OnClickLi
 		fragment.adapter.notifyDataSetChanged();
 	}
 
+	// Shows the loaded folders, or the empty tip when there are none, in place of the loading tip
+	final void toggleLoadingAndEmptyTips() {
+		refreshList(this);
+		rootView.findViewById(R.id.common_loading).setVisibility(View.GONE);
+		AppUtils.setEmptyViewVisible(rootView, items == null || items.isEmpty());
+	}
+
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// Only views tagged with a SortablePath count. Paths are trimmed, so entries that differ
@@ -59,7 +66,6 @@ public class PhotoLocalChooserFragment extends BaseFragment implements OnClickLi
 		try {
 			if (tag instanceof SortablePath) {
 				String path = ((SortablePath) tag).getPath().trim();
-				// The set is created lazily and stays null until the first box is toggled.
 				if (selectedPaths == null) {
 					selectedPaths = new TreeSet();
 				}
@@ -72,7 +78,7 @@ public class PhotoLocalChooserFragment extends BaseFragment implements OnClickLi
 					selectedPaths.remove(path);
 				}
 
-				AppUtils.log("isChecked\t=\t" + isChecked + "; path= " + path + "; "
+				AppUtils.logDebug("isChecked\t=\t" + isChecked + "; path= " + path + "; "
 						+ selectedPaths.size());
 			}
 		} catch (Exception e) {
@@ -85,7 +91,6 @@ public class PhotoLocalChooserFragment extends BaseFragment implements OnClickLi
 		int viewid = v.getId();
 		if (viewid == R.id.back_btn) {
 
-			// selectedPaths is still null here if no box was ever toggled.
 			if (callback != null) {
 				PhotoBackupManager.getInstance().setBackupPaths(selectedPaths);
 				callback.onJsonResult(638, null);
@@ -101,7 +106,7 @@ public class PhotoLocalChooserFragment extends BaseFragment implements OnClickLi
 			adapter = new PhotoFolderAdapter(this, this);
 			listView.setAdapter(adapter);
 		} else {
-			ViewUtils.detachFromParent(rootView);
+			ViewUtils.removeFromParent(rootView);
 		}
 
 		// load photo data
@@ -111,12 +116,11 @@ public class PhotoLocalChooserFragment extends BaseFragment implements OnClickLi
 		if (activity instanceof JsonResultListener) {
 			callback = (JsonResultListener) activity;
 		}
-		// These title bar views belong to the activity. If one is missing, the exception is only
-		// printed.
+		// If a title bar view is missing, the exception is only printed.
 		try {
-			getActivity().findViewById(R.id.title_bar_action).setVisibility(View.GONE);
+			rootView.findViewById(R.id.title_bar_action).setVisibility(View.GONE);
 
-			getActivity().findViewById(R.id.back_btn).setOnClickListener(this);
+			rootView.findViewById(R.id.back_btn).setOnClickListener(this);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -83,9 +83,6 @@ public class PublicLinkFragment extends BaseFragment implements View.OnClickList
 
         if (fragment1 instanceof MyFilesFragment) {
             MyFilesFragment filesFragment = (MyFilesFragment) fragment1;
-            // The list is invalidated before it reloads so that it picks up the removed link.
-            // onBackPressed only reloads.
-            filesFragment.invalidateItems();
             filesFragment.reloadItems();
         }
         FragmentNavigator navigator = FragmentNavigator.getInstance();
@@ -114,7 +111,7 @@ public class PublicLinkFragment extends BaseFragment implements View.OnClickList
             }
             // Produces the quoted name followed by the formatted size in brackets. For example,
             // a.txt with size text S gives "a.txt"(S).
-            String name = "\"" + folder.getName() + "\"(" + AppUtils.formatSize(folder.getSize()) + ")"; 
+            String name = "\"" + folder.getName() + "\"(" + AppUtils.formatFileSize(folder.getSize()) + ")"; 
             String url = link.getUrl();
             
             switch (menuId) {
@@ -122,12 +119,12 @@ public class PublicLinkFragment extends BaseFragment implements View.OnClickList
                 {
                     // Both WeChat options need the app with this package installed. Otherwise the
                     // user is only told to install it.
-                    if (!AppUtils.isAppInstalled(SolriniaApplication.getAppContext(), "com.tencent.mm")) {
-                        ToastUtils.showToast(getActivity().getString(R.string.msg_install_app, AppUtils.getAppNameRes(R.string.text_wx_app_name)));
+                    if (!AppUtils.isPackageInstalled(SolriniaApplication.getAppContext(), "com.tencent.mm")) {
+                        ToastUtils.showToast(getActivity().getString(R.string.msg_install_app, AppUtils.getResString(R.string.text_wx_app_name)));
                     }   
                     else {
                         ShareStatistics.reportShare("Weixin", "File");
-                        String msg  = AppUtils.buildLinkText(folder, link);
+                        String msg  = AppUtils.buildShareTextWithName(folder, link);
      
                         // The boolean argument is the only difference between this option and the
                         // next one.
@@ -137,12 +134,12 @@ public class PublicLinkFragment extends BaseFragment implements View.OnClickList
                 }
                 case R.string.msg_send_by_wxfriends:
                 {
-                    if (!AppUtils.isAppInstalled(SolriniaApplication.getAppContext(), "com.tencent.mm")) {
-                        ToastUtils.showToast(getActivity().getString(R.string.msg_install_app, AppUtils.getAppNameRes(R.string.text_wx_app_name)));
+                    if (!AppUtils.isPackageInstalled(SolriniaApplication.getAppContext(), "com.tencent.mm")) {
+                        ToastUtils.showToast(getActivity().getString(R.string.msg_install_app, AppUtils.getResString(R.string.text_wx_app_name)));
                     }
                     else {
                         ShareStatistics.reportShare("Weixin", "File");
-                        String msg  = AppUtils.buildLinkText(folder, link);
+                        String msg  = AppUtils.buildShareTextWithName(folder, link);
                         
                         new WeChatShare().shareText(msg, true);
                     }                    
@@ -150,23 +147,22 @@ public class PublicLinkFragment extends BaseFragment implements View.OnClickList
                 }
                 case R.string.msg_send_by_weibo:
                 {
-                    if (!AppUtils.isAppInstalled(SolriniaApplication.getAppContext(), "com.sina.weibo")) {
-                        ToastUtils.showToast(SolriniaApplication.getAppContext().getString(R.string.msg_install_app, AppUtils.getAppNameRes(R.string.text_weibo_app_name)));
+                    if (!AppUtils.isPackageInstalled(SolriniaApplication.getAppContext(), "com.sina.weibo")) {
+                        ToastUtils.showToast(SolriniaApplication.getAppContext().getString(R.string.msg_install_app, AppUtils.getResString(R.string.text_weibo_app_name)));
                     }                    
                     else {
-                        String msg = AppUtils.buildWeiboText(folder, link);
+                        String msg = AppUtils.buildShareText(folder, link);
                         new SinaAuth().shareText(msg);                        
                     } 
                     
                     break;
                 }                   
-                // This option checks for no installed app and goes through a generic text-share
-                // intent instead.
+                // This option checks for no installed app and sends the text by SMS instead.
                 case R.string.msg_send_by_weibo1:
                 {
                     ShareStatistics.reportShare("Weibo", "File");
                     String msg = getString(R.string.msg_send_weibo, type + name, url);
-                    AppUtils.shareTextIntent(getActivity(), msg);               
+                    AppUtils.sendSms(getActivity(), msg);               
                     break;
                 }    
      
@@ -174,8 +170,8 @@ public class PublicLinkFragment extends BaseFragment implements View.OnClickList
                 {
                     String subject = getString(R.string.msg_send_email_subject, type);
                     
-                    String msg = getString(R.string.msg_send_email_text, SolriniaApplication.getUser().getAlias(), type + name, url);
-                    AppUtils.shareByEmail(getActivity(), subject, msg);
+                    String msg = getString(R.string.msg_send_email_text, SolriniaApplication.getCurrentUser().getAlias(), type + name, url);
+                    AppUtils.sendEmail(getActivity(), subject, msg);
                     break;
                 }
                 default:
@@ -194,8 +190,8 @@ public class PublicLinkFragment extends BaseFragment implements View.OnClickList
     public final void setArguments(JSONObject arguments) {
         if (arguments != null) {
             try {
-                String folderName = arguments.e("key_folder_path");
-                Syncable syncable = AppUtils.getSyncableByPath(folderName);
+                String folderName = arguments.getString("key_folder_path");
+                Syncable syncable = AppUtils.findSyncable(folderName);
                 if (syncable != null) {
                     // If the object at the path is not an FSObject, the cast throws, the catch
                     // below handles it, and folder is left unchanged.
@@ -209,7 +205,7 @@ public class PublicLinkFragment extends BaseFragment implements View.OnClickList
                
         if (arguments != null)
             try {
-                fromFragment = arguments.c("key_from_fragment");
+                fromFragment = arguments.getIntValue("key_from_fragment");
             }
             catch (Exception e) {
                 e.printStackTrace();
@@ -327,8 +323,8 @@ public class PublicLinkFragment extends BaseFragment implements View.OnClickList
                 
                 // Hands the current link and this fragment's handler to the page opened with id
                 // 613.
-                params.a("key_object_link", link);
-                params.a("key_object_handler", handler);
+                params.put("key_object_link", link);
+                params.put("key_object_handler", handler);
                 
                 // slidingActivity is set only when the host is a SlidingMenuContentActivity.
                 // Otherwise it is null here.

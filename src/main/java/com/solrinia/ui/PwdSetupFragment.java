@@ -62,7 +62,7 @@ public class PwdSetupFragment extends BaseFragment implements View.OnClickListen
                 PageStacks.getInstance().pushFragment(fragment, 3001);
                 FragmentNavigator navigator = FragmentNavigator.getInstance();
                 
-                navigator.hideAndAddFragment(getActivity(), R.id.screen_lock_container,  this, fragment);              
+                navigator.hideAndAddFragment(getActivity(), getId(),  this, fragment);              
             } 
             else {                   
                 PwdValidatorFragment.mode = "remove";
@@ -70,7 +70,7 @@ public class PwdSetupFragment extends BaseFragment implements View.OnClickListen
                 PageStacks.getInstance().pushFragment(fragment, 3001);
                 FragmentNavigator navigator = FragmentNavigator.getInstance();
                 
-                navigator.hideAndAddFragment(getActivity(), R.id.screen_lock_container,  this, fragment);                 
+                navigator.hideAndAddFragment(getActivity(), getId(),  this, fragment);                 
             }
 
         } else if (view == modifyLayout) {
@@ -81,7 +81,7 @@ public class PwdSetupFragment extends BaseFragment implements View.OnClickListen
                 PageStacks.getInstance().pushFragment(fragment, 3001);
                 FragmentNavigator navigator = FragmentNavigator.getInstance();
                 
-                navigator.hideAndAddFragment(getActivity(), R.id.screen_lock_container,  this, fragment);                 
+                navigator.hideAndAddFragment(getActivity(), getId(),  this, fragment);                 
             }
         }
         else if (view.getId() == R.id.back_button) {

@@ -12,10 +12,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.solrinia.R;
-import com.solrinia.util.AppLog;
-import com.solrinia.util.AppUtil;
-import com.solrinia.util.ToastUtil;
-import com.solrinia.util.SOLRINIA;
+import com.solrinia.utils.FileLogger;
+import com.solrinia.utils.AppUtils;
+import com.solrinia.utils.ToastUtils;
+import com.solrinia.SolriniaApplication;
 
 /**
  * Four one-character boxes for a four-character code stored under "puk" in preferences. The
@@ -47,14 +47,14 @@ public class PwdValidator extends BaseActivity implements View.OnFocusChangeList
     final void focusRight(View v) {
         clearFocus(v);
         View right = findViewById(v.getNextFocusRightId());
-        AppLog.debug("PUKValidate", "right view " + right);
+        FileLogger.debug("PUKValidate", "right view " + right);
         requestFocus(right);
     }
 
     private void focusLeft(View v) {
         clearFocus(v);
         View left = findViewById(v.getNextFocusLeftId());
-        AppLog.debug("PUKValidate", "left view " + left);
+        FileLogger.debug("PUKValidate", "left view " + left);
         requestFocus(left);
     }
 
@@ -69,10 +69,10 @@ public class PwdValidator extends BaseActivity implements View.OnFocusChangeList
                 + puk3Edit.getText().toString().trim()
                 + puk4Edit.getText().toString().trim();
         if (temp.length() != 4) {
-            AppLog.warn("PUKValidate", "checkPuk only accept string length equals 4!");
+            FileLogger.warn("PUKValidate", "checkPuk only accept string length equals 4!");
         } else {
             String newPuk = temp;
-            AppLog.debug("PUKValidate", "firstPuk " + firstPuk + " oldPuk " + oldPuk + " newPuk "
+            FileLogger.debug("PUKValidate", "firstPuk " + firstPuk + " oldPuk " + oldPuk + " newPuk "
                     + newPuk + " mForWhat " + forWhat);
             if (forWhat.equals("setup")) {
                 // Setup takes the code twice. The first entry is kept in firstPuk and the second
@@ -84,12 +84,12 @@ public class PwdValidator extends BaseActivity implements View.OnFocusChangeList
                     messageView.setText(R.string.inputnewpwd);
                 } else {
                     if (firstPuk.equals(newPuk)) {
-                        SharedPreferences.Editor editor = SOLRINIA.prefs.edit();
+                        SharedPreferences.Editor editor = SolriniaApplication.getPrefs().edit();
                         editor.putString("puk", newPuk);
                         editor.commit();
                         setResult(716);
-                        AppUtil.hideSoftInput(this, puk4Edit);
-                        ToastUtil.show(R.string.pwdsetupsucceed);
+                        AppUtils.hideSoftInput(this, puk4Edit);
+                        ToastUtils.showToast(R.string.pwdsetupsucceed);
                         finish();
                     } else {
                         vibrator.vibrate(500);
@@ -102,12 +102,12 @@ public class PwdValidator extends BaseActivity implements View.OnFocusChangeList
             } else if (forWhat.equals("remove")) {
                 // Removal stores an empty string under "puk" rather than deleting the key.
                 if (newPuk.equals(oldPuk)) {
-                    SharedPreferences.Editor editor = SOLRINIA.prefs.edit();
+                    SharedPreferences.Editor editor = SolriniaApplication.getPrefs().edit();
                     editor.putString("puk", "");
                     editor.commit();
                     setResult(716);
-                    AppUtil.hideSoftInput(this, puk4Edit);
-                    ToastUtil.show(R.string.pwdremovesucceed);
+                    AppUtils.hideSoftInput(this, puk4Edit);
+                    ToastUtils.showToast(R.string.pwdremovesucceed);
                     finish();
                 } else {
                     vibrator.vibrate(500);
@@ -136,12 +136,12 @@ public class PwdValidator extends BaseActivity implements View.OnFocusChangeList
                         messageView.setText(R.string.inputnewpwd);
                     } else {
                         if (firstPuk.equals(newPuk)) {
-                            SharedPreferences.Editor editor = SOLRINIA.prefs.edit();
+                            SharedPreferences.Editor editor = SolriniaApplication.getPrefs().edit();
                             editor.putString("puk", newPuk);
                             editor.commit();
                             setResult(716);
-                            AppUtil.hideSoftInput(this, puk4Edit);
-                            ToastUtil.show(R.string.pwdsetupsucceed);
+                            AppUtils.hideSoftInput(this, puk4Edit);
+                            ToastUtils.showToast(R.string.pwdsetupsucceed);
                             finish();
                         } else {
                             vibrator.vibrate(500);
@@ -154,7 +154,7 @@ public class PwdValidator extends BaseActivity implements View.OnFocusChangeList
                 }
             } else if (forWhat.equals("validate")) {
                 if (newPuk.equals(oldPuk)) {
-                    AppUtil.hideSoftInput(this, puk4Edit);
+                    AppUtils.hideSoftInput(this, puk4Edit);
                     setResult(716);
                     finish();
                 } else {
@@ -169,7 +169,7 @@ public class PwdValidator extends BaseActivity implements View.OnFocusChangeList
     }
 
     private void resetInputs() {
-        AppLog.debug("PUKValidate", "initEditTexts");
+        FileLogger.debug("PUKValidate", "initEditTexts");
         View view = getCurrentFocus();
         if (view != null) {
             clearFocus(view);
@@ -184,7 +184,7 @@ public class PwdValidator extends BaseActivity implements View.OnFocusChangeList
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         int keyCode = event.getKeyCode();
-        AppLog.debug("PUKValidate", "onKeyDown keyCode " + keyCode);
+        FileLogger.debug("PUKValidate", "onKeyDown keyCode " + keyCode);
         // Delete on key down empties the box to the left of the focused view and moves focus
         // there.
         if (keyCode == KeyEvent.KEYCODE_DEL) {
@@ -214,10 +214,10 @@ public class PwdValidator extends BaseActivity implements View.OnFocusChangeList
 
     @Override
     public void onBackPressed() {
-        AppLog.debug("PUKValidate", "mForWhat " + forWhat);
+        FileLogger.debug("PUKValidate", "mForWhat " + forWhat);
         // In validate mode, back cannot dismiss the prompt: it reports 715 and leaves the app.
         if (forWhat != null && forWhat.equals("validate")) {
-            AppUtil.hideSoftInput(this, titleView);
+            AppUtils.hideSoftInput(this, titleView);
             setResult(715);
             exitApp();
         } else {
@@ -231,14 +231,14 @@ public class PwdValidator extends BaseActivity implements View.OnFocusChangeList
         setContentView(R.layout.pwd_validator);
         Intent intent = getIntent();
         forWhat = intent.getStringExtra("forwhat");
-        AppLog.debug("PUKValidate", "onCreate mFrom " + forWhat + " " + this);
+        FileLogger.debug("PUKValidate", "onCreate mFrom " + forWhat + " " + this);
         // An empty string means no code is stored.
-        oldPuk = SOLRINIA.prefs.getString("puk", "");
+        oldPuk = SolriniaApplication.getPrefs().getString("puk", "");
         vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         titleView = (TextView) findViewById(R.id.tv_pwd_title);
         messageView = (TextView) findViewById(R.id.tv_pwd_msg);
         if (forWhat == null) {
-            AppLog.warn("PUKValidate", "ForWhat must be specified!");
+            FileLogger.warn("PUKValidate", "ForWhat must be specified!");
             finish();
             return;
         }
@@ -258,7 +258,7 @@ public class PwdValidator extends BaseActivity implements View.OnFocusChangeList
         } else if (forWhat.equals("remove")) {
             messageView.setText(R.string.inputpwdtoremove);
         } else {
-            AppLog.debug("PUKValidate", "Unsupported mForWhat " + forWhat);
+            FileLogger.debug("PUKValidate", "Unsupported mForWhat " + forWhat);
             finish();
         }
         puk1Edit = (EditText) findViewById(R.id.et_puk1);
@@ -291,7 +291,7 @@ public class PwdValidator extends BaseActivity implements View.OnFocusChangeList
                     + puk4Edit.getText().toString().trim();
             int totalLen = puk.length();
             View currentView = getCurrentFocus();
-            AppLog.debug("PUKValidate", "total length " + totalLen + " v " + v);
+            FileLogger.debug("PUKValidate", "total length " + totalLen + " v " + v);
             if (totalLen == 0 && !puk1Edit.equals(currentView)) {
                 clearFocus(currentView);
                 requestFocus(puk1Edit);
@@ -313,6 +313,6 @@ public class PwdValidator extends BaseActivity implements View.OnFocusChangeList
         super.onResume();
         // Each resume starts from empty boxes with the keyboard shown.
         resetInputs();
-        AppUtil.showSoftInput(this);
+        AppUtils.showSoftInput(this);
     }
 }

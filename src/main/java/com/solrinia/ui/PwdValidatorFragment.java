@@ -124,7 +124,7 @@ public class PwdValidatorFragment extends BaseFragment implements View.OnClickLi
             }
             else if (firstEntry.equals(code)) {
                 UserConfig.getInstance().putString("KEY_FIELD_LOCK_CODE", code);
-                AppUtils.dismissKeyboard(activity, digit4);
+                AppUtils.hideSoftInput(activity, digit4);
                 ToastUtils.showToast(R.string.msg_password_set);
                 updateSetupCheckbox(true);
             }
@@ -137,7 +137,7 @@ public class PwdValidatorFragment extends BaseFragment implements View.OnClickLi
         else if ("remove".equals(mode)) {
             if (code.equals(savedCode)) {
                 UserConfig.getInstance().remove("KEY_FIELD_LOCK_CODE");
-                AppUtils.dismissKeyboard(activity, digit4);
+                AppUtils.hideSoftInput(activity, digit4);
                 ToastUtils.showToast(R.string.msg_password_removed);
                 updateSetupCheckbox(false);
             }
@@ -164,7 +164,7 @@ public class PwdValidatorFragment extends BaseFragment implements View.OnClickLi
             }
             else if (firstEntry.equals(code)) {
                 UserConfig.getInstance().putString("KEY_FIELD_LOCK_CODE", code);
-                AppUtils.dismissKeyboard(activity, digit4);
+                AppUtils.hideSoftInput(activity, digit4);
                 ToastUtils.showToast(R.string.msg_password_set);
                 updateSetupCheckbox(true);
             }
@@ -178,7 +178,7 @@ public class PwdValidatorFragment extends BaseFragment implements View.OnClickLi
             // On a match, the screen-saver activity finishes; elsewhere the previous page is
             // shown.
             if (code.equals(savedCode)) {
-                AppUtils.dismissKeyboard(activity, digit4);
+                AppUtils.hideSoftInput(activity, digit4);
                 if (activity instanceof ScreenSaverActivity) {
                     activity.finish();
                 }
@@ -347,7 +347,7 @@ public class PwdValidatorFragment extends BaseFragment implements View.OnClickLi
 		super.onResume();
 		// Each return to this page starts with empty fields.
 		clearDigits();
-		AppUtils.hideKeyboard(this.activity);
+		AppUtils.hideSoftInput(this.activity, digit1);
 	}
 	
 	@Override

@@ -27,7 +27,7 @@ final class PwdValidatorTextWatcher implements TextWatcher {
                 ((EditText)v).setText("");
             } else if (text.length() == 1) {
                 if (v.equals(fragment.digit4)) {
-                    fragment.validatePassword();
+                    fragment.checkCode();
                 } else {
                     fragment.moveFocusToNext(v);
                 }

@@ -53,11 +53,11 @@ public class SNSFragment extends BaseFragment implements android.view.View.OnCli
 	private static String getAccountName(int resourceId) {
 		String name = null;
 		if (resourceId == R.id.button1) {
-			name = AppUtils.getString(R.string.text_sina_account);
+			name = AppUtils.getResString(R.string.text_sina_account);
 		} else if (resourceId == R.id.button2) {
-			name = AppUtils.getString(R.string.text_douban_account);
+			name = AppUtils.getResString(R.string.text_douban_account);
 		} else {
-			name = AppUtils.getString(R.string.text_qq_account);
+			name = AppUtils.getResString(R.string.text_qq_account);
 		}
 		return name;
 	}
@@ -105,7 +105,7 @@ public class SNSFragment extends BaseFragment implements android.view.View.OnCli
 			CheckBox checkBox = (CheckBox) v.findViewWithTag("CHECKBOX");
 			if (checkBox.isChecked()) {// 点击取消授权
 				String title = getActivity().getString(R.string.text_unbind_confirm_prefix, getAccountName(id));
-				DialogHelper.buildDialog(R.string.text_confirm_title, title, R.string.text_confirm,
+				DialogHelper.createDialog(R.string.text_confirm_title, title, R.string.text_confirm,
 						R.string.text_cancle, new SnsUnbindConfirmListener(this, checkBox));
 			} else {
 				// Reset so that pendingTask always holds the provider chosen by this click. The
@@ -120,7 +120,7 @@ public class SNSFragment extends BaseFragment implements android.view.View.OnCli
 				} else {
 					pendingTask = new QqAuth();
 				}
-				DialogHelper.buildDialog(R.string.text_confirm_title, title, R.string.text_confirm, R.string.text_cancle,
+				DialogHelper.createDialog(R.string.text_confirm_title, title, R.string.text_confirm, R.string.text_cancle,
 						new SnsDialogConfirmListener(this));
 			}
 			break;

@@ -9,8 +9,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.solrinia.R;
-import com.solrinia.util.AppLog;
-import com.solrinia.util.AppUtil;
+import com.solrinia.utils.FileLogger;
+import com.solrinia.utils.AppUtils;
 import com.solrinia.util.WeiboSendCallback;
 import com.solrinia.util.WeiboShare;
 import com.solrinia.view.ProgressDialogHelper;
@@ -43,13 +43,13 @@ public class SendWeibo extends BaseActivity implements View.OnClickListener, Wei
 
     @Override
     public void onClick(View v) {
-        AppLog.verbose("SendWeibo", "onClick " + v);
+        FileLogger.verbose("SendWeibo", "onClick " + v);
         if (v.equals(cancelButton)) {
             finish();
         } else if (v.equals(sendButton) && spName.equals("sina_weibo")) {
             contents = contentEdit.getText().toString();
             WeiboShare.send(contents, this);
-            AppUtil.hideSoftInput(this, contentEdit);
+            AppUtils.hideSoftInput(this, contentEdit);
             ProgressDialogHelper.show(this, R.string.sendingrequest);
         }
     }
@@ -57,12 +57,12 @@ public class SendWeibo extends BaseActivity implements View.OnClickListener, Wei
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppLog.debug("SendWeibo", "onCreate");
+        FileLogger.debug("SendWeibo", "onCreate");
         setContentView(R.layout.send_to_sina_weibo);
         Intent intent = getIntent();
         spName = intent.getStringExtra("sp_name");
         contents = intent.getStringExtra("contents");
-        AppLog.debug("SendWeibo", "spName " + spName + " content " + contents);
+        FileLogger.debug("SendWeibo", "spName " + spName + " content " + contents);
         contentEdit = (EditText) findViewById(R.id.et_weibo_content);
         wordCountView = (TextView) findViewById(R.id.tv_word_hint);
         cancelButton = (Button) findViewById(R.id.bt_option1);
@@ -79,19 +79,19 @@ public class SendWeibo extends BaseActivity implements View.OnClickListener, Wei
     @Override
     protected void onPause() {
         super.onPause();
-        AppUtil.hideSoftInput(this, contentEdit);
+        AppUtils.hideSoftInput(this, contentEdit);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        AppUtil.showSoftInput(this);
+        AppUtils.showSoftInput(this);
         contentEdit.requestFocus();
     }
 
     @Override
     public void onWeiboSendResult(boolean succeed, String detail) {
-        AppLog.debug("SendWeibo", "onSendWeibo succeed " + succeed + " message " + detail);
+        FileLogger.debug("SendWeibo", "onSendWeibo succeed " + succeed + " message " + detail);
         ProgressDialogHelper.dismiss();
         String msg = null;
         if (succeed) {

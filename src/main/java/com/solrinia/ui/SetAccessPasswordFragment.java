@@ -49,7 +49,7 @@ public class SetAccessPasswordFragment extends SubLinkFragment implements androi
 		FragmentNavigator.getInstance().removeAndShowFragment(fragment.getActivity(), (BaseFragment) stack.pop(),
 				(BaseFragment) stack.peek());
 		if (stack.peek() instanceof PublicLinkFragment) {
-			((PublicLinkFragment) stack.peek()).onSettingChanged(R.string.text_set_access_password);
+			((PublicLinkFragment) stack.peek()).setStatusText(R.string.text_set_access_password);
 		}
 	}
 
@@ -68,7 +68,7 @@ public class SetAccessPasswordFragment extends SubLinkFragment implements androi
 			// is sent.
 			if (password.length() >= 6) {
 				ThreadPoolManager.getInstance().execute(validateTask);
-				AppUtils.hideKeyboard(getActivity(), passwordEdit);
+				AppUtils.hideSoftInput(getActivity(), passwordEdit);
 			} else {
 				ToastUtils.showToast("密码长度最小6位");
 			}

@@ -13,7 +13,7 @@ final class SetAccessPasswordHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
 
-        // Every message, whatever its code, goes to handlePasswordResult.
-        fragment.handlePasswordResult();
+        // Every message, whatever its code, goes to returnToLink.
+        SetAccessPasswordFragment.returnToLink(fragment);
     }
 }

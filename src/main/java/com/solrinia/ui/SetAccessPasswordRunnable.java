@@ -20,16 +20,16 @@ final class SetAccessPasswordRunnable implements Runnable {
      */
     @Override
     public void run() {
-        AppUtils.hideKeyboard(fragment.getActivity(), fragment.passwordEdit);
+        AppUtils.hideSoftInput(fragment.getActivity(), fragment.passwordEdit);
         fragment.getHandler().sendEmptyMessage(10105);
         try {
-            if (fragment.getAccessSettings() != null) {
-                fragment.getAccessSettings().setPassword(
+            if (fragment.getLink() != null) {
+                fragment.getLink().setPassword(
                         fragment.passwordEdit.getText().toString());
                 fragment.handler2
                         .sendEmptyMessage(10125);
-                fragment.getHandler().sendEmptyMessage(
-                        10088);
+                fragment.getHandler().obtainMessage(
+                        10088, fragment.getLink()).sendToTarget();
                 // Returning here skips the failure path below. A null settings object or any
                 // exception falls through to it.
                 return;

@@ -48,7 +48,7 @@ public class SetDownloadTimeLimitFragment extends SubLinkFragment implements and
 		FragmentNavigator.getInstance().removeAndShowFragment(fragment.getActivity(), (BaseFragment) stack.pop(),
 				(BaseFragment) stack.peek());
 		if (stack.peek() instanceof PublicLinkFragment) {
-			((PublicLinkFragment) stack.peek()).onSettingChanged(R.string.text_set_downlolad_time_limit);
+			((PublicLinkFragment) stack.peek()).setStatusText(R.string.text_set_downlolad_time_limit);
 		}
 	}
 

@@ -19,7 +19,7 @@ final class SetDownloadTimeLimitHandler extends Handler {
      */
     @Override
     public void handleMessage(Message msg) {
-        SetDownloadTimeLimitFragment.handleCallback(fragment);
+        SetDownloadTimeLimitFragment.returnToLink(fragment);
     }
 
 }

@@ -22,13 +22,13 @@ final class SetDownloadTimeLimitSaveRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            AppUtils.hideKeyboard(fragment.getActivity(), fragment.limitEdit);
+            AppUtils.hideSoftInput(fragment.getActivity(), fragment.limitEdit);
             fragment.getHandler().sendEmptyMessage(10105);
-            if (fragment.getAccessSettings() != null) {
-                fragment.getAccessSettings().setNumDownload(
+            if (fragment.getLink() != null) {
+                fragment.getLink().setNumDownload(
                         fragment.timeLimit);
-                fragment.getHandler().sendEmptyMessage(
-                        10088);
+                fragment.getHandler().obtainMessage(
+                        10088, fragment.getLink()).sendToTarget();
                 fragment.handler3.sendEmptyMessage(10125);
                 // Success returns early. A null settings object or any exception ends with -10000
                 // and a "failed" toast.

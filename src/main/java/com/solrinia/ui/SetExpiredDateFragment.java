@@ -64,7 +64,7 @@ public class SetExpiredDateFragment extends SubLinkFragment implements View.OnCl
                 (BaseFragment) stack.pop(), (BaseFragment) stack.peek());
         // Only a PublicLinkFragment is told which setting was saved.
         if (stack.peek() instanceof PublicLinkFragment) {
-            ((PublicLinkFragment) stack.peek()).onSubSettingSaved(R.string.title_share_set_expired_date);
+            ((PublicLinkFragment) stack.peek()).setStatusText(R.string.title_share_set_expired_date);
         }
     }
 
@@ -104,9 +104,9 @@ public class SetExpiredDateFragment extends SubLinkFragment implements View.OnCl
             }
             try {
                 AppUtils
-                        .log("now=" + curDays + "; dest = " + destDays + " old = "
+                        .logDebug("now=" + curDays + "; dest = " + destDays + " old = "
                                 + oldDays);
-                AppUtils.log(selectedDate.toString() + " -> "
+                AppUtils.logDebug(selectedDate.toString() + " -> "
                         + selectedDate.getTime());
             } catch (Exception e) {
 
@@ -142,7 +142,7 @@ public class SetExpiredDateFragment extends SubLinkFragment implements View.OnCl
             DatePickerDialog dpd = new DatePickerDialog(getActivity(),
                     dateSetListener, selectedDate.getYear() + 1900,
                     selectedDate.getMonth(), selectedDate.getDate());
-            if (AppUtils.supportsMinDate()) {
+            if (AppUtils.isHoneycombOrLater()) {
                 try {
                     // The earliest selectable time is 24 hours from now. Any failure is ignored
                     // and leaves no minimum.
@@ -186,7 +186,7 @@ public class SetExpiredDateFragment extends SubLinkFragment implements View.OnCl
                 create = getLink().getCreatedTime();
                 // If expire or create is null, this line throws, and the catch below leaves the
                 // text unset.
-                AppUtils.log("expireDate=" + expire + "; getTime="
+                AppUtils.logDebug("expireDate=" + expire + "; getTime="
                         + expire.getTime() + "; createDate = " + create + "; "
                         + create.getTime());
             }
@@ -194,7 +194,7 @@ public class SetExpiredDateFragment extends SubLinkFragment implements View.OnCl
                 // Expiration is treated as an offset from the creation time. The minus 1 ms moves
                 // a limit that falls exactly at midnight back onto the previous day.
                 expireDate = new Date(create.getTime() + expire.getTime() - 1);
-                expireDateText.setText(DateUtils.formatDate(expireDate, SolriniaApplication.displayDateFormat));
+                expireDateText.setText(DateUtils.formatDate(expireDate, SolriniaApplication.dateFormat));
             } else {
                 expireDateText.setText("");
             }

@@ -19,7 +19,7 @@ final class SetExpiredDateHandler extends Handler {
      */
     @Override
     public void handleMessage(Message msg) {
-        SetExpiredDateFragment.handleCallback(fragment);
+        SetExpiredDateFragment.returnToLinkPage(fragment);
     }
 
 }

@@ -18,7 +18,7 @@ final class SetExpiredDateSaveRunnable implements Runnable {
      */
     @Override
     public void run() {
-        AppUtils.hideKeyboard(fragment.getActivity(), fragment.expireDateText);
+        AppUtils.hideSoftInput(fragment.getActivity(), fragment.expireDateText);
         if (fragment.getHandler() != null) {
             fragment.getHandler().sendEmptyMessage(
                     10105);
@@ -26,12 +26,12 @@ final class SetExpiredDateSaveRunnable implements Runnable {
         // Only YException is caught, so any other exception from setExpiration propagates out of
         // run.
         try {
-            if (fragment.getAccessSettings() != null) {
-                fragment.getAccessSettings().setExpiration(fragment.selectedDate);
-                fragment.handler4
+            if (fragment.getLink() != null) {
+                fragment.getLink().setExpiration(fragment.selectedDate);
+                fragment.handler
                         .sendEmptyMessage(10125);
-                fragment.getHandler().sendEmptyMessage(
-                        10088);
+                fragment.getHandler().obtainMessage(
+                        10088, fragment.getLink()).sendToTarget();
                 // Reached only on success. A null settings object or a caught YException falls
                 // through to -10000 and the toast.
                 return;

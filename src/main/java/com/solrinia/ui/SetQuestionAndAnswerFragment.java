@@ -57,7 +57,7 @@ public class SetQuestionAndAnswerFragment extends SubLinkFragment implements
         FragmentNavigator.removeAndShowFragment(fragment.getActivity(),
                 (BaseFragment) stack.pop(), (BaseFragment) stack.peek());
         if (stack.peek() instanceof PublicLinkFragment) {
-            ((PublicLinkFragment) stack.peek()).onSubSettingSaved(R.string.title_share_set_question_answer);
+            ((PublicLinkFragment) stack.peek()).setStatusText(R.string.title_share_set_question_answer);
         }
     }
 

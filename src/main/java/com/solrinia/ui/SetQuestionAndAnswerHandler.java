@@ -19,7 +19,7 @@ final class SetQuestionAndAnswerHandler extends Handler {
      */
     @Override
     public void handleMessage(Message msg) {
-        SetQuestionAndAnswerFragment.handleCallback(fragment);
+        SetQuestionAndAnswerFragment.returnToLinkPage(fragment);
 
     }
 

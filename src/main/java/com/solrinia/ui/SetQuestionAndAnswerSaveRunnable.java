@@ -16,23 +16,23 @@ final class SetQuestionAndAnswerSaveRunnable implements Runnable {
 
     /**
      * Sends 10105 before hiding the keyboard, then saves the question and answer text together.
-     * Success sends 10125 to handler5 and then 10088.
+     * Success sends 10125 to handler and then 10088.
      */
     @Override
     public void run() {
         fragment.getHandler().sendEmptyMessage(
                 10105);
-        AppUtils.hideKeyboard(fragment.getActivity(),
+        AppUtils.hideSoftInput(fragment.getActivity(),
                 fragment.questionEdit);
         try {
-            if (fragment.getAccessSettings() != null) {
-                fragment.getAccessSettings().setSecurityQuestion(
+            if (fragment.getLink() != null) {
+                fragment.getLink().setSecurityQuestion(
                         fragment.questionEdit.getText().toString(),
                         fragment.answerEdit.getText().toString());
-                fragment.handler5
+                fragment.handler
                         .sendEmptyMessage(10125);
-                fragment.getHandler().sendEmptyMessage(
-                        10088);
+                fragment.getHandler().obtainMessage(
+                        10088, fragment.getLink()).sendToTarget();
                 // Success returns here. A null settings object or any exception ends with -10000.
                 return;
             }

@@ -21,7 +21,7 @@ final class SettingsLogoutClickListener implements
 		switch (which) {
 		case DialogInterface.BUTTON_POSITIVE: {
 			// positive
-			AppUtils.logout(fragment.getActivity());
+			AppUtils.unbindDevice(fragment.getActivity());
 			break;
 		}
 		default:

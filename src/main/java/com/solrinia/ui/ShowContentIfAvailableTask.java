@@ -11,7 +11,7 @@ final class ShowContentIfAvailableTask implements Runnable {
     public final void run() {
         // Does nothing when slidingActivity is null.
         if (bin.slidingActivity != null) {
-            bin.slidingActivity.getSlidingMenu().showContent();
+            bin.slidingActivity.applyOrientation().showContent();
         }
     }
 }

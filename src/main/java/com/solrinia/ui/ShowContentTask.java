@@ -10,6 +10,6 @@ final class ShowContentTask implements Runnable {
     @Override
     public final void run() {
         // Unlike the guarded variant, this requires slidingActivity to be set.
-        bin.slidingActivity.getSlidingMenu().showContent();
+        bin.slidingActivity.applyOrientation().showContent();
     }
 }

@@ -11,7 +11,7 @@ final class ShowMenuIfAvailableTask implements Runnable {
     public final void run() {
         // Does nothing when slidingActivity is null.
         if (bin.slidingActivity != null) {
-            bin.slidingActivity.getSlidingMenu().showMenu();
+            bin.slidingActivity.applyOrientation().showMenu();
         }
     }
 }

@@ -78,7 +78,7 @@ public class SigninFragment extends BaseFragment implements View.OnClickListener
 	 * Maps an edit field to its clear button. Any other view gives null, so callers must only pass
 	 * the three fields.
 	 */
-	private Button findClearButton(EditText edit) {
+	Button findClearButton(EditText edit) {
 		Button button = null;
 
 		if (edit.equals(usernameEdit)) {
@@ -106,7 +106,7 @@ public class SigninFragment extends BaseFragment implements View.OnClickListener
 	 * Changes only clickability and focus. The disabled background set in onCreateView is left as
 	 * it is.
 	 */
-	private void setSubmitEnabled(boolean enabled) {
+	void setSubmitEnabled(boolean enabled) {
 		submitButton.setClickable(enabled);
 		submitButton.setFocusable(enabled);
 	}
@@ -116,9 +116,9 @@ public class SigninFragment extends BaseFragment implements View.OnClickListener
 	 * Checks run in order and only the first empty field is reported. The username is trimmed,
 	 * while the password and device name are sent exactly as typed.
 	 */
-	private void submitLogin() {
+	void submitLogin() {
 
-		MessagePopup.getInstance().show(R.string.loading);
+		MessagePopup.getInstance().showMessage(R.string.loading);
 
 		username = usernameEdit.getText().toString().trim();
 		password = passwordEdit.getText().toString();
@@ -192,15 +192,15 @@ public class SigninFragment extends BaseFragment implements View.OnClickListener
 			if (firstLaunch) {
 				((AuthorizeActivity) fragment.hostActivity).showPage(7);
 				FragmentActivity activity = fragment.getActivity();
-				SolriniaApplication.getInstance();
+				SolriniaApplication.getAppContext();
 				InputMethodManager inputManager = (InputMethodManager) activity
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
 				inputManager.hideSoftInputFromWindow(fragment.usernameEdit.getWindowToken(), 0);
 				inputManager.hideSoftInputFromWindow(fragment.passwordEdit.getWindowToken(), 0);
 				inputManager.hideSoftInputFromWindow(fragment.deviceNameEdit.getWindowToken(), 0);
 			} else {
-				BroadcastHelper.send("begintobackup");
-				FragmentNavigator.getInstance().startActivity(fragment.hostActivity,
+				BroadcastHelper.sendBroadcast("begintobackup");
+				FragmentNavigator.getInstance().startActivityMaybeFinish(fragment.hostActivity,
 						SlidingMenuContentActivity.class, true, null);
 			}
 		} catch (Exception e) {

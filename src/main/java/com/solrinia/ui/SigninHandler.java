@@ -19,7 +19,7 @@ final class SigninHandler extends Handler {
     }
 
     /**
-     * Every code except 2405 hides the progress popup first. 2400 submits the login, 2401 and 2404
+     * Every code except 2405 hides the progress popup first. 2400 goes on past the sign-in page, 2401 and 2404
      * show the same toast, and 2405 shows the upgrade dialog.
      */
     @Override
@@ -27,7 +27,7 @@ final class SigninHandler extends Handler {
         switch (msg.what) {
         case 2400:
             MessagePopup.getInstance().hide();
-            fragment.submitLogin();
+            SigninFragment.proceedAfterSignin(fragment);
             break;
         case 2401:
             MessagePopup.getInstance().hide();

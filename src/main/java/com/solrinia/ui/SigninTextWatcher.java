@@ -53,7 +53,7 @@ final class SigninTextWatcher implements TextWatcher {
                 // button and enables submit. An invalid value shows the focused icon on a
                 // clickable button and disables submit.
                 if (e.equals(fragment.usernameEdit)) {
-                    boolean flag = AppUtils.isValidAccount(str);
+                    boolean flag = AppUtils.isValidEmail(str);
                     if (str.length() > 0) {
                         if (flag) {
                             b.setClickable(false);

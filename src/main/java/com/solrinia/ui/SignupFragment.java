@@ -68,7 +68,7 @@ public class SignupFragment extends BaseFragment implements View.OnClickListener
 	/**
 	 * Returns null for any view other than the three edit fields.
 	 */
-	private Button findClearButton(EditText edit) {
+	Button findClearButton(EditText edit) {
 		Button button = null;
 
 		if (edit.equals(usernameEdit)) {
@@ -101,14 +101,14 @@ public class SignupFragment extends BaseFragment implements View.OnClickListener
 	 */
 	private void submitSignup() {
 		
-		MessagePopup.getInstance().show(R.string.registering);
+		MessagePopup.getInstance().showMessage(R.string.registering);
 
 		// Username and email are trimmed. The password is checked and sent as typed.
 		username = usernameEdit.getText().toString().trim();
 		email = emailEdit.getText().toString().trim();
 		password = passwordEdit.getText().toString();
-		AppUtils.hideKeyboard(getActivity(), passwordEdit);
-		if (!AppUtils.isValidUsername(username)) {
+		AppUtils.hideSoftInput(getActivity(), passwordEdit);
+		if (!AppUtils.isValidName(username)) {
 			MessagePopup.getInstance().hide();
 			ToastUtils.showToast(R.string.message_invalid_username);
 		} else if (!AppUtils.isValidEmail(email)) {
@@ -402,7 +402,7 @@ public class SignupFragment extends BaseFragment implements View.OnClickListener
 			if (edit.equals(usernameEdit)) {
 
 				boolean isValidContent = AppUtils
-						.isValidUsername(enteredContent);
+						.isValidName(enteredContent);
 
 				if (focused && enteredContent.length() > 0) {
 					// enabled

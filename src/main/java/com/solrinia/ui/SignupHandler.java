@@ -52,7 +52,7 @@ final class SignupHandler extends Handler {
            case 2400:
                MessagePopup.getInstance().hide();
                FileLogger.info("SignupFragment", "onlogin");
-               fragment.onLoginSuccess();
+               SignupFragment.proceedAfterSignup(fragment);
                break;
            case 2501: {
                MessagePopup.getInstance().hide();

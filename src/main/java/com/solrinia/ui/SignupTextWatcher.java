@@ -56,7 +56,7 @@ final class SignupTextWatcher implements TextWatcher {
                 // clickable button. The submit state is never touched.
                 if (e.equals(fragment.usernameEdit)) {
                     FileLogger.info("SignupFragment", "textWatcher-->" + s);
-                    boolean flag = AppUtils.isValidUsername(str);
+                    boolean flag = AppUtils.isValidName(str);
                     if (str.length() > 0) {
                         if (flag) {
                             b.setClickable(false);
@@ -76,7 +76,7 @@ final class SignupTextWatcher implements TextWatcher {
                 } else if (e.equals(fragment.emailEdit)) {
                     // The email field is checked with the account rule, which sign-in also uses
                     // for its username field.
-                    boolean flag = AppUtils.isValidAccount(str);
+                    boolean flag = AppUtils.isValidEmail(str);
                     if (str.length() > 0) {
                         if (flag) {
                             b.setClickable(false);

@@ -287,31 +287,31 @@ public class SlidingMenuContentActivity extends BaseActivity implements View.OnC
         FragmentNavigator.getInstance().hideAndAddFragment(this, R.id.content_frame, parent, publicLinkFragment);
       }else if(tag == 613){
               AccessRestrictionsFragment  accessRestrictionsFragment = new AccessRestrictionsFragment();
-              accessRestrictionsFragment.readArguments(arguments);
+              accessRestrictionsFragment.loadArguments(arguments);
               currentFragment = accessRestrictionsFragment;
               PageStacks.getInstance().pushFragment(currentFragment, 3000);
         FragmentNavigator.getInstance().hideAndAddFragment(this, R.id.content_frame, parent, accessRestrictionsFragment);
       }else if(tag == 614){
       	SetExpiredDateFragment  expiredDateFragment = new SetExpiredDateFragment();
-      	expiredDateFragment.readArguments(arguments);
+      	expiredDateFragment.loadArguments(arguments);
       	currentFragment = expiredDateFragment;
         PageStacks.getInstance().pushFragment(currentFragment, 3000);
        FragmentNavigator.getInstance().hideAndAddFragment(this, R.id.content_frame, parent, expiredDateFragment);
       }else if(tag == 615){
       	SetAccessPasswordFragment accessPasswordFragment = new SetAccessPasswordFragment();
-      	accessPasswordFragment.readArguments(arguments);
+      	accessPasswordFragment.loadArguments(arguments);
       	currentFragment = accessPasswordFragment;
         PageStacks.getInstance().pushFragment(currentFragment, 3000);
        FragmentNavigator.getInstance().hideAndAddFragment(this, R.id.content_frame, parent, accessPasswordFragment);
       }else if(tag == 616){
       	SetQuestionAndAnswerFragment qaFragment = new SetQuestionAndAnswerFragment();
-      	qaFragment.readArguments(arguments);
+      	qaFragment.loadArguments(arguments);
       	currentFragment = qaFragment;
         PageStacks.getInstance().pushFragment(currentFragment, 3000);
        FragmentNavigator.getInstance().hideAndAddFragment(this, R.id.content_frame, parent, qaFragment);
       }else if(tag == 617){
       	SetDownloadTimeLimitFragment downloadTimeLimitFragment = new SetDownloadTimeLimitFragment();
-      	downloadTimeLimitFragment.readArguments(arguments);
+      	downloadTimeLimitFragment.loadArguments(arguments);
       	currentFragment = downloadTimeLimitFragment;
         PageStacks.getInstance().pushFragment(currentFragment, 3000);
        FragmentNavigator.getInstance().hideAndAddFragment(this, R.id.content_frame, parent, downloadTimeLimitFragment);
@@ -323,7 +323,7 @@ public class SlidingMenuContentActivity extends BaseActivity implements View.OnC
        FragmentNavigator.getInstance().hideAndAddFragment(this, R.id.content_frame, parent, revision);
       } else if(tag == 622) {
       	ApplicationForJoinFragment requestJoin = new ApplicationForJoinFragment();
-      	requestJoin.loadRequest(arguments);
+      	requestJoin.loadDatas(arguments);
       	currentFragment = requestJoin;
         PageStacks.getInstance().pushFragment(currentFragment, 3000);
       	FragmentNavigator.getInstance().hideAndAddFragment(this, R.id.content_frame, parent, requestJoin);
@@ -443,7 +443,7 @@ public class SlidingMenuContentActivity extends BaseActivity implements View.OnC
             rightButton.setVisibility(View.GONE);
             titleView.setText(R.string.access_restrictions);
             AccessRestrictionsFragment  accessRestrictionsFragment = new AccessRestrictionsFragment();
-            accessRestrictionsFragment.readArguments(arguments);
+            accessRestrictionsFragment.loadArguments(arguments);
             currentFragment = accessRestrictionsFragment;
         }else if(tag == 614){
         	leftButton.setBackgroundResource(R.drawable.yn_topbar_btn_back);
@@ -451,7 +451,7 @@ public class SlidingMenuContentActivity extends BaseActivity implements View.OnC
         	rightButton.setText(R.string.title_password_next);
         	titleView.setText(R.string.set_expired_date);
         	SetExpiredDateFragment  expiredDateFragment = new SetExpiredDateFragment();
-        	expiredDateFragment.readArguments(arguments);
+        	expiredDateFragment.loadArguments(arguments);
         	currentFragment = expiredDateFragment;
         }else if(tag == 615){
         	leftButton.setBackgroundResource(R.drawable.yn_topbar_btn_back);
@@ -459,7 +459,7 @@ public class SlidingMenuContentActivity extends BaseActivity implements View.OnC
         	rightButton.setText(R.string.title_password_next);
         	titleView.setText(R.string.set_access_password);
         	SetAccessPasswordFragment accessPasswordFragment = new SetAccessPasswordFragment();
-        	accessPasswordFragment.readArguments(arguments);
+        	accessPasswordFragment.loadArguments(arguments);
         	currentFragment = accessPasswordFragment;
         }else if(tag == 616){
         	leftButton.setBackgroundResource(R.drawable.yn_topbar_btn_back);
@@ -467,7 +467,7 @@ public class SlidingMenuContentActivity extends BaseActivity implements View.OnC
         	rightButton.setText(R.string.title_password_next);
         	titleView.setText(R.string.set_question_answer);
         	SetQuestionAndAnswerFragment qaFragment = new SetQuestionAndAnswerFragment();
-        	qaFragment.readArguments(arguments);
+        	qaFragment.loadArguments(arguments);
         	currentFragment = qaFragment;
         }else if(tag == 617){
         	leftButton.setBackgroundResource(R.drawable.yn_topbar_btn_back);
@@ -475,7 +475,7 @@ public class SlidingMenuContentActivity extends BaseActivity implements View.OnC
         	rightButton.setText(R.string.title_password_next);
         	titleView.setText(R.string.set_download_time_limit);
         	SetDownloadTimeLimitFragment downloadTimeLimitFragment = new SetDownloadTimeLimitFragment();
-        	downloadTimeLimitFragment.readArguments(arguments);
+        	downloadTimeLimitFragment.loadArguments(arguments);
         	currentFragment = downloadTimeLimitFragment;
         }else if(tag == 618) {
         	leftButton.setBackgroundResource(R.drawable.yn_topbar_btn_back);
@@ -506,7 +506,7 @@ public class SlidingMenuContentActivity extends BaseActivity implements View.OnC
           rightButton.setText(R.string.auto_sync_skip);
           bottomBar.setVisibility(View.GONE);
           ApplicationForJoinFragment requestJoin = new ApplicationForJoinFragment();
-          requestJoin.loadRequest(arguments);
+          requestJoin.loadDatas(arguments);
           currentFragment = requestJoin;
         } else if (tag == 628 ||
             tag == 627 ||

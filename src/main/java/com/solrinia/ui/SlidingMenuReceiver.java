@@ -32,12 +32,12 @@ final class SlidingMenuReceiver extends BroadcastReceiver{
             activity.onJsonResult(634, null);
         } else {
         	if(action.equals("task_obj_syncing")){
-        		msg = AppUtils.createMessage(2131427451);
+        		msg = AppUtils.createMessageWithText(2131427451);
         	} else if (action.equals("task_obj_synced")
         			|| action.equals("task_action_fresh_syncable")) {
-        		msg = AppUtils.createCodeMessage(10087);
+        		msg = AppUtils.createMessageWithArg(10087);
         	}else if(action.equals("task_obj_syncfail")){
-        		msg = AppUtils.createCodeMessage(10116);
+        		msg = AppUtils.createMessageWithArg(10116);
         	}else if(action.equals("task_publiclink")){
         		String linkJson = intent.getStringExtra("information");
         		// The "information" extra is parsed as JSON and forwarded as what 611.

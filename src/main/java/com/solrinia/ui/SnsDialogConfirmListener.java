@@ -13,7 +13,7 @@ final class SnsDialogConfirmListener implements DialogInterface.OnClickListener 
     public final void onClick(DialogInterface dialog, int which) {
         // Runs the pending task only on the positive button; other buttons do nothing.
         if (which == DialogInterface.BUTTON_POSITIVE) {
-            fragment.runPendingTask(fragment.pendingTask);
+            SNSFragment.startAuth(fragment, fragment.pendingTask);
         }
     }
 }

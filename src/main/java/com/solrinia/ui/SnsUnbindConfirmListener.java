@@ -16,7 +16,7 @@ final class SnsUnbindConfirmListener implements DialogInterface.OnClickListener 
     public final void onClick(DialogInterface dialog, int which) {
         // Only the positive button unbinds; any other button does nothing.
         if (which == DialogInterface.BUTTON_POSITIVE) {
-            fragment.unbindAccount(checkBox);
+            SNSFragment.unbindAccount(fragment, checkBox);
         }
     }
 }

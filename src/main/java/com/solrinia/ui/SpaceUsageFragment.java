@@ -46,13 +46,13 @@ public class SpaceUsageFragment extends BaseFragment implements
      */
     final void refreshUsage() {
       try {
-        long totalSpace = AppUtils.getTotalStorage();
-        long freeSpace = AppUtils.getAvailableStorage();
+        long totalSpace = AppUtils.getExternalTotalSpace();
+        long freeSpace = AppUtils.getExternalAvailableSpace();
 
         File solriniaFile = new File(SolriniaApplication.solriniaDir);
         File metaFile = new File(SolriniaApplication.solriniaDir + "/metadata");
-        long myFileSpace = AppUtils.getDirectorySize(solriniaFile);
-        long metaSize = AppUtils.getDirectorySize(metaFile);
+        long myFileSpace = AppUtils.getFileSize(solriniaFile);
+        long metaSize = AppUtils.getFileSize(metaFile);
         // The metadata folder is not counted as the user's files.
         myFileSpace = myFileSpace - metaSize;
         int totalUsagePercentage = 0;
@@ -73,7 +73,7 @@ public class SpaceUsageFragment extends BaseFragment implements
           totalProgressBar.setSecondaryProgress(totalProgress);
         }
         
-        String text = AppUtils.formatSize(totalSpace - freeSpace) + "/" + AppUtils.formatSize(myFileSpace) + "/" + AppUtils.formatSize(totalSpace);
+        String text = AppUtils.formatFileSize(totalSpace - freeSpace) + "/" + AppUtils.formatFileSize(myFileSpace) + "/" + AppUtils.formatFileSize(totalSpace);
         usageText.setText(text);
         
         long myFileTotalSpace = 0;
@@ -106,7 +106,7 @@ public class SpaceUsageFragment extends BaseFragment implements
           usedProgressBar.setProgress(1);
         }
 
-        text = AppUtils.formatQuotaSize(myFileUsedSpace) + "/" + AppUtils.formatQuotaSize(myFileTotalSpace);
+        text = AppUtils.formatFileSizeShort(myFileUsedSpace) + "/" + AppUtils.formatFileSizeShort(myFileTotalSpace);
         usedSpaceText.setText(text);
       } catch (Exception e) {
         e.printStackTrace();

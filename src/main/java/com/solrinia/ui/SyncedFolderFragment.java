@@ -72,7 +72,7 @@ public class SyncedFolderFragment extends BaseFragment implements View.OnClickLi
     }
 
     void openFolder(Folder folder) {
-        menuActivity.switchToPage(501, folder, this, null);
+        menuActivity.onFolderAction(501, folder, this, null);
     }
 
     /**
@@ -197,7 +197,7 @@ public class SyncedFolderFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public final int getScrollPosition() {
+    public final int getPageCount() {
         // Returns the scroll view's page count, not a pixel offset.
         return this.scrollView.getPageCount();
     }

@@ -38,7 +38,7 @@ final class SyncedFolderHandler extends Handler {
             case 10092: {
                 // Unchecked cast: the payload must be a Folder or null.
                 Folder folder = ((Folder) message.obj);
-                SyncedFolderFragment.access$800(syncedFolderFragment, folder);
+                syncedFolderFragment.openFolder(folder);
                 break;
             }
 

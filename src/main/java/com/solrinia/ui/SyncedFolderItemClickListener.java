@@ -26,7 +26,7 @@ final class SyncedFolderItemClickListener implements AdapterView.OnItemClickList
             if (view instanceof ListItemView) {
                 if (fileItem.getItemType() == 2000) {
                     Folder folder = fileItem.getFolder();
-                    SyncedFolderFragment.access$800(syncedFolderFragment, folder);
+                    syncedFolderFragment.openFolder(folder);
                 }
             }
         }

@@ -103,7 +103,7 @@ public class TurnBackupPhotoOnFragment extends BaseFragment implements View.OnCl
             rootView = inflater.inflate(R.layout.backup_photo, container, false);
             backupButton = (Button) rootView.findViewById(R.id.backup_photo_on);
         } else {
-        	ViewUtils.detach(rootView);
+        	ViewUtils.removeFromParent(rootView);
         }
         
         this.activity = getActivity();

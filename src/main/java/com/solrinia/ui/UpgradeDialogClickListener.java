@@ -16,7 +16,7 @@ final class UpgradeDialogClickListener implements DialogInterface.OnClickListene
 		// Only the positive button opens the upgrade page. Any other button does nothing here.
 		if (which == DialogInterface.BUTTON_POSITIVE) {
 			JSONObject browserParams = new JSONObject();
-			browserParams.a("KEY_BROWSER_URL", "http://web1.cloud-drive.example/account/upgrade");
+			browserParams.put("KEY_BROWSER_URL", "http://web1.cloud-drive.example/account/upgrade");
 			authorizeTask.callback.authorizeActivity.showBrowser(browserParams);
 		}
 	}

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.solrinia.R;
 import com.solrinia.data.UserConfig;
-import com.solrinia.helper.ActivityLauncher;
+import com.solrinia.filemenu.FragmentNavigator;
 import com.solrinia.helper.PhotoLibrary;
 import com.solrinia.utils.AppUtils;
 
@@ -59,7 +59,7 @@ public class ViewPagerFragment extends BaseFragment implements
 
 			// "firstlaunch" is written after the launch, and only when one of the two buttons was
 			// pressed.
-			ActivityLauncher.getInstance().startActivityMaybeFinish(
+			FragmentNavigator.getInstance().startActivityMaybeFinish(
 					getActivity(), SlidingMenuContentActivity.class, true, arg);
 
 			// 修改默认启动标示符

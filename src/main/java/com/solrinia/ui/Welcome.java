@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 
 import com.solrinia.R;
-import com.solrinia.util.AppLog;
+import com.solrinia.utils.FileLogger;
 
 import java.util.Locale;
 
@@ -18,7 +18,7 @@ public class Welcome extends BaseActivity {
      * "duplicate" set to false asks the launcher not to add a second copy.
      */
     final void createShortcut() {
-        AppLog.debug("Welcome", "createShortcut");
+        FileLogger.debug("Welcome", "createShortcut");
         Resources r = getResources();
         Configuration conf = r.getConfiguration();
         Locale oldLocale = conf.locale;
@@ -62,7 +62,7 @@ public class Welcome extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppLog.debug("Welcome", "onCreate");
+        FileLogger.debug("Welcome", "onCreate");
         setContentView(R.layout.welcome);
     }
 

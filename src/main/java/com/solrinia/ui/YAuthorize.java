@@ -21,13 +21,15 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.common.task.UploadTask;
+import com.alibaba.fastjson.JSONObject;
 import com.solrinia.R;
-import com.solrinia.util.AppLog;
-import com.solrinia.util.AppUtil;
+import com.solrinia.utils.FileLogger;
+import com.solrinia.utils.AppUtils;
 import com.solrinia.util.FadeAnimation;
-import com.solrinia.util.TaskBroadcaster;
-import com.solrinia.util.ToastUtil;
+import com.solrinia.filemenu.BroadcastHelper;
+import com.solrinia.monitor.NetworkMonitor;
+import com.solrinia.utils.ToastUtils;
+import com.solrinia.SolriniaApplication;
 import com.solrinia.util.SOLRINIA;
 import com.solrinia.view.ProgressDialogHelper;
 import com.solrinia.view.YScrollView;
@@ -119,23 +121,23 @@ public class YAuthorize extends BaseActivity implements
      * "Authorization", no home page starts; finish() hands the result back to the caller instead.
      * A failure with a null or empty message shows nothing.
      */
-    private void onLoginResult(UploadTask result) {
+    private void onLoginResult(JSONObject result) {
         ProgressDialogHelper.dismiss();
         String s = result.getString("result");
         String s1 = result.getString("message");
-        AppLog.debug("YAuthorize", "onLogin result " + s + " message " + s1);
+        FileLogger.debug("YAuthorize", "onLogin result " + s + " message " + s1);
         if (s != null && s.equals("succeed")) {
             if (forWhat == null || !forWhat.equals("Authorization")) {
                 startActivity(new Intent(this, YHomePage.class));
             }
             finish();
         } else if (s1 != null && !s1.equals("")) {
-            ToastUtil.show(s1);
+            ToastUtils.showToast(s1);
         }
         return;
     }
 
-    static void access$900(YAuthorize authorize, UploadTask result) {
+    static void access$900(YAuthorize authorize, JSONObject result) {
         authorize.onLoginResult(result);
     }
 
@@ -148,15 +150,15 @@ public class YAuthorize extends BaseActivity implements
      * outcome comes back as a "resultlogin" action, which resultFilter also listens for.
      */
     private void onRegisterResult(String s) {
-        AppLog.debug("YAuthorize", "onRegister " + s);
+        FileLogger.debug("YAuthorize", "onRegister " + s);
         ProgressDialogHelper.dismiss();
         if (s.equals("succeed")) {
-            UploadTask task = new UploadTask();
+            JSONObject task = new JSONObject();
             task.put("username", usernameValue);
             task.put("password", passwordValue);
-            TaskBroadcaster.send("tasklogin", task.encode());
+            BroadcastHelper.sendBroadcastWithInfo("tasklogin", task.toJSONString());
         } else {
-            ToastUtil.show(s);
+            ToastUtils.showToast(s);
         }
     }
 
@@ -169,14 +171,14 @@ public class YAuthorize extends BaseActivity implements
      * starts if no other swap is running.
      */
     private void onForgetPasswordResult(String s) {
-        AppLog.debug("YAuthorize", "onForgetPwd " + s);
+        FileLogger.debug("YAuthorize", "onForgetPwd " + s);
         ProgressDialogHelper.dismiss();
         if (s.equals("succeed")) {
             emailField.setText("");
-            ToastUtil.show(R.string.recoverviaemail);
+            ToastUtils.showToast(R.string.recoverviaemail);
             onClick(cancelButton);
         } else {
-            ToastUtil.show(s);
+            ToastUtils.showToast(s);
         }
     }
 
@@ -197,7 +199,7 @@ public class YAuthorize extends BaseActivity implements
      * onAnimationEnd does not act on it again.
      */
     private void onSlideEnd() {
-        AppLog.verbose("YAuthorize", "onSlideEnd");
+        FileLogger.verbose("YAuthorize", "onSlideEnd");
         if (activePanel != null) {
             activePanel.clearAnimation();
             activePanel.setVisibility(View.VISIBLE);
@@ -224,24 +226,24 @@ public class YAuthorize extends BaseActivity implements
      * trimmed; the password is sent exactly as typed.
      */
     private void doLogin() {
-        AppLog.verbose("YAuthorize", "doLogin");
+        FileLogger.verbose("YAuthorize", "doLogin");
         if (!ProgressDialogHelper.isShowing()) {
             usernameValue = usernameField.getText().toString().trim();
             passwordValue = passwordField.getText().toString();
-            AppUtil.hideKeyboard(this, passwordField);
-            if (checkNetwork()) {
+            AppUtils.hideSoftInput(this, passwordField);
+            if (NetworkMonitor.isNetworkAvailable()) {
                 if (usernameValue.equals("")) {
-                    ToastUtil.show(R.string.usernamelimit);
+                    ToastUtils.showToast(R.string.usernamelimit);
                 } else if (passwordValue.equals("")) {
-                    ToastUtil.show(R.string.passwordlimit);
+                    ToastUtils.showToast(R.string.passwordlimit);
                 } else {
-                    UploadTask task = new UploadTask();
+                    JSONObject task = new JSONObject();
                     task.put("username", usernameValue);
                     task.put("password", passwordValue);
                     // The dialog is shown only after the task is sent, so a validation failure
                     // leaves isShowing() false and the user can retry.
-                    TaskBroadcaster.send("tasklogin", task.encode());
-                    AppUtil.hideKeyboard(this, passwordField);
+                    BroadcastHelper.sendBroadcastWithInfo("tasklogin", task.toJSONString());
+                    AppUtils.hideSoftInput(this, passwordField);
                     ProgressDialogHelper.show(this, R.string.logining);
                 }
             }
@@ -253,44 +255,44 @@ public class YAuthorize extends BaseActivity implements
      * therefore appears even when offline.
      */
     private void doRegister() {
-        AppLog.verbose("YAuthorize", "doRegister");
+        FileLogger.verbose("YAuthorize", "doRegister");
         if (!ProgressDialogHelper.isShowing()) {
             usernameValue = usernameRegField.getText().toString().trim();
             emailValue = emailRegField.getText().toString().trim();
             passwordValue = passwordRegField.getText().toString();
-            AppUtil.hideKeyboard(this, passwordRegField);
-            if (!AppUtil.isValidUsername(usernameValue)) {
-                ToastUtil.show(R.string.usernamelimit);
-            } else if (!AppUtil.isValidEmail(emailValue)) {
-                ToastUtil.show(R.string.emaillimit);
-            } else if (!AppUtil.isValidPassword(passwordValue)) {
-                ToastUtil.show(R.string.passwordlimit);
+            AppUtils.hideSoftInput(this, passwordRegField);
+            if (!AppUtils.isValidName(usernameValue)) {
+                ToastUtils.showToast(R.string.usernamelimit);
+            } else if (!AppUtils.isValidEmail(emailValue)) {
+                ToastUtils.showToast(R.string.emaillimit);
+            } else if (!AppUtils.isValidPassword(passwordValue)) {
+                ToastUtils.showToast(R.string.passwordlimit);
             } else if (!termsAgreed) {
-                ToastUtil.show(R.string.approveterms);
-            } else if (checkNetwork()) {
-                UploadTask task = new UploadTask();
+                ToastUtils.showToast(R.string.approveterms);
+            } else if (NetworkMonitor.isNetworkAvailable()) {
+                JSONObject task = new JSONObject();
                 task.put("username", usernameValue);
                 task.put("email", emailValue);
                 task.put("password", passwordValue);
-                TaskBroadcaster.send("taskcreateuser", task.encode());
-                AppUtil.hideKeyboard(this, passwordRegField);
+                BroadcastHelper.sendBroadcastWithInfo("taskcreateuser", task.toJSONString());
+                AppUtils.hideSoftInput(this, passwordRegField);
                 ProgressDialogHelper.show(this, R.string.registering);
             }
         }
     }
 
     private void doRecovery() {
-        AppLog.verbose("YAuthorize", "doRecovery");
+        FileLogger.verbose("YAuthorize", "doRecovery");
         // Same duplicate-request guard as doLogin. Unlike login, the network is checked before the
         // address is validated.
         if (!ProgressDialogHelper.isShowing()) {
             String s = emailField.getText().toString().trim();
-            AppUtil.hideKeyboard(this, emailField);
-            if (checkNetwork()) {
-                if (!AppUtil.isValidEmail(s)) {
-                    ToastUtil.show(R.string.emaillimit);
+            AppUtils.hideSoftInput(this, emailField);
+            if (NetworkMonitor.isNetworkAvailable()) {
+                if (!AppUtils.isValidEmail(s)) {
+                    ToastUtils.showToast(R.string.emaillimit);
                 } else {
-                    TaskBroadcaster.send("taskforgetpassword", s);
+                    BroadcastHelper.sendBroadcastWithInfo("taskforgetpassword", s);
                     ProgressDialogHelper.show(this, R.string.sendingrequest);
                 }
             }
@@ -375,7 +377,7 @@ public class YAuthorize extends BaseActivity implements
         } else {
             flag = false;
         }
-        AppLog.debug("YAuthorize", (new StringBuilder()).append("mForWhat ")
+        FileLogger.debug("YAuthorize", (new StringBuilder()).append("mForWhat ")
                 .append(forWhat).append(" succeed ").append(flag).toString());
         if (forWhat != null && forWhat.equals("Authorization")) {
             Intent intent = new Intent();
@@ -392,7 +394,7 @@ public class YAuthorize extends BaseActivity implements
      */
     @Override
     public void onAnimationEnd(Animation animation) {
-        AppLog.verbose("YAuthorize", "onAnimationEnd");
+        FileLogger.verbose("YAuthorize", "onAnimationEnd");
         if (outgoingPanel != null) {
             outgoingPanel.clearAnimation();
             outgoingPanel.setVisibility(View.INVISIBLE);
@@ -423,7 +425,7 @@ public class YAuthorize extends BaseActivity implements
     @Override
     public void onClick(View view) {
         if (view.equals(recoveryLink)) {
-            AppLog.debug("YAuthorize", "text view recovery");
+            FileLogger.debug("YAuthorize", "text view recovery");
             // New swaps are ignored while one is in progress, so rapid taps cannot interleave
             // panels.
             if (outgoingPanel == null && incomingPanel == null) {
@@ -432,14 +434,14 @@ public class YAuthorize extends BaseActivity implements
                 animatePanel(outgoingPanel, true);
             }
         } else if (view.equals(cancelButton)) {
-            AppLog.debug("YAuthorize", "button cancel");
+            FileLogger.debug("YAuthorize", "button cancel");
             if (outgoingPanel == null && incomingPanel == null) {
                 outgoingPanel = recoveryPanel;
                 incomingPanel = loginPanel;
                 animatePanel(outgoingPanel, true);
             }
         } else if (view.equals(signinButton)) {
-            AppLog.debug("YAuthorize", "signin");
+            FileLogger.debug("YAuthorize", "signin");
             // Direction -1 moves toward sign-in and 1 toward sign-up. modeNone marks a tap, as
             // opposed to modeSlide from releasing the slider. Both fields are set before the
             // thread starts.
@@ -449,20 +451,20 @@ public class YAuthorize extends BaseActivity implements
                 (new loginThread(this)).start();
             }
         } else if (view.equals(signupButton)) {
-            AppLog.debug("YAuthorize", "signup");
+            FileLogger.debug("YAuthorize", "signup");
             if (!busy) {
                 pendingMode = modeNone;
                 slideDirection = 1;
                 (new loginThread(this)).start();
             }
         } else if (view.equals(recoveryButton)) {
-            AppLog.debug("YAuthorize", "button recovery");
+            FileLogger.debug("YAuthorize", "button recovery");
             doRecovery();
         } else if (view.equals(loginButton)) {
-            AppLog.debug("YAuthorize", "login");
+            FileLogger.debug("YAuthorize", "login");
             doLogin();
         } else if (view.equals(registerButton)) {
-            AppLog.debug("YAuthorize", "register");
+            FileLogger.debug("YAuthorize", "register");
             doRegister();
         } else if (view.equals(agreeTermsIcon)) {
             if (termsAgreed) {
@@ -506,7 +508,7 @@ public class YAuthorize extends BaseActivity implements
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        AppLog.debug("YAuthorize", "onCreate");
+        FileLogger.debug("YAuthorize", "onCreate");
         // With a token already present, the home page opens directly and none of the views or
         // fields below are set up.
         if (SOLRINIA.userToken == null || SOLRINIA.userToken.equals("")) {
@@ -568,11 +570,11 @@ public class YAuthorize extends BaseActivity implements
             passwordRegField.setOnKeyListener(this);
             rootLayout = (RelativeLayout) findViewById(R.id.rl_all);
             ViewGroup.LayoutParams layoutparams = rootLayout.getLayoutParams();
-            layoutparams.width = SOLRINIA.screenWidth;
+            layoutparams.width = SolriniaApplication.screenWidth;
             // Height is the screen height minus 25 dp in pixels. At density 2.0 that takes off 50
             // px.
-            layoutparams.height = SOLRINIA.screenHeight
-                    - (int) (25F * SOLRINIA.density);
+            layoutparams.height = SolriniaApplication.screenHeight
+                    - (int) (25F * SolriniaApplication.screenDensity);
             rootLayout.setLayoutParams(layoutparams);
             rootLayout.setOnClickListener(this);
             rootLayout.setOnTouchListener(touchHandlerField);
@@ -625,8 +627,8 @@ public class YAuthorize extends BaseActivity implements
 
     @Override
     public void onFocusChange(View view, boolean flag) {
-        AppLog.verbose("YAuthorize", "onFocusChange");
-        AppLog.debug("YAuthorize", (new StringBuilder()).append("[view] ")
+        FileLogger.verbose("YAuthorize", "onFocusChange");
+        FileLogger.debug("YAuthorize", (new StringBuilder()).append("[view] ")
                 .append(view).append(" [hasFocus] ").append(flag).toString());
         if (view instanceof EditText) {
             EditText edittext = (EditText) view;
@@ -649,15 +651,15 @@ public class YAuthorize extends BaseActivity implements
         // once one is in flight.
         if (view.equals(passwordField) && keycode == 66
                 && keyevent.getAction() == 0) {
-            AppLog.debug("YAuthorize", "login page enter key");
+            FileLogger.debug("YAuthorize", "login page enter key");
             doLogin();
         } else if (view.equals(passwordRegField) && keycode == 66
                 && keyevent.getAction() == 0) {
-            AppLog.debug("YAuthorize", "register page enter key");
+            FileLogger.debug("YAuthorize", "register page enter key");
             doRegister();
         } else if (view.equals(emailField) && keycode == 66
                 && keyevent.getAction() == 0) {
-            AppLog.debug("YAuthorize", "recovery page enter key");
+            FileLogger.debug("YAuthorize", "recovery page enter key");
             doRecovery();
         }
         return false;
@@ -665,11 +667,11 @@ public class YAuthorize extends BaseActivity implements
 
     @Override
     public void onPause() {
-        AppLog.debug("YAuthorize", "onPause");
+        FileLogger.debug("YAuthorize", "onPause");
         super.onPause();
         // Must stay paired with register in onResume. Results that arrive while paused are not
         // handled here.
-        TaskBroadcaster.unregister(resultReceiverField);
+        BroadcastHelper.unregister(resultReceiverField);
     }
 
     @Override
@@ -682,9 +684,9 @@ public class YAuthorize extends BaseActivity implements
 
     @Override
     public void onResume() {
-        AppLog.debug("YAuthorize", "onResume");
+        FileLogger.debug("YAuthorize", "onResume");
         super.onResume();
-        TaskBroadcaster.register(resultReceiverField, resultFilter);
+        BroadcastHelper.register(resultReceiverField, resultFilter);
     }
 
     @Override

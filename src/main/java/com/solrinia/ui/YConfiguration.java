@@ -7,7 +7,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.solrinia.R;
-import com.solrinia.util.AppLog;
+import com.solrinia.utils.FileLogger;
+import com.solrinia.SolriniaApplication;
 import com.solrinia.util.SOLRINIA;
 
 import java.util.ArrayList;
@@ -108,16 +109,16 @@ public class YConfiguration extends BaseActivity
         String s3 = publicField.getText().toString().trim();
         String s4 = keyField.getText().toString().trim();
         String s5 = secretField.getText().toString().trim();
-        AppLog.debug("Configurations", (new StringBuilder("newApi ")).append(s).toString());
-        AppLog.debug("Configurations", (new StringBuilder("newEvent ")).append(s1).toString());
-        AppLog.debug("Configurations", (new StringBuilder("newFile ")).append(s2).toString());
-        AppLog.debug("Configurations", (new StringBuilder("newPublic ")).append(s3).toString());
-        AppLog.debug("Configurations", (new StringBuilder("newKey ")).append(s4).toString());
+        FileLogger.debug("Configurations", (new StringBuilder("newApi ")).append(s).toString());
+        FileLogger.debug("Configurations", (new StringBuilder("newEvent ")).append(s1).toString());
+        FileLogger.debug("Configurations", (new StringBuilder("newFile ")).append(s2).toString());
+        FileLogger.debug("Configurations", (new StringBuilder("newPublic ")).append(s3).toString());
+        FileLogger.debug("Configurations", (new StringBuilder("newKey ")).append(s4).toString());
         // The secret itself is never written to the log
-        AppLog.debug("Configurations", (new StringBuilder("newSecret ")).append(s5.length() > 0 ? "***" : "").toString());
+        FileLogger.debug("Configurations", (new StringBuilder("newSecret ")).append(s5.length() > 0 ? "***" : "").toString());
         // commit() writes synchronously. The statics are updated after it, so later requests use
         // the new values. Values are stored trimmed.
-        SOLRINIA.preferences.edit().putString("_api", s).putString("_event", s1).putString("_file", s2).putString("_key", s4).putString("_sert", s5).putString("_pub", s3).commit();
+        SolriniaApplication.getPrefs().edit().putString("_api", s).putString("_event", s1).putString("_file", s2).putString("_key", s4).putString("_sert", s5).putString("_pub", s3).commit();
         SOLRINIA.apiServer = s;
         SOLRINIA.fileServer = s2;
         SOLRINIA.eventServer = s1;
@@ -139,11 +140,11 @@ public class YConfiguration extends BaseActivity
         // and finish below run for every click.
         if(view.equals(resetButton))
         {
-            AppLog.debug("Configurations", "btSet");
+            FileLogger.debug("Configurations", "btSet");
             applyPreset();
         } else
         if(view.equals(backButton))
-            AppLog.debug("Configurations", "btBack");
+            FileLogger.debug("Configurations", "btBack");
         saveConfig();
         finish();
     }
@@ -152,7 +153,7 @@ public class YConfiguration extends BaseActivity
     protected void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
-        AppLog.debug("Configurations", (new StringBuilder("onCreate ")).append(this).toString());
+        FileLogger.debug("Configurations", (new StringBuilder("onCreate ")).append(this).toString());
         setContentView(R.layout.configurations);
         resetButton = (Button)findViewById(R.id.bt_reset);
         resetButton.setOnClickListener(this);

@@ -21,17 +21,17 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.core.task.UploadTask;
+import com.alibaba.fastjson.JSONObject;
 import com.solrinia.R;
-import com.solrinia.util.AppLog;
+import com.solrinia.utils.FileLogger;
 import com.solrinia.util.MessageManager;
-import com.solrinia.util.NetworkUtil;
-import com.solrinia.util.Prefs;
-import com.solrinia.util.StorageUtil;
-import com.solrinia.util.TaskBroadcaster;
-import com.solrinia.util.ToastUtil;
+import com.solrinia.monitor.NetworkMonitor;
+import com.solrinia.data.UserConfig;
+
+import com.solrinia.filemenu.BroadcastHelper;
+import com.solrinia.utils.ToastUtils;
 import com.solrinia.util.UploadManager;
-import com.solrinia.util.SOLRINIA;
+import com.solrinia.SolriniaApplication;
 
 import java.io.File;
 import java.util.LinkedList;
@@ -90,7 +90,7 @@ public class YHomePage extends BaseActivity implements View.OnClickListener {
     }
 
     private void startMediaReview(String type, String filePath, Bitmap thumbnail) {
-        AppLog.debug(tag, "startMediaReview type " + type + " fillPath " + filePath);
+        FileLogger.debug(tag, "startMediaReview type " + type + " fillPath " + filePath);
         Intent intent = new Intent(YHomePage.this, MediaReview.class);
         intent.putExtra("type", type);
         intent.putExtra("path", filePath);
@@ -105,14 +105,14 @@ public class YHomePage extends BaseActivity implements View.OnClickListener {
 
     private void saveImagePath() {
         if (imagePath != null) {
-            Prefs.putString(imagePathKey, imagePath);
+            UserConfig.getInstance().putString(imagePathKey, imagePath);
         }
     }
 
     private void restoreImagePath() {
         // An existing in-memory path wins over the stored one; an empty stored string is ignored.
         if (imagePath == null) {
-            String restoredText = Prefs.getString(imagePathKey);
+            String restoredText = UserConfig.getInstance().getString(imagePathKey, null);
             if (restoredText != null && restoredText.length() != 0) {
                 imagePath = restoredText;
             }
@@ -189,7 +189,7 @@ public class YHomePage extends BaseActivity implements View.OnClickListener {
 
     private void refreshFileTab() {
         int stackSize = fileStack.size();
-        AppLog.debug(tag, "FileTab stackSize " + stackSize);
+        FileLogger.debug(tag, "FileTab stackSize " + stackSize);
 
         // Tapping the active tab again refreshes the root list when at the root, or goes back one
         // level.
@@ -223,7 +223,7 @@ public class YHomePage extends BaseActivity implements View.OnClickListener {
 
     private void refreshUploadTab() {
         int stackSize = uploadStack.size();
-        AppLog.debug(tag, "UploadTab stackSize " + stackSize);
+        FileLogger.debug(tag, "UploadTab stackSize " + stackSize);
 
         if (currentTab == previousTab) {
             if (stackSize != 1) {
@@ -246,7 +246,7 @@ public class YHomePage extends BaseActivity implements View.OnClickListener {
 
     private void refreshMsgTab() {
         int stackSize = msgStack.size();
-        AppLog.debug(tag, "MsgTab stackSize " + stackSize);
+        FileLogger.debug(tag, "MsgTab stackSize " + stackSize);
 
         if (currentTab == previousTab) {
             if (stackSize != 1) {
@@ -257,7 +257,7 @@ public class YHomePage extends BaseActivity implements View.OnClickListener {
             msgContent.setVisibility(View.VISIBLE);
             settingsContent.setVisibility(View.INVISIBLE);
             fileContent.setVisibility(View.INVISIBLE);
-            AppLog.debug(tag, "MsgTab stackSize " + stackSize);
+            FileLogger.debug(tag, "MsgTab stackSize " + stackSize);
             if (stackSize == 0) {
                 showMsgFragment(); // push
             } else {
@@ -270,7 +270,7 @@ public class YHomePage extends BaseActivity implements View.OnClickListener {
 
     private void refreshSettingsTab() {
         int stackSize = settingsStack.size();
-        AppLog.debug(tag, "SettingsTab stackSize " + stackSize);
+        FileLogger.debug(tag, "SettingsTab stackSize " + stackSize);
 
         if (currentTab == previousTab) {
             // Unlike the upload and message tabs, an empty stack here does not call onBackPressed.
@@ -299,7 +299,7 @@ public class YHomePage extends BaseActivity implements View.OnClickListener {
         return null;
     }
 
-    public void showFragment(UploadTask task) {
+    public void showFragment(JSONObject task) {
         addFragment(new TaskResultFragment(task)); // push
     }
 
@@ -353,16 +353,16 @@ public class YHomePage extends BaseActivity implements View.OnClickListener {
     }
 
     public void addFileListFragment(String rooFolder, boolean update, String fileName, String uniqueletter) {
-        AppLog.debug(tag, "addFileListFragment rooFolder " + rooFolder + " update " + update + " fileName " + fileName);
+        FileLogger.debug(tag, "addFileListFragment rooFolder " + rooFolder + " update " + update + " fileName " + fileName);
 
         // remove older list fragments showing the same folder
         for (int k = fileStack.size() - 1; k >= 0; k--) {
             BaseFragment fragment = (BaseFragment) fileStack.get(k);
             if (fragment instanceof FileListFragment) {
                 String curFolder = ((FileListFragment) fragment).getCurrentFolder();
-                AppLog.debug(tag, "curFolder " + curFolder);
+                FileLogger.debug(tag, "curFolder " + curFolder);
                 if (curFolder != null && curFolder.equals(rooFolder)) {
-                    AppLog.debug(tag, "remove old fragments");
+                    FileLogger.debug(tag, "remove old fragments");
                     fragment = (BaseFragment) fileStack.remove(k);
                     getSupportFragmentManager().beginTransaction().remove(fragment).commit();
                 }
@@ -372,11 +372,11 @@ public class YHomePage extends BaseActivity implements View.OnClickListener {
         addFragment(new FileListFragment(rooFolder, update, fileName, uniqueletter));
     }
 
-    public void showMsgFragmentFor(UploadTask task) {
+    public void showMsgFragmentFor(JSONObject task) {
         addFragment(new TaskMessageFragment(task));
     }
 
-    public void showUploadFragmentFor(UploadTask task) {
+    public void showUploadFragmentFor(JSONObject task) {
         addFragment(new TaskDetailFragment(task));
     }
 
@@ -409,9 +409,9 @@ public class YHomePage extends BaseActivity implements View.OnClickListener {
         public void onClick(DialogInterface dialog, int which) {
             // Storage is checked again because the card can be unmounted between showing the
             // dialog and picking an item.
-            if (!StorageUtil.isSdCardMounted()) {
-                AppLog.warn(tag, "sdcard not mounted!");
-                ToastUtil.show(getString(R.string.retryinsertsdcard));
+            if (!BaseActivity.isExternalStorageMounted()) {
+                FileLogger.warn(tag, "sdcard not mounted!");
+                ToastUtils.showToast(getString(R.string.retryinsertsdcard));
                 return;
             }
 
@@ -439,9 +439,9 @@ public class YHomePage extends BaseActivity implements View.OnClickListener {
     };
 
     public void showModeDialog() {
-        if (!StorageUtil.isSdCardMounted()) {
-            AppLog.warn(tag, "sdcard not mounted!");
-            ToastUtil.show(getString(R.string.retryinsertsdcard));
+        if (!BaseActivity.isExternalStorageMounted()) {
+            FileLogger.warn(tag, "sdcard not mounted!");
+            ToastUtils.showToast(getString(R.string.retryinsertsdcard));
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -482,11 +482,11 @@ public class YHomePage extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        AppLog.debug(tag, "requestCode " + requestCode + " resultCode " + resultCode);
+        FileLogger.debug(tag, "requestCode " + requestCode + " resultCode " + resultCode);
 
         if (requestCode == 724) {
             // photo capture
-            AppLog.debug(tag, "IMAGE_CAPTURE_REQCODE " + data);
+            FileLogger.debug(tag, "IMAGE_CAPTURE_REQCODE " + data);
             restoreImagePath();
             // Only the file's existence is checked, not resultCode; restoreImagePath must run
             // first because the field is null on a recreated instance.
@@ -495,15 +495,15 @@ public class YHomePage extends BaseActivity implements View.OnClickListener {
             }
         } else if (requestCode == 726) {
             // video capture
-            AppLog.debug(tag, "VIDEO_CAPTURE_REQCODE " + data);
+            FileLogger.debug(tag, "VIDEO_CAPTURE_REQCODE " + data);
 
             if (data != null) {
                 Uri uri = data.getData();
-                AppLog.debug(tag, ">>>>>>> uri " + uri);
+                FileLogger.debug(tag, ">>>>>>> uri " + uri);
                 if (uri != null) {
-                    AppLog.debug(tag, ">>>>>>> path " + uri.getPath());
+                    FileLogger.debug(tag, ">>>>>>> path " + uri.getPath());
                     String fillPath = getPathFromUri(uri);
-                    AppLog.debug(tag, ">>>>>>> video real path " + fillPath);
+                    FileLogger.debug(tag, ">>>>>>> video real path " + fillPath);
                     startMediaReview("video", fillPath, null);
                 }
             }
@@ -523,7 +523,7 @@ public class YHomePage extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void onBackPressed() {
-        AppLog.debug(tag, "onBackPressed");
+        FileLogger.debug(tag, "onBackPressed");
         LinkedList curStack = null;
         if (currentTab == 0) {
             curStack = fileStack;
@@ -537,7 +537,7 @@ public class YHomePage extends BaseActivity implements View.OnClickListener {
 
         if (curStack != null && !curStack.isEmpty()) {
             int stackSize = curStack.size();
-            AppLog.debug(tag, "fragmentSize " + stackSize);
+            FileLogger.debug(tag, "fragmentSize " + stackSize);
             BaseFragment curFragment = (BaseFragment) curStack.getLast();
             // The top fragment gets the first chance to consume back; only if it declines is it
             // popped or the exit logic applied.
@@ -555,10 +555,10 @@ public class YHomePage extends BaseActivity implements View.OnClickListener {
                     // toast, a press at t+1500 exits, one at t+2500 shows the toast again.
                     // lastBackPressTime starts at 0, so the first press always shows the toast.
                     if (System.currentTimeMillis() - lastBackPressTime > 2000) {
-                        ToastUtil.show(R.string.oncemoretoexit);
+                        ToastUtils.showToast(R.string.oncemoretoexit);
                         lastBackPressTime = System.currentTimeMillis();
                     } else {
-                        ToastUtil.cancel();
+                        ToastUtils.toast.cancel();
                         exitApp();
                     }
                 }
@@ -587,7 +587,7 @@ public class YHomePage extends BaseActivity implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppLog.debug(tag, "onCreate");
+        FileLogger.debug(tag, "onCreate");
 
         // updateChecked is static, so it is shared by every instance and reset on each creation.
         updateChecked = false; // reset check update
@@ -643,33 +643,33 @@ public class YHomePage extends BaseActivity implements View.OnClickListener {
 
         updateMsgIndicator();
 
-        int skipTime = SOLRINIA.sharedPreferences.getInt("updateskiptag", 0);
-        AppLog.debug(tag, "mUpdateChecked " + updateChecked + " time " + skipTime);
+        int skipTime = SolriniaApplication.getPrefs().getInt("updateskiptag", 0);
+        FileLogger.debug(tag, "mUpdateChecked " + updateChecked + " time " + skipTime);
 
         // The counter goes up on every launch while offline or below 10. Starting from 0, after
         // ten such launches the next online launch broadcasts the update check, and every later
         // online launch does too, since this method never resets the counter.
         if (!updateChecked) {
-            if (!NetworkUtil.isAvailable()) {
-                SharedPreferences.Editor editor = SOLRINIA.sharedPreferences.edit();
+            if (!NetworkMonitor.isNetworkAvailable()) {
+                SharedPreferences.Editor editor = SolriniaApplication.getPrefs().edit();
                 skipTime++;
                 editor.putInt("updateskiptag", skipTime).commit();
                 return;
             } else if (skipTime < 10) {
-                SharedPreferences.Editor editor = SOLRINIA.sharedPreferences.edit();
+                SharedPreferences.Editor editor = SolriniaApplication.getPrefs().edit();
                 skipTime++;
                 editor.putInt("updateskiptag", skipTime).commit();
                 return;
             } else {
                 // if skipTime >= 10, init update check
-                TaskBroadcaster.sendBroadcast("taskcheckupdate", "autodetect");
+                BroadcastHelper.sendBroadcastWithInfo("taskcheckupdate", "autodetect");
             }
         }
     }
 
     @Override
     public void onDestroy() {
-        AppLog.debug(tag, "onDestroy YHomePage");
+        FileLogger.debug(tag, "onDestroy YHomePage");
         super.onDestroy();
     }
 
@@ -679,7 +679,7 @@ public class YHomePage extends BaseActivity implements View.OnClickListener {
         // imagePath is persisted here so a new instance can still find the capture target in
         // onActivityResult if the activity is recreated while the camera app is in front.
         saveImagePath();
-        TaskBroadcaster.unregisterReceiver(receiver);
+        BroadcastHelper.unregister(receiver);
     }
 
     @Override
@@ -690,7 +690,7 @@ public class YHomePage extends BaseActivity implements View.OnClickListener {
         // was unregistered.
         updateMsgIndicator();
 
-        TaskBroadcaster.registerReceiver(receiver, intentFilter);
+        BroadcastHelper.register(receiver, intentFilter);
         if (currentTab != previousTab) {
             refreshTabs();
         }
@@ -698,12 +698,12 @@ public class YHomePage extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        AppLog.debug(tag, "xxxxxxxxxx onSaveInstanceState");
+        FileLogger.debug(tag, "xxxxxxxxxx onSaveInstanceState");
     }
 
     @Override
     public boolean onSearchRequested() {
-        AppLog.debug(tag, "->->->->->->> onSearchRequested");
+        FileLogger.debug(tag, "->->->->->->> onSearchRequested");
         // Search is consumed on every tab but acts only on the file tab, starting a folder search
         // at the current folder of the top list.
         if (currentTab == 0) {

@@ -23,14 +23,14 @@ final class ApkDownloadRunnable implements Runnable {
     @Override
     public final void run() {
         try {
-            if (!AppUtils.isBlank(this.url)) {
-                NotificationHelper.showNotification(AppUtils.getString(2131427396), AppUtils.getString(2131427341), 2131427396, null);
+            if (!AppUtils.isEmpty(this.url)) {
+                NotificationHelper.showNotification(AppUtils.getResString(2131427396), AppUtils.getResString(2131427341), 2131427396, null);
                 String fileName = AppUtils.getFileName(this.url);
                 File file2 = new File(this.targetDir);
                 if (!file2.exists()) {
                     file2.mkdir();
                 }
-                File uniqueFile = AppUtils.getUniqueFile(new StringBuilder(String.valueOf(file2.getPath())).append("/").append(fileName).toString());
+                File uniqueFile = AppUtils.createBackupFile(new StringBuilder(String.valueOf(file2.getPath())).append("/").append(fileName).toString());
                 DownloadFile downloadFile;
                 try {
                     downloadFile = new DownloadFile(uniqueFile.getPath(), "rw");
@@ -39,9 +39,9 @@ final class ApkDownloadRunnable implements Runnable {
                     downloadFile = null;
                 }
                 if (new HttpDownloader().download(this.url, downloadFile)) {
-                    Intent buildInstallIntent = AppUtils.buildInstallIntent(uniqueFile.getPath());
+                    Intent buildInstallIntent = AppUtils.createInstallIntent(uniqueFile.getPath());
                     ((NotificationManager) SolriniaApplication.getAppContext().getSystemService("notification")).cancel(2131427396);
-                    NotificationHelper.showNotification(AppUtils.getString(2131427398), AppUtils.getString(2131427398), 2131427398, buildInstallIntent);
+                    NotificationHelper.showNotification(AppUtils.getResString(2131427398), AppUtils.getResString(2131427398), 2131427398, buildInstallIntent);
                     BroadcastHelper.sendBroadcastWithInfo("task_install_update", uniqueFile.getPath());
                 }
             }

@@ -44,6 +44,7 @@ import com.solrinia.fsync.FSObject;
 import com.solrinia.fsync.Folder;
 import com.solrinia.fsync.Group;
 import com.solrinia.fsync.Link;
+import com.solrinia.monitor.StorageMonitor;
 import com.solrinia.ui.BaseActivity;
 import com.solrinia.ui.ImageDetailActivity;
 import com.solrinia.ui.ScreenSaverActivity;
@@ -688,6 +689,32 @@ public final class AppUtils {
 		}
 	}
 	
+	private static int startupState = 0;
+
+	/** The update check type that checkStartup runs with: 0 keeps to the schedule, 1 forces it. */
+	public static final void setStartupState(int checkType) {
+		startupState = checkType;
+	}
+
+	public static final void checkStartup(Activity activity) {
+		checkUpdate(startupState);
+	}
+
+	/** Reads the external storage state again and returns whether it is mounted. */
+	public static final Boolean getStatus() {
+		StorageMonitor.updateMountState();
+		return StorageMonitor.isMounted();
+	}
+
+	/** The app keeps its data on the external storage, so it needs that mounted. */
+	public static final boolean checkEnvironment() {
+		return getStatus();
+	}
+
+	public static final void onReturnToForeground(Activity activity) {
+		lockScreenIfNeeded(activity);
+	}
+
 	public static final void lockScreenIfNeeded(Context context) {
 		String code = UserConfig.getInstance().getString("KEY_FIELD_LOCK_CODE", null);
 		if (!AppUtils.isEmpty(code)) {
@@ -711,8 +738,8 @@ public final class AppUtils {
 		}
 	}
 	
-	static void startBackgroundTask(String first, String second) {
-		BackgroundTask task = new BackgroundTask(first, second);
+	public static void downloadApk(String first, String second) {
+		ApkDownloadRunnable task = new ApkDownloadRunnable(first, second);
 		ThreadPoolManager.getInstance().execute(task);
 	}
 	

@@ -19,7 +19,7 @@ public final class DateUtils
 	public static String formatDate(Date date, String format)
 	{
 		// Returns null for a null date or a null or empty format.
-		if(AppUtils.isNullOrEmpty(format) || date == null)
+		if(AppUtils.isEmpty(format) || date == null)
 			return null;
 		
 		SimpleDateFormat sdf = new SimpleDateFormat(format);

@@ -90,7 +90,7 @@ public final class FileLogger
 		{
 			String file_uri = folder + fileName;
 			
-			if (!AppUtils.isNullOrEmpty(file_uri))
+			if (!AppUtils.isEmpty(file_uri))
 			{
 				// Removes any leftover tmp.log so the copy starts empty.
 				FileUtils.deleteRecursively(new File(file_uri));

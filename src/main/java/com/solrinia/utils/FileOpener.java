@@ -53,11 +53,11 @@ public final class FileOpener
 		{
 			String mimeType = file.getMimeType();
 			
-			AppUtils.log("mimeType=" + mimeType);
+			AppUtils.logDebug("mimeType=" + mimeType);
 			
-			if(AppUtils.isNullOrEmpty(mimeType) || !mimeType.contains("/"))
+			if(AppUtils.isEmpty(mimeType) || !mimeType.contains("/"))
 			{
-				mimeType = AppUtils.guessMimeType(file.getName());
+				mimeType = AppUtils.getMimeType2(file.getName());
 			}
 			else
 			{
@@ -67,7 +67,7 @@ public final class FileOpener
 				int len = mimeType.length();
 				
 				if(index <= 0 || index >= (len - 1) || mimeType.equals("application/octet-stream"))
-					mimeType = AppUtils.guessMimeType(file.getName());
+					mimeType = AppUtils.getMimeType2(file.getName());
 			}
 
 			return mimeType;
@@ -87,10 +87,10 @@ public final class FileOpener
 			try
 			{
 				file = f;
-				pendingPath = AppUtils.getLocalPath((Syncable)file);
+				pendingPath = AppUtils.getLocalFilePath((Syncable)file);
 				
 				// A local copy opens at once.
-				if(!AppUtils.isNullOrEmpty(pendingPath))
+				if(!AppUtils.isEmpty(pendingPath))
 				{
 					if(progressDialog != null)
 						progressDialog.dismiss();
@@ -102,7 +102,7 @@ public final class FileOpener
 					String mime = resolveMimeType(file);
 					
 					// Types that can't be resolved are refused before any download starts.
-					if(AppUtils.isNullOrEmpty(mime))
+					if(AppUtils.isEmpty(mime))
 					{
 						ToastUtils.showToast(R.string.file_can_not_open_type);
 						
@@ -144,9 +144,9 @@ public final class FileOpener
 			// The type comes from the file last passed to openFile2, not from path.
 			String mimeType = resolveMimeType(file);
 
-			AppUtils.log("openFile() mime=" + mimeType);
+			AppUtils.logDebug("openFile() mime=" + mimeType);
 
-			if (AppUtils.isNullOrEmpty(mimeType))
+			if (AppUtils.isEmpty(mimeType))
 				return;
 
 			Intent intent = new Intent();
@@ -164,7 +164,7 @@ public final class FileOpener
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			AppUtils.log("Exception:" + e);
+			AppUtils.logDebug("Exception:" + e);
 			// Any failure, including having no matching viewer, ends in a toast.
 			ToastUtils.showToast(R.string.file_can_not_open_type);
 		}

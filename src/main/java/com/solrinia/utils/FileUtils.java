@@ -9,7 +9,7 @@ public final class FileUtils {
         if (fileExists(str)) {
             return file;
         }
-        if (AppUtils.isBlank(str)) {
+        if (AppUtils.isEmpty(str)) {
             return null;
         }
         String parentPath = AppUtils.getParentPath(str);
@@ -78,7 +78,7 @@ public final class FileUtils {
     }
 
     private static boolean fileExists(String str) {
-        if (AppUtils.isBlank(str)) {
+        if (AppUtils.isEmpty(str)) {
             return false;
         }
         return new File(str).exists();

@@ -75,7 +75,7 @@ public final class HttpDownloader
 		if(authToken == null)
 			authToken = ValueCache.getCachedValue("auth");
 		
-		if(!AppUtils.isNullOrEmpty(authToken))
+		if(!AppUtils.isEmpty(authToken))
 			request.addHeader("Authorization", authToken);
 		
 		request.addHeader("Source", SolriniaApplication.appSource);

@@ -17,7 +17,7 @@ final class ImageLoadTask implements Runnable
 	
 	public void run()
 	{
-		AppUtils.log("RUNNING");
+		AppUtils.logDebug("RUNNING");
 		
 		while (thumbnailLoader.loading)
 		{
@@ -31,7 +31,7 @@ final class ImageLoadTask implements Runnable
 					continue;
 				}
 					
-				ThumbnailLoader.pause(1 * 1000);
+				ThumbnailLoader.sleepQuietly(1 * 1000);
 				
 				thumbnailLoader.retryCount += 1 * 1000;
 				
@@ -56,7 +56,7 @@ final class ImageLoadTask implements Runnable
 				{
 					task.bitmap = thumbnailLoader.createThumbnail(task, ThumbnailLoader.thumbWidth, ThumbnailLoader.thumbHeight);
 				}
-				catch (IOException e)
+				catch (Exception e)
 				{
 					e.printStackTrace();
 				}
@@ -69,9 +69,9 @@ final class ImageLoadTask implements Runnable
 
 			// Every handled task resets the idle count, and there is a 50 ms pause between tasks.
 			thumbnailLoader.retryCount = 0;
-			ThumbnailLoader.pause(50);
+			ThumbnailLoader.sleepQuietly(50);
 		}
 		
-		AppUtils.log("END");
+		AppUtils.logDebug("END");
 	}
 }

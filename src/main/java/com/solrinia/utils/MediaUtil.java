@@ -15,7 +15,7 @@ import java.util.Locale;
 
 public final class MediaUtil {
 	private static void logMessage(String s) {
-		AppUtils.q((new StringBuilder("MediaUtil---------------->")).append(
+		AppUtils.logDebug((new StringBuilder("MediaUtil---------------->")).append(
 				"msg=").append(s).toString());
 	}
 

@@ -53,7 +53,7 @@ public final class ThumbnailLoader {
                     }
                     bitmap = BitmapFactory.decodeFile(thumbPath);
                     if (MediaUtil.isVideoFile(name)) {
-                        bitmap = WatermarkUtils.drawWatermark(bitmap, imageTask.imageView.getContext());
+                        bitmap = WatermarkUtils.drawWatermark(bitmap.copy(Bitmap.Config.ARGB_8888, true), imageTask.imageView.getContext());
                     }
                 } else if (!file.hasThumbnail()) {
                     if (MediaUtil.isVideoFile(name)) {
@@ -89,7 +89,7 @@ public final class ThumbnailLoader {
         return instance;
     }
 
-    private ImageTask getPending(String str) {
+    ImageTask getPending(String str) {
         ImageTask imageTask = null;
         if (!(this.requestedFiles == null || this.requestedFiles.isEmpty())) {
             try {
@@ -114,7 +114,7 @@ public final class ThumbnailLoader {
         }
     }
 
-    private boolean cacheResult(ImageTask imageTask) {
+    boolean cacheResult(ImageTask imageTask) {
         boolean z = false;
         try {
             if (imageTask.bitmap != null) {

@@ -51,7 +51,7 @@ final class ThumbnailSyncCallback implements SyncCallback, Comparable
 
 			if(task != null)
 			{
-				AppUtils.log("------------------EVT_OBJ_THUMBNAIL------------------");
+				AppUtils.logDebug("------------------EVT_OBJ_THUMBNAIL------------------");
 				
 				try
 				{

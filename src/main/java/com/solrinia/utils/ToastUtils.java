@@ -35,7 +35,7 @@ public final class ToastUtils
 
 	public static void showToast(String verb)
 	{
-		if (!AppUtils.isNullOrEmpty(verb))
+		if (!AppUtils.isEmpty(verb))
 		{
 			ensureToast();
 			

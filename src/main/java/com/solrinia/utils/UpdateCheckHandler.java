@@ -23,7 +23,7 @@ final class UpdateCheckHandler extends Handler {
                 JSONObject parseJson = AppUtils.parseJson((String) message.obj);
                 int remoteVersion = parseJson.getIntValue("current_version");
                 if (remoteVersion != 0) {
-                    String string = AppUtils.getString(2131427342);
+                    String string = AppUtils.getResString(2131427342);
                     String downloadUrl = parseJson.getString("download_url");
                     AppUtils.logDebug("checkUpdate " + string + " current-" + SolriniaApplication.versionCode + " VS " + remoteVersion + "-remote;" + downloadUrl);
                     if (remoteVersion > SolriniaApplication.versionCode) {
@@ -34,7 +34,7 @@ final class UpdateCheckHandler extends Handler {
                             e2.printStackTrace();
                             changelog = parseJson.getString("changelog_zh_CN");
                         }
-                        DialogHelper.buildDialog(2131427457, changelog, 2131427613, 2131427614, new UpdateDialogListener(this, downloadUrl));
+                        DialogHelper.createDialog(2131427457, changelog, 2131427613, 2131427614, new UpdateDialogListener(this, downloadUrl));
                     } else if (this.mode == 1) {
                         ToastUtils.showToast(2131427616);
                     }

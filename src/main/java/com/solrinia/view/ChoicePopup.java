@@ -35,7 +35,7 @@ public final class ChoicePopup extends PopupWindow implements SearchManager.OnDi
 	public ChoicePopup(Context context) {
 		super(context);
 		this.context = context;
-		anchorView = AppUtils.getTopView();
+		anchorView = AppUtils.getContentView();
 		
 		View root = LayoutInflater.from(this.context)
 				.inflate(2130903147, null, false);
@@ -48,7 +48,7 @@ public final class ChoicePopup extends PopupWindow implements SearchManager.OnDi
 		this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 		this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		this.setOutsideTouchable(false);
-		this.setBackgroundDrawable(AppUtils.getPopupBackground());
+		this.setBackgroundDrawable(AppUtils.createDefaultDrawable());
 		this.setContentView(root);
 		this.setAnimationStyle(2131492966);
 		this.setFocusable(true);

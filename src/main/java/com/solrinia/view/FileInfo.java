@@ -17,7 +17,7 @@ import com.solrinia.utils.AppUtils;
  * onFinishInflate runs, so nothing may use them from the constructor.
  */
 public class FileInfo extends RelativeLayout {
-    private static final float DEFAULT_SIZE = AppUtils.getSlideOffset();
+    private static final float DEFAULT_SIZE = AppUtils.getIconSize();
 
     private ImageView iconView = null;
     private ImageView badgeView = null;

@@ -20,7 +20,7 @@ import com.solrinia.utils.AppUtils;
  * onFinishInflate, so the setters must not run before inflation has finished.
  */
 public class ItemView extends RelativeLayout {
-    private static final float SLIDE_OFFSET = AppUtils.getSlideOffset();
+    private static final float SLIDE_OFFSET = AppUtils.getIconSize();
     
     private ImageView iconView = null;
     private ImageView arrowView = null;

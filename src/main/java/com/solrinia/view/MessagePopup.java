@@ -54,7 +54,7 @@ public final class MessagePopup extends PopupWindow {
 	}
 	
 	public final void showMessage(int resId) {
-		View anchor = AppUtils.getTopView();
+		View anchor = AppUtils.getContentView();
 		// With no top view nothing is shown and the text stays unchanged.
 		if(anchor != null) {
 			

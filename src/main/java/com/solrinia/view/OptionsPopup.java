@@ -59,7 +59,7 @@ public final class OptionsPopup extends PopupWindow implements SearchManager.OnD
 		super(SolriniaApplication.getActivity());
 		sourceType = stype;
 
-		anchorView = AppUtils.getTopView();
+		anchorView = AppUtils.getContentView();
 		
 		populateItems();
 		
@@ -151,7 +151,7 @@ public final class OptionsPopup extends PopupWindow implements SearchManager.OnD
 			// A target whose syncable fails the sync check, or whose check throws, gets no popup
 			// at all.
 			target.getSyncable().getStatus();
-			if (!AppUtils.isSyncable(target.getSyncable()))
+			if (!AppUtils.isSyncActive(target.getSyncable()))
 			{
 				return;
 			}
@@ -241,13 +241,13 @@ public final class OptionsPopup extends PopupWindow implements SearchManager.OnD
 					if(resId == 2131427496) {
 						// Share actions need their target app installed. When it is missing, a
 						// toast names the action and nothing runs.
-						if(!AppUtils.isAppInstalled(SolriniaApplication.getAppContext(), "com.tencent.mm")) {
-							ToastUtils.showToast(SolriniaApplication.getAppContext().getString(2131427669, AppUtils.getString(2131427496)));
+						if(!AppUtils.isPackageInstalled(SolriniaApplication.getAppContext(), "com.tencent.mm")) {
+							ToastUtils.showToast(SolriniaApplication.getAppContext().getString(2131427669, AppUtils.getResString(2131427496)));
 							return;
 						}
 					}else if(resId == 2131427497) {
-						if(!AppUtils.isAppInstalled(SolriniaApplication.getAppContext(), "com.sina.weibo")) {
-							ToastUtils.showToast(SolriniaApplication.getAppContext().getString(2131427669, AppUtils.getString(2131427497)));
+						if(!AppUtils.isPackageInstalled(SolriniaApplication.getAppContext(), "com.sina.weibo")) {
+							ToastUtils.showToast(SolriniaApplication.getAppContext().getString(2131427669, AppUtils.getResString(2131427497)));
 							return;
 						}
 					}
@@ -255,7 +255,7 @@ public final class OptionsPopup extends PopupWindow implements SearchManager.OnD
 				}else {
 					ToastUtils.showToast("YPopupOptions parent null");
 				}
-			} catch (YException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}

@@ -29,7 +29,7 @@ final class OverScrollPreDrawListener implements ViewTreeObserver.OnPreDrawListe
         view.viewHeight = view.getHeight();
         // Uses the same formula as onSizeChanged. The cast below needs an adapter set before the
         // first draw; with a header present, ListView wraps it.
-        view.pageCount = view.viewHeight / AppUtils.dipToPx(50.0F) + 1;
+        view.pageCount = view.viewHeight / AppUtils.dpToPx(50.0F) + 1;
         ((BaseAdapter) ((HeaderViewListAdapter) view.getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
         if (view.restoreHeader) {
             view.header.setHeaderHeight(view.secondLevelHeight);

@@ -93,7 +93,7 @@ public class OverScrollView extends ListView implements AbsListView.OnScrollList
             
             Field mThumbWField = mFastScrollerField.getType().getDeclaredField("mThumbW");
             mThumbWField.setAccessible(true);
-            mThumbWField.set(mFastScrollerObj, AppUtils.dipToPx(50.0F));
+            mThumbWField.set(mFastScrollerObj, AppUtils.dpToPx(50.0F));
             
             Field mMIN_PAGESField = mFastScrollerField.getType().getDeclaredField("MIN_PAGES");
             mMIN_PAGESField.setAccessible(true);
@@ -275,7 +275,7 @@ public class OverScrollView extends ListView implements AbsListView.OnScrollList
             // 滚动刚开始
             case 1:
                 if (listener != null) {
-                    listener.onResume();
+                    listener.onResume2();
                 }
             default:
                 break;
@@ -285,13 +285,13 @@ public class OverScrollView extends ListView implements AbsListView.OnScrollList
                 || SolriniaApplication.deviceModel.toLowerCase(Locale.ENGLISH).trim().equals("m351")
                 || SolriniaApplication.deviceBrand.toLowerCase(Locale.ENGLISH).trim().equals("meizu")) {
             if (lastVisibleIndex == adapter.getCount() - 1 && listener != null) {
-                listener.onPause();
+                listener.onPause2();
             }
         } else {
             // Reaching the end triggers onPause on every scroll-state change, so it can fire
             // several times at the end.
             if (lastVisibleIndex == adapter.getCount() && listener != null) {
-                listener.onPause();
+                listener.onPause2();
             }
         }
     }
@@ -303,7 +303,7 @@ public class OverScrollView extends ListView implements AbsListView.OnScrollList
         // pageCount is the number of 50dp rows that fit, plus one. Example: 800 px at 100 px per
         // row gives 9. The adapter is refreshed only when the count changes.
         viewHeight = this.getHeight();
-        int itemviewSize = AppUtils.dipToPx(50.0F);
+        int itemviewSize = AppUtils.dpToPx(50.0F);
         // Guards against division by zero.
         if (itemviewSize > 0) {
             int newPageCount = viewHeight / itemviewSize + 1;

@@ -36,7 +36,7 @@ public final class SyncProgressPopup extends PopupWindow implements View.OnClick
 	public SyncProgressPopup() {
 		super(SolriniaApplication.getActivity());
 
-		anchorView = AppUtils.getTopView();
+		anchorView = AppUtils.getContentView();
 		
 		View root = LayoutInflater.from(SolriniaApplication.getActivity())
 				.inflate(2130903172, null);
@@ -78,7 +78,7 @@ public final class SyncProgressPopup extends PopupWindow implements View.OnClick
 	}
 	
 	public final void showWaiting() {
-		showMessage(AppUtils.getString(2131427369));
+		showMessage(AppUtils.getResString(2131427369));
 	}
 	
 	/**
@@ -107,7 +107,7 @@ public final class SyncProgressPopup extends PopupWindow implements View.OnClick
 	public final void showMessage(String message) {
 		if(!this.isShowing()) {
 			// Shown only once; later calls just replace the text. The horizontal offset is 80 dp.
-			showAtLocation(anchorView, Gravity.CENTER, AppUtils.dp(80.0f), 0);
+			showAtLocation(anchorView, Gravity.CENTER, AppUtils.dpToPx(80.0f), 0);
 		}
 		
 		messageView.setText(message);

@@ -10,9 +10,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.data.model.UploadTask;
+import com.alibaba.fastjson.JSONObject;
 import com.solrinia.R;
-import com.solrinia.util.AppUtil;
+import com.solrinia.utils.AppUtils;
+import com.solrinia.utils.DateUtils;
 
 public class YFileInfo extends LinearLayout {
 
@@ -55,9 +56,9 @@ public class YFileInfo extends LinearLayout {
         }
     }
 
-    public void bindFile(UploadTask file) {
-        boolean isDir = file.getBoolean("is_dir");
-        typeIcon.setImageBitmap(AppUtil.getFileIcon(file));
+    public void bindFile(JSONObject file) {
+        boolean isDir = file.getBooleanValue("is_dir");
+        typeIcon.setImageBitmap(AppUtils.getFileIcon(file));
         fileNameView.getPaint().setFakeBoldText(true);
         fileNameView.setText(file.getString("name"));
         // Reset for every bind because the view may have shown a directory before; directories
@@ -66,22 +67,22 @@ public class YFileInfo extends LinearLayout {
         String info;
         if(isDir) {
             selectBox.setVisibility(View.GONE);
-            int folder = file.getInt("folder");
-            int fileCnt = file.getInt("file");
+            int folder = file.getIntValue("folder");
+            int fileCnt = file.getIntValue("file");
             // For a directory, the row shows its folder and file counts instead of a size and a
             // date.
             info = context.getString(R.string.folderandfile, folder, fileCnt);
             folderIcon.setVisibility(View.VISIBLE);
         } else {
-            String date = AppUtil.formatDate(Long.valueOf(file.getLong("modified")), "yyyy/MM/dd HH:mm");
-            String size = AppUtil.formatSize(file.getLong("bytes"));
+            String date = DateUtils.formatDate(Long.valueOf(file.getLongValue("modified")), "yyyy/MM/dd HH:mm");
+            String size = AppUtils.formatFileSize(file.getLongValue("bytes"));
             info = context.getString(R.string.fileinfo, size, date);
             // INVISIBLE rather than GONE keeps the text in the same position as in directory rows.
             folderIcon.setVisibility(View.INVISIBLE);
         }
         infoView.setText(info);
         // Applied even to directories, whose checkbox is hidden.
-        boolean checked = file.getBoolean("is_checked");
+        boolean checked = file.getBooleanValue("is_checked");
         selectBox.setChecked(checked);
     }
     

@@ -13,23 +13,23 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.AbsListView;
 
-import com.a.a.a_2;
-import com.a.a.b_2;
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.solrinia.R;
 import com.solrinia.ui.BaseActivity;
 import com.solrinia.ui.SendWeibo;
-import com.solrinia.util.AppLog;
-import com.solrinia.util.AppUtil;
+import com.solrinia.utils.FileLogger;
+import com.solrinia.utils.AppUtils;
 import com.solrinia.util.FileListModel;
 import com.solrinia.util.FileOperator;
 import com.solrinia.util.FolderDataManager;
 import com.solrinia.util.ItemCallback;
-import com.solrinia.util.NetworkUtil;
+import com.solrinia.monitor.NetworkMonitor;
 import com.solrinia.util.SearchFileListModel;
-import com.solrinia.util.StorageUtil;
-import com.solrinia.util.TaskBroadcaster;
-import com.solrinia.util.ToastUtil;
+
+import com.solrinia.filemenu.BroadcastHelper;
+import com.solrinia.utils.ToastUtils;
 import com.solrinia.util.SOLRINIA;
 
 import java.io.File;
@@ -46,7 +46,7 @@ public class YFileList extends YListView implements AbsListView.OnScrollListener
     private FileOperator fileOperator;
 
     FileListModel folder;
-    b_2 items;
+    JSONArray items;
 
     private int filterType;
 
@@ -102,7 +102,7 @@ public class YFileList extends YListView implements AbsListView.OnScrollListener
         loadState = "normal";
         mode = "normalmode";
         manager = FolderDataManager.getInstance();
-        items = new b_2();
+        items = new JSONArray();
         adapter2 = new FileListAdapter(this);
         setListAdapter(adapter2);
 
@@ -121,18 +121,18 @@ public class YFileList extends YListView implements AbsListView.OnScrollListener
         receiverFilter.addAction("eventfileupload");
     }
 
-    void dispatchResult(a_2 result) {
-        if (result instanceof e_2) {
-            onSearchError((e_2) result);
-        } else if (result instanceof b_2) {
-            onSearchResult((b_2) result);
+    void dispatchResult(JSON result) {
+        if (result instanceof JSONObject) {
+            onSearchError((JSONObject) result);
+        } else if (result instanceof JSONArray) {
+            onSearchResult((JSONArray) result);
         }
     }
 
-    private void onSearchResult(b_2 results) {
-        AppLog.debug(TAG, "onSearchFile mMode " + mode);
-        AppLog.debug(TAG, "search file data length : " + results.size());
-        AppLog.debug(TAG, "search file data : " + results);
+    private void onSearchResult(JSONArray results) {
+        FileLogger.debug(TAG, "onSearchFile mMode " + mode);
+        FileLogger.debug(TAG, "search file data length : " + results.size());
+        FileLogger.debug(TAG, "search file data : " + results);
 
         // Search results that arrive outside search mode are dropped.
         if (mode.equals("searchmode")) {
@@ -148,9 +148,9 @@ public class YFileList extends YListView implements AbsListView.OnScrollListener
                 int size = results.size();
 
                 for (int i = 0; i < size; i++) {
-                    e_2 item = results.a(i);
+                    JSONObject item = results.getJSONObject(i);
 
-                    item = AppUtil.normalizeEntry(item);
+                    item = AppUtils.normalizeEntry(item);
                     folder.addEntry(item);
                 }
 
@@ -158,7 +158,7 @@ public class YFileList extends YListView implements AbsListView.OnScrollListener
                 // model.
                 folder.sortEntries();
             }
-            AppLog.debug(TAG, "mFolder size : " + folder.getAllFiles().size());
+            FileLogger.debug(TAG, "mFolder size : " + folder.getAllFiles().size());
             refreshList();
         }
     }
@@ -167,24 +167,24 @@ public class YFileList extends YListView implements AbsListView.OnScrollListener
         // Save the scroll position before the request, so the reload that follows can return the
         // user to the same row.
         saveScrollPosition();
-        e_2 task = new e_2();
-        task.a("path", folderPath);
-        task.a("force", through);
+        JSONObject task = new JSONObject();
+        task.put("path", folderPath);
+        task.put("force", through);
 
-        TaskBroadcaster.send("taskserverfolder", task.a());
+        BroadcastHelper.sendBroadcastWithInfo("taskserverfolder", task.toJSONString());
     }
 
-    private void updateFileStatus(e_2 result) {
-        AppLog.verbose(TAG, "setFileStatus");
+    private void updateFileStatus(JSONObject result) {
+        FileLogger.verbose(TAG, "setFileStatus");
 
         if (result == null || result.isEmpty()) {
             return;
         }
 
-        String filePath = result.l("path");
-        String status = result.l("status");
+        String filePath = result.getString("path");
+        String status = result.getString("status");
 
-        AppLog.debug(TAG, "setFileStatus filePath " + filePath + " status " + status);
+        FileLogger.debug(TAG, "setFileStatus filePath " + filePath + " status " + status);
 
         if (filePath == null || status == null || folder == null) {
             return;
@@ -192,19 +192,19 @@ public class YFileList extends YListView implements AbsListView.OnScrollListener
 
         int child = indexOfPath(filePath);
 
-        AppLog.debug(TAG, "file index " + child);
+        FileLogger.debug(TAG, "file index " + child);
 
         if (child != -1) {
-            e_2 oldItem = items.a(child);
-            AppLog.debug(TAG, "oldStatus " + oldItem.l("status"));
+            JSONObject oldItem = items.getJSONObject(child);
+            FileLogger.debug(TAG, "oldStatus " + oldItem.getString("status"));
 
-            oldItem.a("status", status);
+            oldItem.put("status", status);
             // A finished download resets progress to 0. A running one takes the reported progress.
             if (status.equals("succeed")) {
-                oldItem.a("progress", 0);
+                oldItem.put("progress", 0);
             }
             if (status.equals("downloading")) {
-                oldItem.a("progress", result.i("progress"));
+                oldItem.put("progress", result.getIntValue("progress"));
             }
             // list positions are offset by one from item indices
             child = child + 1;
@@ -245,9 +245,9 @@ public class YFileList extends YListView implements AbsListView.OnScrollListener
             }
         }
     }
-    void onItemClick(e_2 item) {
-        if (item.f("is_dir")) {
-            String path = item.l("path");
+    void onItemClick(JSONObject item) {
+        if (item.getBooleanValue("is_dir")) {
+            String path = item.getString("path");
             FileListModel cached = FolderDataManager.getInstance().getFolder(path);
             if (cached != null && !cached.isEmpty()) {
                 fileOperator.shareEntry(item);
@@ -263,40 +263,40 @@ public class YFileList extends YListView implements AbsListView.OnScrollListener
         }
     }
 
-    void handleFileClick(e_2 item) {
-        String name = item.l("name");
-        boolean isFolder = item.f("is_dir");
-        String localPath = item.l("localpath");
+    void handleFileClick(JSONObject item) {
+        String name = item.getString("name");
+        boolean isFolder = item.getBooleanValue("is_dir");
+        String localPath = item.getString("localpath");
 
-        long fileLength = item.k("bytes");
-        long localFileLength = AppUtil.getFileSize(localPath);
+        long fileLength = item.getLongValue("bytes");
+        long localFileLength = AppUtils.getFileSize(localPath);
 
-        AppLog.debug(TAG, "mCurFolder " + folderPath + " localPath " + localPath + " fileSize "
+        FileLogger.debug(TAG, "mCurFolder " + folderPath + " localPath " + localPath + " fileSize "
                 + fileLength + " localFileSize " + localFileLength);
 
         if (isFolder) {
             if (fileOperator != null) {
-                final String path = item.l("path");
+                final String path = item.getString("path");
                 fileOperator.openFolder(path, false);
             }
         } else {
-            String status = item.l("status");
-            AppLog.debug(TAG, "file status: " + item.l("status"));
+            String status = item.getString("status");
+            FileLogger.debug(TAG, "file status: " + item.getString("status"));
             // A null status takes the same branch as "succeed": the file opens if local and remote
             // sizes match, otherwise it is downloaded again.
             if (status != null && status.equals("succeed") == false) {
                 if (status != null
                         && (status.equals("downloading") || status.equals("waiting"))) {
-                    AppLog.warn(TAG, "file [" + name + "] is downloading!");
+                    FileLogger.warn(TAG, "file [" + name + "] is downloading!");
                 } else {
                     // Bytes still to fetch. For example, 25 MB remote with 3 MB local gives 22 MB.
                     // That is at least 20 MB (20,971,520 bytes), so on a mobile network a confirm
                     // dialog is shown instead.
                     long fileSize2 = fileLength - localFileLength;
 
-                    AppLog.debug(TAG, "status " + status + " deltaFileSize " + fileSize2);
+                    FileLogger.debug(TAG, "status " + status + " deltaFileSize " + fileSize2);
 
-                    if (fileSize2 >= 20 * 1024 * 1024 && NetworkUtil.isMobileNetwork()) {
+                    if (fileSize2 >= 20 * 1024 * 1024 && NetworkMonitor.isMobileConnected()) {
                         sizeWarningDialog = showDialog(clickListener, R.string.mobilenetwork, R.string.exceed20mb, null);
                     } else {
                         downloadFile(item);
@@ -309,15 +309,15 @@ public class YFileList extends YListView implements AbsListView.OnScrollListener
                     intent.setAction(android.content.Intent.ACTION_VIEW);
 
                     File file = new File(localPath);
-                    String extension = AppUtil.getExtension(name);
-                    String mimeType = AppUtil.getMimeType(extension);
+                    String extension = AppUtils.getFileExtension(name);
+                    String mimeType = AppUtils.getMimeType(extension);
                     intent.setDataAndType(Uri.fromFile(file), mimeType);
                     // startActivity throws when no app handles this type for the file. The user
                     // gets a toast instead.
                     try {
                         getContext().startActivity(intent);
                     } catch (Exception e) {
-                        ToastUtil.show(R.string.unabletoopenfile);
+                        ToastUtils.showToast(R.string.unabletoopenfile);
                     }
 
                 } else {
@@ -327,43 +327,43 @@ public class YFileList extends YListView implements AbsListView.OnScrollListener
         }        
     }
 
-    void cancelDownload(e_2 item) {
-        TaskBroadcaster.send("taskcanceldownload", item.a());
+    void cancelDownload(JSONObject item) {
+        BroadcastHelper.sendBroadcastWithInfo("taskcanceldownload", item.toJSONString());
     }
 
     void deleteFile(String path) {
         ProgressDialogHelper.show(getContext(), R.string.deleting);
-        TaskBroadcaster.send("taskdeletefile", path);
+        BroadcastHelper.sendBroadcastWithInfo("taskdeletefile", path);
         saveScrollPosition();
     }
 
-    void downloadFile(e_2 item) {
+    void downloadFile(JSONObject item) {
         if (item != null) {
             // The host context must be a BaseActivity, or this cast fails.
             BaseActivity activity = (BaseActivity) getContext();
             boolean connected = activity.isConnected();
 
-            AppLog.debug(TAG, "[connected] " + connected);
+            FileLogger.debug(TAG, "[connected] " + connected);
             // When there is no connection nothing is sent and no message is shown.
             if (connected) {
-                boolean available = StorageUtil.isSdCardMounted();
-                AppLog.debug(TAG, "[mounted] " + available);
+                boolean available = BaseActivity.isExternalStorageMounted();
+                FileLogger.debug(TAG, "[mounted] " + available);
                 if (!available) {
-                    ToastUtil.show(R.string.retryinsertsdcard);
+                    ToastUtils.showToast(R.string.retryinsertsdcard);
                 } else {
-                    TaskBroadcaster.send("taskdownloadfile", item.a());
+                    BroadcastHelper.sendBroadcastWithInfo("taskdownloadfile", item.toJSONString());
                 }
             }
         }
     }
 
     void deactivateLink(String path) {
-        AppLog.debug(TAG, "deactivate public link " + path);
-        TaskBroadcaster.send("taskdeactivatefilelink", path);
+        FileLogger.debug(TAG, "deactivate public link " + path);
+        BroadcastHelper.sendBroadcastWithInfo("taskdeactivatefilelink", path);
     }
 
-    private void onSearchError(e_2 result) {
-        AppLog.debug(TAG, "Search Error " + result);
+    private void onSearchError(JSONObject result) {
+        FileLogger.debug(TAG, "Search Error " + result);
         loadState = "normal";
         stopRefresh();
         refreshList();
@@ -373,9 +373,9 @@ public class YFileList extends YListView implements AbsListView.OnScrollListener
         // An empty status, or no folder loaded, shows nothing.
         if (status != null && status.equals("") == false && folder != null) {
             if (status.equals("succeed")) {
-                ToastUtil.show(getContext().getString(R.string.deactivatelinksucceed));
+                ToastUtils.showToast(getContext().getString(R.string.deactivatelinksucceed));
             } else {
-                ToastUtil.show(status);
+                ToastUtils.showToast(status);
             }
         }
     }
@@ -384,15 +384,15 @@ public class YFileList extends YListView implements AbsListView.OnScrollListener
         // The manager must hold data for folderPath before this runs. A null folder here would
         // throw.
         folder = manager.getFolder(folderPath).copy();
-        if (AppUtil.useAlternateSort(folderPath)) {
+        if (AppUtils.useAlternateSort(folderPath)) {
             folder.sortEntriesAlternate();
         } else {
             folder.sortEntries();
         }
     }
 
-    void onFolderData(e_2 result) {
-        AppLog.debug(TAG, "onFolderData mMode " + mode);
+    void onFolderData(JSONObject result) {
+        FileLogger.debug(TAG, "onFolderData mMode " + mode);
 
         // Folder results are ignored outside normal mode, so a background folder load never
         // replaces search results on screen.
@@ -408,9 +408,9 @@ public class YFileList extends YListView implements AbsListView.OnScrollListener
         // arriving folder is not the one on screen.
         checkSharedFile(result);
 
-        final String folderPath = result.l("path");
+        final String folderPath = result.getString("path");
 
-        AppLog.debug(TAG, "folderPath " + folderPath);
+        FileLogger.debug(TAG, "folderPath " + folderPath);
 
         // Only a result for the folder currently shown updates the list. Results for other folders
         // stop here.
@@ -421,14 +421,14 @@ public class YFileList extends YListView implements AbsListView.OnScrollListener
         loadState = "normal";
         stopRefresh();
 
-        String status = result.l("status");
-        String message = result.l("message");
+        String status = result.getString("status");
+        String message = result.getString("message");
 
         // A failed result with a null message still falls through and reloads the list. Only the
         // message matching yunioerror_1202 sends the user back to "/" and skips the reload.
         if (!status.equals("succeed") && message != null) {
             if (message.equals("") == false) {
-                ToastUtil.show(message);
+                ToastUtils.showToast(message);
             }
             if (message.equals(getContext().getString(R.string.yunioerror_1202))) {
                 if (fileOperator != null) {
@@ -447,11 +447,11 @@ public class YFileList extends YListView implements AbsListView.OnScrollListener
 
     void onFileUploaded(String path) {
 
-        AppLog.debug(TAG, "onFileUploadEvent " + path);
-        AppLog.debug(TAG, "mFolderPath " + folderPath);
+        FileLogger.debug(TAG, "onFileUploadEvent " + path);
+        FileLogger.debug(TAG, "mFolderPath " + folderPath);
 
         if (path != null) {
-            String dir = AppUtil.getParentPath(path);
+            String dir = AppUtils.getParentPath(path);
 
             if (folderPath.equals(dir)) {
                 reloadFolder(true);
@@ -468,17 +468,17 @@ public class YFileList extends YListView implements AbsListView.OnScrollListener
         scrollPosition = getFirstVisiblePosition();
     }
 
-    private void checkSharedFile(e_2 result) {
-        String filePath = result.l("path");
+    private void checkSharedFile(JSONObject result) {
+        String filePath = result.getString("path");
         if (sharePath != null && sharePath.equals(filePath)) {
             FolderDataManager manager = FolderDataManager.getInstance();
-            e_2 sharedFile = manager.getEntry(sharePath);
+            JSONObject sharedFile = manager.getEntry(sharePath);
 
             if (sharedFile != null) {
                 fileOperator.shareEntry(sharedFile);
                 sharePath = null;
             } else {
-                AppLog.warn(TAG, "Share file/folder is null in file manager!");
+                FileLogger.warn(TAG, "Share file/folder is null in file manager!");
             }
         }
     }
@@ -490,38 +490,38 @@ public class YFileList extends YListView implements AbsListView.OnScrollListener
         scrollPosition = scrollOffset = 0;
     }
 
-    final void onShareLink(e_2 result) {
+    final void onShareLink(JSONObject result) {
         ProgressDialogHelper.dismiss();
 
         if (result == null || folder == null) {
             return;
         }
 
-        String status = result.l("status");
+        String status = result.getString("status");
         if (status.equals("succeed") == false) {
-            String message = result.l("message");
+            String message = result.getString("message");
             if (message != null && message.equals("") == false) {
-                ToastUtil.show(message);
+                ToastUtils.showToast(message);
             } else {
-                ToastUtil.show(R.string.getsharelinkfailed);
+                ToastUtils.showToast(R.string.getsharelinkfailed);
             }
             return;
         }
 
-        String token = result.l("token");
+        String token = result.getString("token");
         String url = SOLRINIA.shareLinkPrefix + token;
 
-        AppLog.debug(TAG, "file public link " + url);
+        FileLogger.debug(TAG, "file public link " + url);
 
         Context context = getContext();
 
         // A Weibo result opens SendWeibo with prepared text. Any other result offers the
         // share-method dialog.
-        if (result.g("sina_weibo")) {
-            String fileName = result.l("name");
-            String fileSize = AppUtil.formatSize(result.k("bytes"));
+        if (result.getBooleanValue("sina_weibo")) {
+            String fileName = result.getString("name");
+            String fileSize = AppUtils.formatFileSize(result.getLongValue("bytes"));
             String contents = context.getString(R.string.weibotext, fileName, fileSize, url);
-            AppLog.verbose(TAG, "weibo content " + contents);
+            FileLogger.verbose(TAG, "weibo content " + contents);
 
             Intent intent = new Intent(context, SendWeibo.class);
             intent.putExtra("sp_name", "sina_weibo");
@@ -551,21 +551,21 @@ public class YFileList extends YListView implements AbsListView.OnScrollListener
         }
     }
 
-    final void onDeleteFile(e_2 result) {
+    final void onDeleteFile(JSONObject result) {
 
-        AppLog.debug(TAG, "onDeleteFile " + result);
+        FileLogger.debug(TAG, "onDeleteFile " + result);
 
         if (result == null || folder == null) {
             return;
         }
 
-        boolean deleted = result.f("is_deleted");
-        String path = result.l("path");
-        String fileName = AppUtil.getFileName(path);
+        boolean deleted = result.getBooleanValue("is_deleted");
+        String path = result.getString("path");
+        String fileName = AppUtils.getFileName(path);
 
-        AppLog.debug(TAG, "filePath " + path);
-        AppLog.debug(TAG, "fileName " + fileName);
-        AppLog.debug(TAG, "deleted " + deleted);
+        FileLogger.debug(TAG, "filePath " + path);
+        FileLogger.debug(TAG, "fileName " + fileName);
+        FileLogger.debug(TAG, "deleted " + deleted);
 
         ProgressDialogHelper.dismiss();
 
@@ -573,7 +573,7 @@ public class YFileList extends YListView implements AbsListView.OnScrollListener
 
             // Deleting "/" shows no toast, on success or failure.
             if (path.equals("/") == false) {
-                ToastUtil.show(getContext().getString(R.string.deletesucceed, fileName));
+                ToastUtils.showToast(getContext().getString(R.string.deletesucceed, fileName));
             }
 
             boolean deleteSuccess = false;
@@ -602,9 +602,9 @@ public class YFileList extends YListView implements AbsListView.OnScrollListener
             }
 
         } else {
-            String message = result.l("message");
+            String message = result.getString("message");
             if (path.equals("/") == false) {
-                ToastUtil.show(getContext().getString(R.string.deletefailed, fileName, message));
+                ToastUtils.showToast(getContext().getString(R.string.deletefailed, fileName, message));
             }
         }
 
@@ -612,10 +612,10 @@ public class YFileList extends YListView implements AbsListView.OnScrollListener
 
     }
 
-    final void onFileRemoved(e_2 result) {
+    final void onFileRemoved(JSONObject result) {
 
-        String filePath = result.l("path");
-        e_2 file = null;
+        String filePath = result.getString("path");
+        JSONObject file = null;
 
         if (folder != null) {
             // The list is refreshed only when something was removed.
@@ -626,24 +626,24 @@ public class YFileList extends YListView implements AbsListView.OnScrollListener
         }
     }
 
-    final void onThumbnailLoaded(e_2 result) {
+    final void onThumbnailLoaded(JSONObject result) {
 
         long start = System.currentTimeMillis();
-        String path = result.l("path");
-        e_2 item = findEntryByPath(path);
+        String path = result.getString("path");
+        JSONObject item = findEntryByPath(path);
 
         if (item != null) {
 
             YFileListItem target = findItemByPath(item);
             if (target != null) {
-                Bitmap icon = AppUtil.loadThumbnail(item);
+                Bitmap icon = AppUtils.loadThumbnail(item);
                 if (icon != null) {
                     target.setFileIcon(icon);
                 }
             }
 
             long time = System.currentTimeMillis() - start;
-            AppLog.debug(TAG, "spend time onThumbnailIcon " + time + " " + path);
+            FileLogger.debug(TAG, "spend time onThumbnailIcon " + time + " " + path);
         }
     }
 
@@ -672,29 +672,29 @@ public class YFileList extends YListView implements AbsListView.OnScrollListener
 
     public void resetHeader() {
         // Pair each call with resetFooter. Until then the actions listed in init are received.
-        TaskBroadcaster.register(receiver, receiverFilter);
-        AppLog.debug(TAG, "register receiver " + receiver);
+        BroadcastHelper.register(receiver, receiverFilter);
+        FileLogger.debug(TAG, "register receiver " + receiver);
     }
 
     public void setFilterType(int type) {
 
         // Setting the same filter again skips a refresh.
         if (filterType == type) {
-            AppLog.info(TAG, "duplicated filter");
+            FileLogger.info(TAG, "duplicated filter");
         } else {
-            AppLog.debug(TAG, "setFilter " + filterType + " ->-> " + type);
+            FileLogger.debug(TAG, "setFilter " + filterType + " ->-> " + type);
 
             filterType = type;
             refreshList();
         }
     }
 
-    public void generateFileLink(e_2 params) {
+    public void generateFileLink(JSONObject params) {
 
         if (params != null && params.containsKey("path")) {
 
             ProgressDialogHelper.show(getContext(), R.string.gettingfilelink);
-            TaskBroadcaster.send("taskgeneratefilelink", params.a());
+            BroadcastHelper.sendBroadcastWithInfo("taskgeneratefilelink", params.toJSONString());
         }
     }
 
@@ -717,8 +717,8 @@ public class YFileList extends YListView implements AbsListView.OnScrollListener
         requestFolder(through, folderPath);
     }
 
-    public YFileListItem findItemByPath(e_2 item) {
-        String path = item.l("path");
+    public YFileListItem findItemByPath(JSONObject item) {
+        String path = item.getString("path");
 
         int firstVisibleItem = getFirstVisiblePosition();
         int lastVisibleItem = getLastVisiblePosition();
@@ -730,7 +730,7 @@ public class YFileList extends YListView implements AbsListView.OnScrollListener
             if (view != null && view instanceof YFileListItem) {
                 YFileListItem target = (YFileListItem) view;
                 item = target.getData();
-                if (path.equals(item.l("path"))) {
+                if (path.equals(item.getString("path"))) {
                     return target;
                 }
             }
@@ -739,8 +739,8 @@ public class YFileList extends YListView implements AbsListView.OnScrollListener
     }
 
     public void resetFooter() {
-        TaskBroadcaster.unregister(receiver);
-        AppLog.debug(TAG, "unregister receiver " + receiver);
+        BroadcastHelper.unregister(receiver);
+        FileLogger.debug(TAG, "unregister receiver " + receiver);
     }
 
     public void setSelectedPath(final String selectedPath) {
@@ -748,15 +748,15 @@ public class YFileList extends YListView implements AbsListView.OnScrollListener
     }
 
     public void onDestroyed() {
-        AppLog.debug(TAG, "onDestroy");
+        FileLogger.debug(TAG, "onDestroy");
     }
 
-    public void onDownloadState(e_2 result) {
+    public void onDownloadState(JSONObject result) {
 
-        String path = result.l("path");
-        String status = result.l("status");
+        String path = result.getString("path");
+        String status = result.getString("status");
 
-        AppLog.debug(TAG, "download state " + status);
+        FileLogger.debug(TAG, "download state " + status);
 
         if (path == null || status == null || folder == null) {
             return;
@@ -766,13 +766,13 @@ public class YFileList extends YListView implements AbsListView.OnScrollListener
     }
 
     public void searchFile(String keyword) {
-        AppLog.debug(TAG, "searchFile text " + keyword);
+        FileLogger.debug(TAG, "searchFile text " + keyword);
 
-        e_2 params = new e_2();
-        params.a("path", "/");
-        params.a("name", keyword);
+        JSONObject params = new JSONObject();
+        params.put("path", "/");
+        params.put("name", keyword);
 
-        TaskBroadcaster.send("tasksearchfile", params.a());
+        BroadcastHelper.sendBroadcastWithInfo("tasksearchfile", params.toJSONString());
 
         loadState = "loading";
 
@@ -791,8 +791,8 @@ public class YFileList extends YListView implements AbsListView.OnScrollListener
         synchronized (items) {
             int size = items.size();
             for (int i = 0; i < size; ++i) {
-                e_2 oldItem = items.a(i);
-                String oldPath = oldItem.l("path");
+                JSONObject oldItem = items.getJSONObject(i);
+                String oldPath = oldItem.getString("path");
                 if (oldPath != null && oldPath.equals(path)) {
                     return i;
                 }
@@ -801,38 +801,38 @@ public class YFileList extends YListView implements AbsListView.OnScrollListener
         return -1;
     }
 
-    public void onDownloadProgress(e_2 result) {
+    public void onDownloadProgress(JSONObject result) {
 
         if (folder == null) {
             return;
         }
 
-        int progress = result.i("progress");
+        int progress = result.getIntValue("progress");
 
         // Progress outside 0..100 is ignored.
         if (progress < 0 || progress > 100) {
             return;
         }
 
-        String filePath = result.l("path");
+        String filePath = result.getString("path");
 
-        AppLog.debug(TAG, "progress " + progress + " filePath " + filePath);
+        FileLogger.debug(TAG, "progress " + progress + " filePath " + filePath);
 
         int itemIndex = indexOfPath(filePath);
 
-        AppLog.debug(TAG, "file index " + itemIndex);
+        FileLogger.debug(TAG, "file index " + itemIndex);
 
         if (itemIndex != -1) {
-            e_2 item = items.a(itemIndex);
+            JSONObject item = items.getJSONObject(itemIndex);
 
-            String status = item.l("status");
+            String status = item.getString("status");
             // Finished or failed entries keep their progress, so a late progress broadcast does
             // not bring back the bar.
             if(status != null && (status.equals("succeed") || status.equals("failed"))) {
-                AppLog.debug(TAG, "not need to update progress. file: "+filePath
+                FileLogger.debug(TAG, "not need to update progress. file: "+filePath
                         + "status: " + status + " progress: " + progress);
             } else {
-                item.a("progress", progress);
+                item.put("progress", progress);
                 itemIndex = itemIndex + 1;
                 View view = getItemView(itemIndex);
                 if (view != null && view instanceof YFileListItem) {
@@ -843,24 +843,24 @@ public class YFileList extends YListView implements AbsListView.OnScrollListener
     }
 
     public boolean handleBack() {
-        AppLog.debug(TAG, "onBack mCurFolder " + folderPath);
+        FileLogger.debug(TAG, "onBack mCurFolder " + folderPath);
         return false;
     }
 
-    public e_2 findEntryByPath(String path) {
+    public JSONObject findEntryByPath(String path) {
         if (path == null || path.length() == 0) {
             return null;
         }
 
         synchronized (items) {
             int size = items.size();
-            e_2 target = null;
+            JSONObject target = null;
 
             // With duplicate paths the last match is returned, while indexOfPath returns the
             // first.
             for (int i = 0; i < size; i++) {
-                e_2 item = items.a(i);
-                String oldPath = item.l("path");
+                JSONObject item = items.getJSONObject(i);
+                String oldPath = item.getString("path");
                 if (oldPath != null && oldPath.equals(path)) {
                     target = item;
                 }
@@ -888,7 +888,7 @@ public class YFileList extends YListView implements AbsListView.OnScrollListener
 
             if (selectedPath != null) {
                 int index = indexOfPath(selectedPath);
-                AppLog.debug(TAG, "index " + index);
+                FileLogger.debug(TAG, "index " + index);
 
                 int firstVisibleItem = getFirstVisiblePosition() + 1;
                 int lastVisibleItem = getLastVisiblePosition() + 1;
@@ -901,7 +901,7 @@ public class YFileList extends YListView implements AbsListView.OnScrollListener
             // Used once: the entry is downloaded if present in the new list, and the pending path
             // is cleared either way.
             if (pendingSelection != null) {
-                e_2 target = findEntryByPath(pendingSelection);
+                JSONObject target = findEntryByPath(pendingSelection);
                 if (target != null) {
                     downloadFile(target);
                 }
@@ -917,7 +917,7 @@ public class YFileList extends YListView implements AbsListView.OnScrollListener
     public void setFolderPath(String folderPath) {
         // A null path, or the path already shown, leaves folderPath unchanged.
         if (folderPath == null || folderPath.equals(this.folderPath)) {
-            AppLog.warn(TAG, "root directory for listview can't be null");
+            FileLogger.warn(TAG, "root directory for listview can't be null");
         } else {
             this.folderPath = folderPath;
         }

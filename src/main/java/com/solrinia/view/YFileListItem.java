@@ -16,10 +16,10 @@ import android.widget.RelativeLayout;
 import android.widget.Scroller;
 import android.widget.TextView;
 
-import com.data.model.UploadTask;
+import com.alibaba.fastjson.JSONObject;
 import com.solrinia.R;
-import com.solrinia.util.AppLog;
-import com.solrinia.util.AppUtil;
+import com.solrinia.utils.FileLogger;
+import com.solrinia.utils.AppUtils;
 import com.solrinia.util.ItemCallback;
 
 /**
@@ -50,7 +50,7 @@ public class YFileListItem extends LinearLayout implements View.OnClickListener 
     private TextView publicUrlButton;
     private TextView shareButton;
     private TextView deleteButton;
-    private UploadTask fileData;
+    private JSONObject fileData;
     boolean scrolled = false;
     float touchStartX;
     float deltaX;
@@ -82,7 +82,7 @@ public class YFileListItem extends LinearLayout implements View.OnClickListener 
                 // therefore hands the whole drag so far to handleMove, and the panel grows again
                 // by half of it.
                 deltaX = x - touchStartX;
-                AppLog.verbose(TAG, "deltaX " + deltaX);
+                FileLogger.verbose(TAG, "deltaX " + deltaX);
 
                 if (deltaX > 0) {
                     // Adding 0.5 and truncating rounds positive values to nearest. For negative
@@ -165,13 +165,13 @@ public class YFileListItem extends LinearLayout implements View.OnClickListener 
                 // tap still reaches the click listeners. After a drag the UP is consumed so no
                 // click fires.
                 if (deltaX == 0) {
-                    AppLog.verbose(TAG, "OnTouch should pass up event");
+                    FileLogger.verbose(TAG, "OnTouch should pass up event");
                     rootView.requestDisallowInterceptTouchEvent(false);
                     touchStartX = 0;
                     return false;
                 }
                 else {
-                    AppLog.verbose(TAG, "OnTouch should consume up event");
+                    FileLogger.verbose(TAG, "OnTouch should consume up event");
                     touchStartX = 0;
                     return true;
                 }
@@ -183,7 +183,7 @@ public class YFileListItem extends LinearLayout implements View.OnClickListener 
                     scroller.abortAnimation();
                 }
                 deltaX = 0;
-                AppLog.verbose(TAG, "OnTouch down start " + touchStartX);
+                FileLogger.verbose(TAG, "OnTouch down start " + touchStartX);
                 break;
 
             default:
@@ -239,7 +239,7 @@ public class YFileListItem extends LinearLayout implements View.OnClickListener 
     public void handleMove(float delta) {
         int scrollX = scrollView.getScrollX();
         int offset = (int) (delta / 2);
-        AppLog.verbose(TAG, "scrollX " + scrollX + " moveX " + offset);
+        FileLogger.verbose(TAG, "scrollX " + scrollX + " moveX " + offset);
         if (offset > 0 && scrollX <= 0) {
             expandLeft(offset);
         }
@@ -356,13 +356,13 @@ public class YFileListItem extends LinearLayout implements View.OnClickListener 
         }
         LinearLayout.LayoutParams lParams = (LinearLayout.LayoutParams) view.getLayoutParams();
         lParams.width = width;
-        AppLog.verbose(TAG, "set view width " + lParams.width);
+        FileLogger.verbose(TAG, "set view width " + lParams.width);
         view.setLayoutParams(lParams);
     }
     
-    public void setData(UploadTask data) {
+    public void setData(JSONObject data) {
         if (data == null) {
-            AppLog.warn(TAG, "can't set data as null");
+            FileLogger.warn(TAG, "can't set data as null");
             return;
         }
         
@@ -381,23 +381,23 @@ public class YFileListItem extends LinearLayout implements View.OnClickListener 
         }
         
         fileData = data;
-        boolean folder = data.getBoolean("is_dir");
-        long size = data.getLong("bytes");
+        boolean folder = data.getBooleanValue("is_dir");
+        long size = data.getLongValue("bytes");
         String name = data.getString("name");
         String localPath = data.getString("localpath");
         
-        AppLog.debug(TAG, "setData json file " + data);
+        FileLogger.debug(TAG, "setData json file " + data);
         
         fileNameView.setText(name);
         
-        Bitmap fileIcon = AppUtil.getFileIcon(data);
+        Bitmap fileIcon = AppUtils.getFileIcon(data);
         fileTypeIcon.setImageBitmap(fileIcon);
         
         localIcon.setVisibility(View.GONE);
         folderIcon.setVisibility(View.GONE);
         
         String status = data.getString("status");
-        AppLog.verbose(TAG, "fileName " + name + " status " + status);
+        FileLogger.verbose(TAG, "fileName " + name + " status " + status);
         if (folder) {
             optionsLayout.setVisibility(View.VISIBLE);
             optionsIcon.setVisibility(View.GONE);
@@ -405,11 +405,11 @@ public class YFileListItem extends LinearLayout implements View.OnClickListener 
             fileStateLayout.setVisibility(View.GONE);
         }
         else {
-            int progress = data.getInt("progress");
+            int progress = data.getIntValue("progress");
             String dateString = data.getString("modified");
             // The modified time arrives as yyyyMMddHHmmss and is shown as yyyy/MM/dd HH:mm.
-            dateString = AppUtil.formatDate(AppUtil.parseDate(dateString, "yyyyMMddHHmmss"), "yyyy/MM/dd HH:mm");
-            String sizeString = AppUtil.formatFileSize(data.getLong("bytes"));
+            dateString = AppUtils.formatDate(AppUtils.parseDate(dateString, "yyyyMMddHHmmss"), "yyyy/MM/dd HH:mm");
+            String sizeString = AppUtils.formatFileSize(data.getLongValue("bytes"));
             String tempString = context.getString(R.string.fileinfo, sizeString, dateString);
             // A null status is treated like "succeed". A status not listed here changes none of
             // these views, so a recycled row keeps whatever it showed last.
@@ -418,7 +418,7 @@ public class YFileListItem extends LinearLayout implements View.OnClickListener 
                 fileStateLayout.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
                 fileInfoView.setText(tempString);
-                if (AppUtil.hasLocalCopy(localPath, size)) {
+                if (AppUtils.hasLocalCopy(localPath, size)) {
                     localIcon.setVisibility(View.VISIBLE);
                 }
             }
@@ -482,7 +482,7 @@ public class YFileListItem extends LinearLayout implements View.OnClickListener 
         final int scrollX = scrollView.getScrollX();
         final int lWidth = leftPanel.getWidth();
         final int rWidth = rightPanel.getWidth();
-        AppLog.verbose(TAG, "restoreLocation scrollX " + scrollX + " lWidth "
+        FileLogger.verbose(TAG, "restoreLocation scrollX " + scrollX + " lWidth "
                 + lWidth + " rWidth " + rWidth + " toInit " + restore + " mDeltaX " + deltaX);
         
         if (restore) {
@@ -657,7 +657,7 @@ public class YFileListItem extends LinearLayout implements View.OnClickListener 
         }
     }
 
-    public UploadTask getData() {
+    public JSONObject getData() {
         return fileData;
     }
 
@@ -689,7 +689,7 @@ public class YFileListItem extends LinearLayout implements View.OnClickListener 
         if (scroller.computeScrollOffset()) {
             final int startX = scroller.getFinalX();
             int delta = scroller.getCurrX() - startX;
-            AppLog.verbose(TAG, "compute scroll deltaX " + delta);
+            FileLogger.verbose(TAG, "compute scroll deltaX " + delta);
 
             if (scrollSide == 1) {
                 setViewWidth(leftPanel, Math.abs(delta));
@@ -721,38 +721,38 @@ public class YFileListItem extends LinearLayout implements View.OnClickListener 
         int index = -1;
         if (v.equals(sinaWeiboButton)) {
             index = 0;
-            AppLog.debug(TAG, "btSinaWeibo click");
+            FileLogger.debug(TAG, "btSinaWeibo click");
         }
         else if (v.equals(publicUrlButton)) {
             index = 1;
-            AppLog.debug(TAG, "btFileLink click");
+            FileLogger.debug(TAG, "btFileLink click");
         }
         else if (v.equals(shareButton)) {
             index = 2;
-            AppLog.debug(TAG, "btShareTo click");
+            FileLogger.debug(TAG, "btShareTo click");
         }
         else if (v.equals(fileInfoLayout)) {
             index = 3;
-            AppLog.debug(TAG, "mFileInfo click");
+            FileLogger.debug(TAG, "mFileInfo click");
         } 
         else if (v.equals(optionsIcon)) {
             index = 4;
-            AppLog.debug(TAG, "btCancel click");
+            FileLogger.debug(TAG, "btCancel click");
         }
         else if (v.equals(deleteButton)) {
             index = 5;
-            AppLog.debug(TAG, "btDelete click");
+            FileLogger.debug(TAG, "btDelete click");
         }
         
         
-        AppLog.debug(TAG, "view index " + index);
+        FileLogger.debug(TAG, "view index " + index);
         clickListener.onItemClick(this, index);
     }
     
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
-        AppLog.verbose(TAG, "onLayout " + restScrollX + " mFirstLayout " + firstLayout);
+        FileLogger.verbose(TAG, "onLayout " + restScrollX + " mFirstLayout " + firstLayout);
         // The row snaps to the shared rest position only on the first layout after binding
         // different data. Later layouts keep the current scroll.
         if (firstLayout) {

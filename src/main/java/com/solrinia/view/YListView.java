@@ -16,8 +16,8 @@ import android.widget.Scroller;
 import android.widget.TextView;
 
 import com.solrinia.R;
-import com.solrinia.util.AppLog;
-import com.solrinia.util.AppUtil;
+import com.solrinia.utils.FileLogger;
+import com.solrinia.utils.AppUtils;
 import com.solrinia.util.FolderActionListener;
 
 /**
@@ -177,7 +177,7 @@ public class YListView extends ListView implements AbsListView.OnScrollListener 
             
             if (scrollTarget == 2) {
                 int target = headerHeight + delta;
-                headerView.setVisibleHeight(target);
+                headerView.setHeaderHeight(target);
             }
             else {
                 int target = footerHeight + delta;
@@ -189,7 +189,7 @@ public class YListView extends ListView implements AbsListView.OnScrollListener 
     }
 	
 	public void startRefresh() {
-        AppLog.debug("YListView", "startRefresh");
+        FileLogger.debug("YListView", "startRefresh");
 	    headerView.setState(3);
 	}
 	   
@@ -203,7 +203,7 @@ public class YListView extends ListView implements AbsListView.OnScrollListener 
 	 * reset header view's height.
 	 */
 	private void resetHeader() {
-        headerHeight = headerView.getVisibleHeight();
+        headerHeight = headerView.getHeaderHeight();
         if (headerHeight == 0) {
             return;
         }
@@ -234,15 +234,15 @@ public class YListView extends ListView implements AbsListView.OnScrollListener 
 	}
 
 	private void moveHeader(float delta) {
-        int newHeight = (int) delta + headerView.getVisibleHeight();
-        headerView.setVisibleHeight(newHeight);
+        int newHeight = (int) delta + headerView.getHeaderHeight();
+        headerView.setHeaderHeight(newHeight);
 
 		// At refreshHeight or more the header enters state 1, which a release turns into
 		// onRefresh. Above a third of partialHeight it is state 2, and below that it is state 0.
-		if (headerView.getVisibleHeight() >= refreshHeight) {
+		if (headerView.getHeaderHeight() >= refreshHeight) {
 			headerView.setState(1);
 		}
-		else if (headerView.getVisibleHeight() > partialHeight / 3) {
+		else if (headerView.getHeaderHeight() > partialHeight / 3) {
 		    headerView.setState(2);
 		}
 		else {
@@ -305,7 +305,7 @@ public class YListView extends ListView implements AbsListView.OnScrollListener 
 	    viewWidth = getWidth();
 	    int newVH = getHeight();
 	    viewHeight = newVH;
-	    int unitHeight = AppUtil.dipToPx(50.0f);
+	    int unitHeight = AppUtils.dpToPx(50.0f);
 	    if (unitHeight > 0) {
 	        // This is one more row than fits at 50 dp each, so 800 px with 100 px rows gives 9.
 	        // The adapter must be set through setListAdapter before the first size change, because
@@ -314,7 +314,7 @@ public class YListView extends ListView implements AbsListView.OnScrollListener 
 	        if (temp != fillNum) {
 	            fillNum = temp;
 	            adapter.notifyDataSetChanged();
-	            AppLog.debug("YListView", "mFillNum changed to " + fillNum);
+	            FileLogger.debug("YListView", "mFillNum changed to " + fillNum);
 	        }
 	    }
 	}
@@ -324,7 +324,7 @@ public class YListView extends ListView implements AbsListView.OnScrollListener 
 		switch (ev.getAction() & MotionEvent.ACTION_MASK) {
 		case MotionEvent.ACTION_DOWN:
 		    lastY = ev.getY();
-			AppLog.debug("YListView", "mLastY " + lastY);
+			FileLogger.debug("YListView", "mLastY " + lastY);
 			break;
 			
 		case MotionEvent.ACTION_MOVE:
@@ -340,7 +340,7 @@ public class YListView extends ListView implements AbsListView.OnScrollListener 
 			final int first = getFirstVisiblePosition();
 			final int last = getLastVisiblePosition();
 			
-			if (first == 0 && (headerView.getVisibleHeight() > 0 || deltaY > 0)) {
+			if (first == 0 && (headerView.getHeaderHeight() > 0 || deltaY > 0)) {
 			    moveHeader(deltaY / 2);
 			}
 			else if (last == totalItemCount - 1
@@ -355,7 +355,7 @@ public class YListView extends ListView implements AbsListView.OnScrollListener 
 		    lastY = -1;
 			if (getFirstVisiblePosition() == 0) {
 				if (headerView.getState() == 1 && refreshListener != null) {
-				    refreshListener.onRefresh();
+				    refreshListener.resetToRoot();
 				}
 				resetHeader();
 			} else if (getLastVisiblePosition() == totalItemCount - 1) {

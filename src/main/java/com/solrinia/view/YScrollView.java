@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.animation.TranslateAnimation;
 import android.widget.ScrollView;
 
-import com.solrinia.util.AppLog;
+import com.solrinia.utils.FileLogger;
 
 /**
  * A ScrollView that lets its single child be pulled past the top or bottom edge by half the drag.
@@ -52,7 +52,7 @@ public class YScrollView extends ScrollView {
 		int scrollY = getScrollY();
 		
 		//判断是否在滚动区域的起始或者结尾位置，并且滚动开关时开启的
-		AppLog.debug("YScrollView", "scrollY " + scrollY + " offset " + height);
+		FileLogger.debug("YScrollView", "scrollY " + scrollY + " offset " + height);
 		return (scrollY == 0 || scrollY == height) && scrollEnabled
 				;
 	}
@@ -75,7 +75,7 @@ public class YScrollView extends ScrollView {
 	public boolean onTouchEvent(MotionEvent ev) {
 		super.onTouchEvent(ev);
 		int action = ev.getAction();
-        AppLog.debug("YScrollView", "action " + action);
+        FileLogger.debug("YScrollView", "action " + action);
         
         switch (action & MotionEvent.ACTION_MASK) {
         case MotionEvent.ACTION_DOWN:
@@ -107,7 +107,7 @@ public class YScrollView extends ScrollView {
         	// The value is positive when the finger moves up, and the child then shifts up by half
         	// of it.
         	int deltaY = (int) (previousY - currentY);
-            AppLog.debug("YScrollView", "deltaY " + deltaY);
+            FileLogger.debug("YScrollView", "deltaY " + deltaY);
         	
             previousY = currentY;
 			

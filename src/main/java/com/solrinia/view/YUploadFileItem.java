@@ -15,10 +15,10 @@ import android.widget.RelativeLayout;
 import android.widget.Scroller;
 import android.widget.TextView;
 
-import com.data.model.UploadTask;
+import com.alibaba.fastjson.JSONObject;
 import com.solrinia.R;
-import com.solrinia.util.AppLog;
-import com.solrinia.util.AppUtil;
+import com.solrinia.utils.FileLogger;
+import com.solrinia.utils.AppUtils;
 import com.solrinia.util.ItemCallback;
 
 public class YUploadFileItem extends LinearLayout {
@@ -33,7 +33,7 @@ public class YUploadFileItem extends LinearLayout {
     private TextView fileNameView;
     private TextView fileInfoView;
     private ProgressBar progressBar;
-    private UploadTask uploadItem;
+    private JSONObject uploadItem;
     TextView deleteButton;
     HorizontalScrollView itemScroll;
 
@@ -51,7 +51,7 @@ public class YUploadFileItem extends LinearLayout {
 
     public YUploadFileItem(Context context, int contentWidth, ItemCallback callback) {
         super(context);
-        AppLog.debug("YUploadFileItem", "create YUploadFileItem");
+        FileLogger.debug("YUploadFileItem", "create YUploadFileItem");
         // The scroller is needed only by restoreLocation, which uses it to animate a stretched
         // side panel back to zero width.
         this.scroller = new Scroller(context, new DecelerateInterpolator());
@@ -67,7 +67,7 @@ public class YUploadFileItem extends LinearLayout {
         initViews(context);
     }
 
-    public UploadTask getItem() {
+    public JSONObject getItem() {
         return uploadItem;
     }
 
@@ -79,7 +79,7 @@ public class YUploadFileItem extends LinearLayout {
     public void onMove(float dx) {
         int scrollX = itemScroll.getScrollX();
         int moveX = (int) (dx / 2);
-        AppLog.debug("YUploadFileItem", "scrollX " + scrollX + " moveX " + moveX);
+        FileLogger.debug("YUploadFileItem", "scrollX " + scrollX + " moveX " + moveX);
         if (moveX > 0 && scrollX <= 0) {
             growLeftPanel(moveX);
         } else if (moveX < 0 && scrollX >= maxScroll) {
@@ -143,25 +143,25 @@ public class YUploadFileItem extends LinearLayout {
         int x = width < 0 ? 0 : width;
         LayoutParams params = (LayoutParams) view.getLayoutParams();
         params.width = x;
-        AppLog.debug("YUploadFileItem", "set view width " + params.width);
+        FileLogger.debug("YUploadFileItem", "set view width " + params.width);
         view.setLayoutParams(params);
     }
 
     /**
      * A null task is ignored, so the row keeps showing its previous task.
      */
-    public void bindData(UploadTask task) {
+    public void bindData(JSONObject task) {
         if (task == null) {
-            AppLog.error("YUploadFileItem", "can't set data as null");
+            FileLogger.error("YUploadFileItem", "can't set data as null");
             return;
         }
         this.uploadItem = task;
-        Bitmap icon = AppUtil.getFileIcon(task);
+        Bitmap icon = AppUtils.getFileIcon(task);
         this.fileTypeIcon.setImageBitmap(icon);
 
-        long timeLong = task.getLong("modified");
-        String time = AppUtil.formatDate(Long.valueOf(timeLong), "yyyy/MM/dd HH:mm");
-        String size = AppUtil.formatSize(task.getLong("bytes"));
+        long timeLong = task.getLongValue("modified");
+        String time = AppUtils.formatDate(Long.valueOf(timeLong), "yyyy/MM/dd HH:mm");
+        String size = AppUtils.formatFileSize(task.getLongValue("bytes"));
         String info = context.getString(R.string.fileinfo, size, time);
         String status = task.getString("status");
 
@@ -171,50 +171,50 @@ public class YUploadFileItem extends LinearLayout {
         // previous bind.
         optionsIcon.setVisibility(View.VISIBLE);
         int progress = 0;
-        AppLog.debug("YUploadFileItem", "status " + status);
+        FileLogger.debug("YUploadFileItem", "status " + status);
         if (status.equals("succeed")) {
             deleteButton.setText(R.string.deleterecord);
             localIcon.setVisibility(View.VISIBLE);
             this.progressBar.setVisibility(View.GONE);
             optionsLayout.setVisibility(View.GONE);
             optionsIcon.setVisibility(View.GONE);
-            info = AppUtil.getResString(R.string.uploadsucceed) + "|" + info;
+            info = AppUtils.getResString(R.string.uploadsucceed) + "|" + info;
         } else if (status.equals("failed")) {
             deleteButton.setText(R.string.delete);
             localIcon.setVisibility(View.GONE);
             this.progressBar.setVisibility(View.GONE);
             optionsLayout.setVisibility(View.GONE);
             optionsIcon.setVisibility(View.GONE);
-            info = AppUtil.getResString(R.string.uploadfailed) + "|" + info;
+            info = AppUtils.getResString(R.string.uploadfailed) + "|" + info;
         } else if (status.equals("uploading")) {
-            progress = task.getInt("progress");
+            progress = task.getIntValue("progress");
             this.progressBar.setProgress(progress);
             this.progressBar.setVisibility(View.VISIBLE);
             // While uploading or paused, the size and date text is replaced by the percentage, for
             // example "... 45% ".
-            info = AppUtil.getResString(R.string.uploadprogress) + " " + progress + "% ";
+            info = AppUtils.getResString(R.string.uploadprogress) + " " + progress + "% ";
             optionsLayout.setVisibility(View.VISIBLE);
             optionsIcon.setBackgroundResource(R.drawable.bt_pause);
             localIcon.setVisibility(View.GONE);
             deleteButton.setText(R.string.delete);
         } else if (status.equals("paused")) {
-            progress = task.getInt("progress");
+            progress = task.getIntValue("progress");
             this.progressBar.setProgress(progress);
             this.progressBar.setVisibility(View.VISIBLE);
-            info = AppUtil.getResString(R.string.uploadpaused) + " " + progress + "% ";
+            info = AppUtils.getResString(R.string.uploadpaused) + " " + progress + "% ";
             optionsLayout.setVisibility(View.VISIBLE);
             optionsIcon.setBackgroundResource(R.drawable.bt_resume);
             localIcon.setVisibility(View.GONE);
             deleteButton.setText(R.string.delete);
         } else if (status.equals("preparing")) {
-            info = AppUtil.getResString(R.string.prepareupload) + "|" + info;
+            info = AppUtils.getResString(R.string.prepareupload) + "|" + info;
             this.progressBar.setVisibility(View.GONE);
             optionsLayout.setVisibility(View.VISIBLE);
             optionsIcon.setBackgroundResource(R.drawable.bt_pause);
             localIcon.setVisibility(View.GONE);
             deleteButton.setText(R.string.delete);
         } else if (status.equals("waiting")) {
-            info = AppUtil.getResString(R.string.waitforupload) + "|" + info;
+            info = AppUtils.getResString(R.string.waitforupload) + "|" + info;
             this.progressBar.setVisibility(View.GONE);
             optionsLayout.setVisibility(View.GONE);
             optionsIcon.setVisibility(View.GONE);
@@ -236,7 +236,7 @@ public class YUploadFileItem extends LinearLayout {
         int scrollX = itemScroll.getScrollX();
         int lWidth = leftPanel.getWidth();
         int rWidth = rightPanel.getWidth();
-        AppLog.debug("YUploadFileItem", "restoreLocation scrollX " + scrollX + " lWidth " + lWidth + " rWidth " + rWidth);
+        FileLogger.debug("YUploadFileItem", "restoreLocation scrollX " + scrollX + " lWidth " + lWidth + " rWidth " + rWidth);
 
         if (toLeft) {
             if (scrollX != 0) {
@@ -289,7 +289,7 @@ public class YUploadFileItem extends LinearLayout {
         if (scroller.computeScrollOffset()) {
             int finalY = scroller.getFinalX();
             int move = scroller.getCurrX() - finalY;
-            AppLog.debug("YUploadFileItem", "compute scroll deltaX " + move);
+            FileLogger.debug("YUploadFileItem", "compute scroll deltaX " + move);
             if (swipeSide == 1) {
                 setViewWidth(leftPanel, Math.abs(move));
             } else if (swipeSide == 3) {

@@ -1,0 +1,7 @@
+package com.solrinia.util;
+
+/**
+ * The entries found by a search, from any folder.
+ */
+public class SearchFileListModel extends FileListModel {
+}
