@@ -61,7 +61,7 @@ public class SolriniaClient {
 	 * @param needs The required capabilities of the context
 	 * @return The new context, or the previous one if authentication failed.
 	 */
-	public Context authenticate(Oauth oauth, String userName, String password, List<String> needs) {
+	public Context authenticate(Oauth oauth, String userName, String password, List<String> needs) throws YException {
 		// A null or empty list is passed to the native layer as a null array, never as a
 		// zero-length one.
 		String[] sa = null;

@@ -174,6 +174,7 @@ public final class Server {
         double speed;
         int setting;
         boolean end;
+        Device device;
     }
 
     static final class Transfer {
@@ -584,7 +585,9 @@ public final class Server {
     static synchronized void end(Session s) {
         s.ended = true;
         s.started = false;
-        transfers.removeIf(t -> t.session == s);
+        for (Transfer t : new ArrayList<Transfer>(transfers))
+            if (t.session == s)
+                finish(t);
         if (current == s)
             current = null;
     }
@@ -812,11 +815,9 @@ public final class Server {
     }
 
     static boolean excluded(Session s, String name) {
-        for (String p : s.excludes) {
-            String regex = p.replace(".", "\\.").replace("*", ".*").replace("?", ".");
-            if (name.matches(regex))
+        for (String p : s.excludes)
+            if (name.startsWith(p) || name.endsWith(p))
                 return true;
-        }
         return false;
     }
 
@@ -1243,7 +1244,15 @@ public final class Server {
         return n.kind == FILE && n.head() != null && mime(n.name).startsWith("image/");
     }
 
-    static String thumbnail(long h, int w, int hgt, boolean refresh) throws YException, IOException {
+    static BufferedImage decode(byte[] data) {
+        try {
+            return ImageIO.read(new java.io.ByteArrayInputStream(data));
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    static String thumbnail(long h, int w, int hgt, boolean refresh) throws YException {
         Node n;
         byte[] data;
         String hash;
@@ -1254,17 +1263,21 @@ public final class Server {
         }
         File f = new File(dataDir + "/thumb/" + hash + "_" + w + "_" + hgt);
         if (refresh || !f.exists()) {
-            BufferedImage img = ImageIO.read(new java.io.ByteArrayInputStream(data));
+            BufferedImage img = decode(data);
             if (img == null)
                 return null;
             f.getParentFile().mkdirs();
-            ImageIO.write(scale(img, Math.max(w, hgt)), "png", f);
+            try {
+                ImageIO.write(scale(img, Math.max(w, hgt)), "png", f);
+            } catch (IOException e) {
+                throw error(ErrorCode.ERR_WRITE, "cannot write " + f);
+            }
         }
         emit(current, "change", NativeEvent.TYPE_SYNCABLE_EVENT, SyncEvent.EVT_OBJ_THUMBNAIL, n);
         return f.getPath();
     }
 
-    static void preview(long h, int size, String target) throws YException, IOException {
+    static void preview(long h, int size, String target) throws YException {
         Node n;
         byte[] data;
         synchronized (Server.class) {
@@ -1274,14 +1287,18 @@ public final class Server {
         File f = new File(target);
         if (f.getParentFile() != null)
             f.getParentFile().mkdirs();
-        BufferedImage img = ImageIO.read(new java.io.ByteArrayInputStream(data));
+        BufferedImage img = decode(data);
         String ext = target.substring(target.lastIndexOf('.') + 1).toLowerCase();
-        if (img != null && Math.max(img.getWidth(), img.getHeight()) > size && ImageIO.getImageWritersBySuffix(ext).hasNext())
-            ImageIO.write(scale(img, size), ext, f);
-        else
-            try (OutputStream out = new FileOutputStream(f)) {
-                out.write(data);
-            }
+        try {
+            if (img != null && Math.max(img.getWidth(), img.getHeight()) > size && ImageIO.getImageWritersBySuffix(ext).hasNext())
+                ImageIO.write(scale(img, size), ext, f);
+            else
+                try (OutputStream out = new FileOutputStream(f)) {
+                    out.write(data);
+                }
+        } catch (IOException e) {
+            throw error(ErrorCode.ERR_WRITE, "cannot write " + target);
+        }
         emit(current, "change", NativeEvent.TYPE_SYNCABLE_EVENT, SyncEvent.EVT_OBJ_PREVIEW, n);
     }
 
@@ -1587,6 +1604,18 @@ public final class Server {
     /** Makes the server unreachable (or reachable again) for sign-up and sign-in. */
     public static synchronized void setReachable(boolean value) {
         reachable = value;
+    }
+
+    /** Another device of the signed-in account unbinds the device with this name. */
+    public static synchronized void unbindDevice(String deviceName) throws YException {
+        Session s = live(current);
+        s.account.devices.remove(deviceName);
+        tokens.values().removeIf(t -> t.account == s.account && t.device.equals(deviceName));
+        Event e = new Event();
+        e.type = NativeEvent.TYPE_USER_EVENT;
+        e.evt = SyncEvent.EVT_DEVICE_UNBIND;
+        e.device = new Device("", deviceName, os, osVersion);
+        emit(s, "change", e);
     }
 
     /** The account with this email asks to join the group whose URL is given, from its own device. */

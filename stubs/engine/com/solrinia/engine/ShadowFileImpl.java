@@ -6,8 +6,6 @@ import com.solrinia.jni.FileImpl;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-import java.io.IOException;
-
 /**
  * Stands in for the native file calls of the library "solrinia": mime type, thumbnails and
  * previews made from the stored bytes, and reverting to an earlier revision.
@@ -32,14 +30,14 @@ public class ShadowFileImpl {
 
     @Implementation
     protected static String nGetThumbnail(long addr, int width, int height, boolean refresh)
-            throws YException, IOException {
+            throws YException {
         return Server.thumbnail(addr, width, height, refresh);
     }
 
     /** The caller passes (size, target path, ""). */
     @Implementation
     protected static void nDownloadPreviewTo(long addr, int size, String thumbnailPath, String localPath)
-            throws YException, IOException {
+            throws YException {
         Server.preview(addr, size, thumbnailPath);
     }
 

@@ -6,8 +6,8 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 /**
- * Stands in for the native sync filter of the library "solrinia": the name patterns (with * and
- * ?) that folder uploads and synced folders leave out.
+ * Stands in for the native sync filter of the library "solrinia": the name beginnings and endings
+ * that folder uploads leave out.
  */
 @Implements(value = FileSyncFilterImpl.class, isInAndroidSdk = false)
 public class ShadowFileSyncFilterImpl {

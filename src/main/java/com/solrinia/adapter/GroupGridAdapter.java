@@ -36,7 +36,7 @@ public final class GroupGridAdapter extends BaseAdapter implements AbsListView.O
     /**
      * The same 5dp value is used for both grid padding and spacing.
      */
-    private int padding = AppUtils.toPx(5.0f);
+    private int padding = AppUtils.dpToPx(5.0f);
     private int spacing = padding;
 
     public GroupGridAdapter() {

@@ -117,8 +117,8 @@ public final class RevisionAdapter extends BaseAdapter {
                 viewHolder.numberView.setTag(revision);
                 viewHolder.numberView.setText("" + revisionNo);
                 viewHolder.dateView.setText(DateUtils.formatDate(revision.getModifiedTime(), "yyyy/MM/dd HH:mm")
-                        + (position == 0 ? ("  (" + AppUtils.getString(R.string.txt_current_rev) + ")") : ""));
-                viewHolder.sizeView.setText(AppUtils.formatSize(revision.getSize()));
+                        + (position == 0 ? ("  (" + AppUtils.getResString(R.string.txt_current_rev) + ")") : ""));
+                viewHolder.sizeView.setText(AppUtils.formatFileSize(revision.getSize()));
             }
             
             convertView.setTag(viewHolder);

@@ -39,36 +39,36 @@ final class SortOptionClickListener implements View.OnClickListener {
         int optionStr = 0;
         // Row positions are fixed: 0 for name, 1 for time, 2 for size.
         if (position == 0) {
-            if (((Integer) adapter.options.get(position)).intValue() == R.string.txt_menu_filter_by_name) {
-                textView.setText(R.string.txt_menu_filter_by_name_reverse);
-                adapter.options.set(position, R.string.txt_menu_filter_by_name_reverse);
+            if (((Integer) adapter.options.get(position)).intValue() == R.string.sortby_reverse_name) {
+                textView.setText(R.string.sortby_name_ascending);
+                adapter.options.set(position, R.string.sortby_name_ascending);
                 // The reported value is the order the user tapped. The row now offers the opposite
                 // order for the next tap.
-                optionStr = R.string.txt_menu_filter_by_name;
-            } else if (((Integer) adapter.options.get(position)).intValue() == R.string.txt_menu_filter_by_name_reverse) {
-                textView.setText(R.string.txt_menu_filter_by_name);
-                adapter.options.set(position, R.string.txt_menu_filter_by_name);
-                optionStr = R.string.txt_menu_filter_by_name_reverse;
+                optionStr = R.string.sortby_reverse_name;
+            } else if (((Integer) adapter.options.get(position)).intValue() == R.string.sortby_name_ascending) {
+                textView.setText(R.string.sortby_reverse_name);
+                adapter.options.set(position, R.string.sortby_reverse_name);
+                optionStr = R.string.sortby_name_ascending;
             }
         } else if (position == 1) {
-            if (((Integer) adapter.options.get(position)).intValue() == R.string.txt_menu_filter_by_time_middle) {
-                textView.setText(R.string.txt_menu_filter_by_time_middle_refverse);
-                adapter.options.set(position, R.string.txt_menu_filter_by_time_middle_refverse);
-                optionStr = R.string.txt_menu_filter_by_time_middle;
-            } else if (((Integer) adapter.options.get(position)).intValue() == R.string.txt_menu_filter_by_time_middle_refverse) {
-                textView.setText(R.string.txt_menu_filter_by_time_middle);
-                adapter.options.set(position, R.string.txt_menu_filter_by_time_middle);
-                optionStr = R.string.txt_menu_filter_by_time_middle_refverse;
+            if (((Integer) adapter.options.get(position)).intValue() == R.string.sortby_time_ascending) {
+                textView.setText(R.string.sortby_time_descending);
+                adapter.options.set(position, R.string.sortby_time_descending);
+                optionStr = R.string.sortby_time_ascending;
+            } else if (((Integer) adapter.options.get(position)).intValue() == R.string.sortby_time_descending) {
+                textView.setText(R.string.sortby_time_ascending);
+                adapter.options.set(position, R.string.sortby_time_ascending);
+                optionStr = R.string.sortby_time_descending;
             }
         } else if (position == 2) {
-            if (((Integer) adapter.options.get(position)).intValue() == R.string.txt_menu_filter_by_size) {
-                textView.setText(R.string.txt_menu_filter_by_size_refverse);
-                adapter.options.set(position, R.string.txt_menu_filter_by_size_refverse);
-                optionStr = R.string.txt_menu_filter_by_size;
-            } else if (((Integer) adapter.options.get(position)).intValue() == R.string.txt_menu_filter_by_size_refverse) {
-                optionStr = R.string.txt_menu_filter_by_size_refverse;
-                textView.setText(R.string.txt_menu_filter_by_size);
-                adapter.options.set(position, R.string.txt_menu_filter_by_size);
+            if (((Integer) adapter.options.get(position)).intValue() == R.string.sortby_size_ascending) {
+                textView.setText(R.string.sortby_size_descending);
+                adapter.options.set(position, R.string.sortby_size_descending);
+                optionStr = R.string.sortby_size_ascending;
+            } else if (((Integer) adapter.options.get(position)).intValue() == R.string.sortby_size_descending) {
+                optionStr = R.string.sortby_size_descending;
+                textView.setText(R.string.sortby_size_ascending);
+                adapter.options.set(position, R.string.sortby_size_ascending);
             }
         }
         FileLogger.info("SortOptionAdapter", "SortOptionAdapter.optionStr-->" + position);

@@ -325,27 +325,27 @@ public final class UiHelper {
         Message msg = Message.obtain();
         // Every order posts what 10123, so receivers tell the orders apart by obj, whose strings
         // are the keys the create...Iterator methods accept. An unmatched id posts nothing.
-        if (item == R.id.nav_sort_sub_name_asc) {
+        if (item == R.string.sort_by_name_ascending) {
             msg.what = 10123;
             msg.obj = "sort_by_name_ascending";
             handler.sendMessage(msg);
-        } else if (item == R.id.nav_sort_sub_name_desc) {
+        } else if (item == R.string.sort_by_name_descending) {
             msg.what = 10123;
             msg.obj = "sort_by_name_descending";
             handler.sendMessage(msg);
-        } else if (item == R.id.nav_sort_sub_time_asc) {
+        } else if (item == R.string.sort_by_time_ascending) {
             msg.what = 10123;
             msg.obj = "sort_by_time_ascending";
             handler.sendMessage(msg);
-        } else if (item == R.id.nav_sort_sub_time_desc) {
+        } else if (item == R.string.sort_by_time_descending) {
             msg.what = 10123;
             msg.obj = "sort_by_time_descending";
             handler.sendMessage(msg);
-        } else if (item == R.id.nav_sort_sub_size_asc) {
+        } else if (item == R.string.sort_by_size_ascending) {
             msg.what = 10123;
             msg.obj = "sort_by_size_ascending";
             handler.sendMessage(msg);
-        } else if (item == R.id.nav_sort_sub_size_desc) {
+        } else if (item == R.string.sort_by_size_descending) {
             msg.what = 10123;
             msg.obj = "sort_by_size_descending";
             handler.sendMessage(msg);

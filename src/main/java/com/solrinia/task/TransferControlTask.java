@@ -10,8 +10,8 @@ import com.solrinia.fsync.FSObject;
 import java.util.ArrayList;
 
 /**
- * Resumes (2607), pauses (2608) or cancels (2609) transfers. A single target gets 2603, 2604 or
- * 2605, and any YException sends 2606.
+ * Resumes (2607), pauses (2608) or cancels (2609) transfers. A single target or a list gets 2603,
+ * 2604 or 2605, and any YException sends 2606.
  */
 public final class TransferControlTask implements Runnable {
     private int action = -1;
@@ -60,17 +60,21 @@ public final class TransferControlTask implements Runnable {
 
                 }
             } else if (targets != null && targets.size() > 0) {
-                // For a list, the synchronizer is called with null and no result message is sent.
-                if (action == 2607) {
-                    SolriniaApplication.fileSynchronizer.resume(null);
+                // For a list, the synchronizer is called for each item's object in turn.
+                for (Object obj : targets) {
+                    FSObject item = (FSObject) ((FileItem) obj).getSyncable();
+                    if (action == 2607) {
+                        SolriniaApplication.fileSynchronizer.resume(item);
 
-                } else if (action == 2608) {
-                    SolriniaApplication.fileSynchronizer.pause(null);
+                    } else if (action == 2608) {
+                        SolriniaApplication.fileSynchronizer.pause(item);
 
-                } else if (action == 2609) {
-                    SolriniaApplication.fileSynchronizer.cancel(null);
+                    } else if (action == 2609) {
+                        SolriniaApplication.fileSynchronizer.cancel(item);
 
+                    }
                 }
+                handler.sendEmptyMessage(action - 4);
             }
 
         } catch (YException e) {

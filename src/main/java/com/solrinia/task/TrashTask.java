@@ -60,7 +60,7 @@ public final class TrashTask implements Runnable
             // the whole trash is cleared, whatever items were chosen.
             if (selectedObjects != null)
             {
-                if (action == 10101)
+                if (action == 10100)
                 {
                     FSObject obj = null;
                     Iterator it = selectedObjects.iterator();
@@ -73,7 +73,7 @@ public final class TrashTask implements Runnable
                         trash.restore(obj);
                     }
                 }
-                else if (action == 10100)
+                else if (action == 10101)
                 {
                     FSObject obj = null;
                     Iterator it = selectedObjects.iterator();
@@ -91,11 +91,11 @@ public final class TrashTask implements Runnable
             }
             else if (target != null)
             {
-                if (action == 10101)
+                if (action == 10100)
                 {
                     trash.restore(target);
                 }
-                else if (action == 10100)
+                else if (action == 10101)
                 {
                     trash.purge(target);
                 }

@@ -1,5 +1,6 @@
 package com.solrinia.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
@@ -49,6 +50,20 @@ public class AccountActivity extends BaseActivity implements JsonResultListener 
         PageStacks.getInstance().pushFragment(accountFragment, 3002);
 	}
 	
+	/**
+	 * Only an SNSFragment on top of stack 3002 gets activity results, as in
+	 * SlidingMenuContentActivity.
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		BaseFragment fragment = PageStacks.getInstance().peekFragment(3002);
+		if (fragment instanceof SNSFragment) {
+			fragment.onActivityResult(requestCode, resultCode, data);
+		} else {
+			super.onActivityResult(requestCode, resultCode, data);
+		}
+	}
+
 	@Override
 	public void onDestroy() {
 		// Cleared so that stack 3002 keeps no fragments of a destroyed activity.

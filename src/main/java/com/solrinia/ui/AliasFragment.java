@@ -26,8 +26,8 @@ public class AliasFragment extends BaseFragment implements View.OnClickListener 
 	EditText aliasInput;
 	private View rootView = null;
 	/**
-	 * Read when the fragment is created. If it is null, onCreateView asks for a profile refresh
-	 * through aliasHandler.
+	 * Read when the fragment is created and again in bindListeners. If it is null, onCreateView
+	 * asks for a profile refresh through aliasHandler.
 	 */
 	User currentUser = SolriniaApplication.getCurrentUser();
 
@@ -72,6 +72,7 @@ public class AliasFragment extends BaseFragment implements View.OnClickListener 
 		cancelButton.setOnClickListener(this);
 		saveButton.setVisibility(Button.VISIBLE);
 		cancelButton.setVisibility(Button.VISIBLE);
+		currentUser = SolriniaApplication.getCurrentUser();
 		if (currentUser != null) {
 			// The field is filled in only when a user is known.
 			aliasInput.setText(currentUser.getAlias());

@@ -2,7 +2,6 @@ package com.solrinia.ui;
 
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.FragmentActivity;
 
 import com.solrinia.filemenu.SyncErrorHandler;
 import com.solrinia.view.MessagePopup;
@@ -20,19 +19,13 @@ final class AliasHandler extends Handler {
         try {
             // The progress popup is hidden for every message, before dispatch.
             MessagePopup.getInstance().hide();
-            // 3 and 10107 rebind listeners. 2 follows a saved alias and closes through the host
-            // activity's cancel handling. 1 follows a failed save.
+            // 3 and 10107 rebind listeners. 2 follows a saved alias and closes the page as its back
+            // button does. 1 follows a failed save.
             if (message.what == 3 || message.what == 10107) {
                 aliasFragment.bindListeners();
             }
             else if (message.what == 2) {
-                FragmentActivity activity = aliasFragment.getActivity();
-                if ((activity instanceof PopUpActivity)) {
-                    ((PopUpActivity) activity).onClick(aliasFragment.cancelButton);
-                }
-                else if ((activity instanceof SlidingMenuContentActivity)) {
-                    ((SlidingMenuContentActivity) activity).onClick(aliasFragment.cancelButton);
-                }
+                aliasFragment.onClick(aliasFragment.cancelButton);
             }
             else if (message.what == 1) {
                 SyncErrorHandler.showSyncError(null, null);

@@ -23,7 +23,7 @@ final class AuthorizeTask implements Runnable {
         // does not return.
         callback.authorizeActivity.handler.sendEmptyMessage(2);
         try {
-            Context context = SolriniaApplication.getClient().authenticate(this.oauth.getProvider(), this.oauth.getUid(), this.oauth.getAccessToken(), SolriniaApplication.clientId, SolriniaApplication.clientSecret, null);
+            Context context = SolriniaApplication.getClient().authenticate(this.oauth, null, null, null);
             // A null context ends the task with only the popup hidden.
             if (context != null) {
                 AuthorizeActivity.onAuthorized(this.callback.authorizeActivity, context);

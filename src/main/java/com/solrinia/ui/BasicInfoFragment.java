@@ -98,6 +98,15 @@ public class BasicInfoFragment extends BaseFragment implements
 	}
 
 	@Override
+	public void onHiddenChanged(boolean hidden) {
+		super.onHiddenChanged(hidden);
+		// Shown again after the alias page is closed.
+		if (!hidden) {
+			updateAlias();
+		}
+	}
+
+	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
 	}

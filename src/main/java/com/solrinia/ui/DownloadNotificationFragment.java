@@ -45,9 +45,7 @@ public class DownloadNotificationFragment extends BaseFragment implements
 		}
 		Activity context = getActivity();
 
-		// The listener is set on a view looked up in the activity, not in rootView, so that view
-		// must already be in the activity's layout.
-		context.findViewById(2131099778).setOnClickListener(this);
+		rootView.findViewById(2131099778).setOnClickListener(this);
 
 		listener = (JsonResultListener) context;
 		return rootView;

@@ -52,7 +52,7 @@ public class DownloadedFragment extends BaseFragment implements View.OnClickList
     @Override
     public final boolean onBackPressed() {
         if (menuActivity != null) {
-            if (menuActivity.getMenu().isMenuShowing()) {
+            if (menuActivity.applyOrientation().isMenuShowing()) {
                 // The menu is closed from a posted runnable 50 ms later rather than right away.
                 // The method still returns true, so the activity never handles this press itself.
                 handler.postDelayed(new DownloadedShowContentDirectRunnable(this), 50);
@@ -87,7 +87,7 @@ public class DownloadedFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public final int getSelectedPosition() {
+    public final int getPageCount() {
         // Depends on overScrollView, which is only set in onCreateView.
         return overScrollView.getPageCount();
     }
@@ -96,11 +96,11 @@ public class DownloadedFragment extends BaseFragment implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.btn_action:
-            if (menuActivity.getMenu() != null) {
-                if (menuActivity.getMenu().isMenuShowing()) {
-                    handler.postDelayed(new DownloadedShowMenuRunnable(this), 50);
-                } else {
+            if (menuActivity.applyOrientation() != null) {
+                if (menuActivity.applyOrientation().isMenuShowing()) {
                     handler.postDelayed(new DownloadedShowContentRunnable(this), 50);
+                } else {
+                    handler.postDelayed(new DownloadedShowMenuRunnable(this), 50);
                 }
             }
             break;
@@ -143,17 +143,19 @@ public class DownloadedFragment extends BaseFragment implements View.OnClickList
                         File f = (File) file;
                         if (f.hasThumbnail()) {
                             try {
-                                // A thumbnail that fails to load is logged, and nothing is added
-                                // for it.
+                                // A thumbnail that fails to load is logged and gets "N/A".
                                 thumbnails.add(f.getThumbnail(96, 96));
                             } catch (YException e) {
                                 e.printStackTrace();
+                                thumbnails.add("N/A");
                             }
                         } else {
                             // "N/A" marks a file that has no thumbnail, so that file still gets an
                             // entry in the thumbnails list.
                             thumbnails.add("N/A");
                         }
+                    } else {
+                        thumbnails.add("N/A");
                     }
                 } catch (YException ex) {
                     ex.printStackTrace();

@@ -9,6 +9,6 @@ final class DownloadedShowContentDirectRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.fragment.menuActivity.getSlidingMenu().showContent();
+        this.fragment.menuActivity.applyOrientation().showContent();
     }
 }

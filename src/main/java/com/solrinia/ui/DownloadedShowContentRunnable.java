@@ -10,7 +10,7 @@ final class DownloadedShowContentRunnable implements Runnable {
     @Override
     public final void run() {
         if (this.fragment.menuActivity != null) {
-            this.fragment.menuActivity.getSlidingMenu().showContent();
+            this.fragment.menuActivity.applyOrientation().showContent();
         }
     }
 }

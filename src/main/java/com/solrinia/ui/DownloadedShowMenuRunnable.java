@@ -10,7 +10,7 @@ final class DownloadedShowMenuRunnable implements Runnable {
     @Override
     public final void run() {
         if (this.fragment.menuActivity != null) {
-            this.fragment.menuActivity.getSlidingMenu().showMenu();
+            this.fragment.menuActivity.applyOrientation().showMenu();
         }
     }
 }

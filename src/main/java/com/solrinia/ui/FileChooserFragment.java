@@ -364,7 +364,7 @@ public class FileChooserFragment extends BaseFragment implements View.OnClickLis
             f.setup(502, null, null, null);
             PageStacks.getInstance().pushFragment(f, 3003);
             FragmentNavigator.getInstance();
-            FragmentNavigator.hideAndAddFragment(getActivity(), R.id.container, this, f);
+            FragmentNavigator.hideAndAddFragment(getActivity(), R.id.content_frame, this, f);
         } else if (v == confirmButton) {
             if (selectedItems == null || selectedItems.isEmpty()) {
                 ToastUtils.showToast(R.string.solrinia_chooser_choose_empty);

@@ -148,7 +148,7 @@ public class ImageDetailFragment extends BaseFragment {
 
         // Pass clicks on the ImageView to the parent activity to handle
         if (View.OnClickListener.class.isInstance(getActivity())
-                && AppUtils.isDeviceSupported() == true) {
+                && AppUtils.isHoneycombOrLater() == true) {
 
             imageView.setOnClickListener((View.OnClickListener) getActivity());
         }

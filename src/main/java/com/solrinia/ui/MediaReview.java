@@ -74,7 +74,7 @@ public class MediaReview extends BaseActivity implements View.OnClickListener {
             startActivityForResult(intent, 402);
         } else if (v == uploadButton) {
             FileLogger.debug("MediaReview", "mMediaPath " + mediaPath);
-            JSONObject uploadTask = AppUtils.buildUploadTask(mediaPath);
+            JSONObject uploadTask = AppUtils.getFileInfo(mediaPath);
             String fileName = AppUtils.getFileName(mediaPath);
             // Example: folder "/" and file "a.jpg" join to "//a.jpg", which is passed through
             // normalizePath.

@@ -159,7 +159,7 @@ public class MyFilesFragment extends BaseFragment implements View.OnClickListene
     SlidingMenuContentActivity hostActivity = null;
     private IntentFilter filter = null;
     Handler handler = new MyFilesHandler(this);
-    private BroadcastReceiver sortReceiver = new SortOrderReceiver(this);
+    private BroadcastReceiver sortReceiver = new SortOrderReceiver(handler);
 
     /**
      * The default sort order is one of the six broadcast actions registered in onCreateView().
@@ -500,7 +500,7 @@ public class MyFilesFragment extends BaseFragment implements View.OnClickListene
         // finds it there.
         albumFragment.setTargetDir(fragment.currentPath);
         PageStacks.getInstance().pushFragment(albumFragment, 3000);
-        FragmentNavigator.getInstance().hideAndAddFragment(fragment.getActivity(), R.id.sub_main, fragment,
+        FragmentNavigator.getInstance().hideAndAddFragment(fragment.getActivity(), R.id.content_frame, fragment,
                 albumFragment);
     }
 
@@ -917,7 +917,7 @@ public class MyFilesFragment extends BaseFragment implements View.OnClickListene
                 TransferFragment transFrag = new TransferFragment();
                 // Pushed onto stack 3000 before being shown, so back navigation can pop it.
                 PageStacks.getInstance().pushFragment(transFrag, 3000);
-                FragmentNavigator.getInstance().hideAndAddFragment(getActivity(), R.id.sub_main, this, transFrag);
+                FragmentNavigator.getInstance().hideAndAddFragment(getActivity(), R.id.content_frame, this, transFrag);
                 break;
         }
     }
@@ -978,7 +978,7 @@ public class MyFilesFragment extends BaseFragment implements View.OnClickListene
             selectToggleButton.setText(R.string.file_operate_label);
         }
         if (emptyText == null) {
-            emptyText = (TextView) scrollView.header.findViewById(R.id.emptyList);
+            emptyText = (TextView) scrollView.header.findViewById(R.id.header_sort_label);
         }
         if (titleText == null) {
             titleText = (TextView) rootView.findViewById(R.id.header_back);

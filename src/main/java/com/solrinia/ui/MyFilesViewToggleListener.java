@@ -25,6 +25,7 @@ final class MyFilesViewToggleListener implements View.OnClickListener {
         if (!fragment.drawerOpen) {
             UiHelper.getInstance().playSound(fragment.getActivity(), R.raw.sound_open_popup);
             // Start the animation in toolbar
+            AnimationManager.showButtons(fragment.toolbar);
             AnimationManager.getInstance().startPopupAnim(fragment.toolbar);
 
             fragment.arrowImage.setBackgroundResource(R.drawable.ic_action_arrow_up);

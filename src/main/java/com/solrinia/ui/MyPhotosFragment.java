@@ -230,7 +230,7 @@ public class MyPhotosFragment extends BaseFragment implements OnClickListener, O
 		switch (view.getId()) {
 		case R.id.title_back_button:
 			if (null != slidingMenu) {
-				slidingMenu.onClick(view);
+				slidingMenu.applyOrientation().showMenu();
 			}
 			break;
 

@@ -48,6 +48,17 @@ final class OAuthMessageHandler extends Handler {
                 // For 2502 the sender puts the string resource to show in arg1.
                 ToastUtils.showToast(msg.arg1);
                 break;
+            case 2402:
+                ToastUtils.showToast(2131427469);
+                break;
+            case 2403:
+                ToastUtils.showToast(2131427467);
+                break;
+            case 2405:
+                ToastUtils.showToast(2131427740);
+                break;
+            case 2401:
+            case 2404:
             case 2503:
                 ToastUtils
                         .showToast(2131427470);

@@ -42,7 +42,7 @@ final class PublicLinkHandler extends Handler {
                 MessagePopup.getInstance().showMessage(
                         R.string.protect_link_and_link_was_copied_to_clipboard);
             } else if (msg.what == fragment.fromFragment) {
-                fragment.removePublicLinkDone();
+                fragment.onLinkRemoved();
                 BroadcastHelper.sendBroadcast("task_action_fresh_syncable");
             } else if (msg.what == -10000) {
                 MessagePopup.getInstance().hide();

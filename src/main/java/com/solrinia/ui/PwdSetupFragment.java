@@ -131,6 +131,15 @@ public class PwdSetupFragment extends BaseFragment implements View.OnClickListen
         super.onResume();
     }
 
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        // Shown again when the validator page closes, which onResume does not cover.
+        if (!hidden) {
+            updateLockState();
+        }
+        super.onHiddenChanged(hidden);
+    }
+
 
 
 }

@@ -18,9 +18,10 @@ import com.solrinia.utils.ToastUtils;
 import com.solrinia.SolriniaApplication;
 
 /**
- * Four one-character boxes for a four-character code stored under "puk" in preferences. The
- * "forwhat" extra picks the flow: "setup", "modify", "remove" or "validate". Success sets result
- * 716, and backing out of "validate" sets 715.
+ * Four one-character boxes for a four-character code stored under "KEY_FIELD_LOCK_CODE" in
+ * preferences, the key the lock screen reads. The "forwhat" extra picks the flow: "setup",
+ * "modify", "remove" or "validate". Success sets result 716, and backing out of "validate" sets
+ * 715.
  */
 public class PwdValidator extends BaseActivity implements View.OnFocusChangeListener {
 
@@ -85,7 +86,7 @@ public class PwdValidator extends BaseActivity implements View.OnFocusChangeList
                 } else {
                     if (firstPuk.equals(newPuk)) {
                         SharedPreferences.Editor editor = SolriniaApplication.getPrefs().edit();
-                        editor.putString("puk", newPuk);
+                        editor.putString("KEY_FIELD_LOCK_CODE", newPuk);
                         editor.commit();
                         setResult(716);
                         AppUtils.hideSoftInput(this, puk4Edit);
@@ -100,10 +101,11 @@ public class PwdValidator extends BaseActivity implements View.OnFocusChangeList
                     }
                 }
             } else if (forWhat.equals("remove")) {
-                // Removal stores an empty string under "puk" rather than deleting the key.
+                // Removal stores an empty string under "KEY_FIELD_LOCK_CODE" rather than deleting
+                // the key.
                 if (newPuk.equals(oldPuk)) {
                     SharedPreferences.Editor editor = SolriniaApplication.getPrefs().edit();
-                    editor.putString("puk", "");
+                    editor.putString("KEY_FIELD_LOCK_CODE", "");
                     editor.commit();
                     setResult(716);
                     AppUtils.hideSoftInput(this, puk4Edit);
@@ -137,7 +139,7 @@ public class PwdValidator extends BaseActivity implements View.OnFocusChangeList
                     } else {
                         if (firstPuk.equals(newPuk)) {
                             SharedPreferences.Editor editor = SolriniaApplication.getPrefs().edit();
-                            editor.putString("puk", newPuk);
+                            editor.putString("KEY_FIELD_LOCK_CODE", newPuk);
                             editor.commit();
                             setResult(716);
                             AppUtils.hideSoftInput(this, puk4Edit);
@@ -219,7 +221,7 @@ public class PwdValidator extends BaseActivity implements View.OnFocusChangeList
         if (forWhat != null && forWhat.equals("validate")) {
             AppUtils.hideSoftInput(this, titleView);
             setResult(715);
-            exitApp();
+            finishAll();
         } else {
             super.onBackPressed();
         }
@@ -233,7 +235,7 @@ public class PwdValidator extends BaseActivity implements View.OnFocusChangeList
         forWhat = intent.getStringExtra("forwhat");
         FileLogger.debug("PUKValidate", "onCreate mFrom " + forWhat + " " + this);
         // An empty string means no code is stored.
-        oldPuk = SolriniaApplication.getPrefs().getString("puk", "");
+        oldPuk = SolriniaApplication.getPrefs().getString("KEY_FIELD_LOCK_CODE", "");
         vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         titleView = (TextView) findViewById(R.id.tv_pwd_title);
         messageView = (TextView) findViewById(R.id.tv_pwd_msg);

@@ -62,7 +62,7 @@ public class RecycleBin extends BaseFragment implements android.view.View.OnClic
 	FSObject selectedObject = null;
 
 	ArrayList<FileItem> items = null;
-	ArrayList<FSObject> selectedItems = null;
+	ArrayList<FileItem> selectedItems = null;
 	ArrayList<Boolean> checkedStates = null;
 
 	Trash trash = null;
@@ -83,7 +83,7 @@ public class RecycleBin extends BaseFragment implements android.view.View.OnClic
 	public RecycleBin() {
 		super();
 		items = new ArrayList<FileItem>();
-		selectedItems = new ArrayList<FSObject>();
+		selectedItems = new ArrayList<FileItem>();
 		trash = SolriniaApplication.fileSynchronizer.getTrash();
 		trashIterator = trash.iterator(SortParameter.BY_NAME, SortOrder.ASCENDING);
 
@@ -96,10 +96,9 @@ public class RecycleBin extends BaseFragment implements android.view.View.OnClic
 		ArrayList<Integer> options = new ArrayList<Integer>();
 		options.clear();
 		// These two ids must stay equal to the case labels in select(). There the first starts a
-		// delete task (10101) and the second a restore task (10100).
+		// restore task (10100) and the second a delete task (10101).
 		options.add(Integer.valueOf(2131427562));
 		options.add(Integer.valueOf(2131427563));
-		options.add(Integer.valueOf(R.string.text_cancle));
 		return options;
 	}
 
@@ -116,7 +115,7 @@ public class RecycleBin extends BaseFragment implements android.view.View.OnClic
 		}
 		// Item views are reset only when the screen really was in select mode.
 		if (bin.selectMode) {
-			UiHelper.getInstance().resetItemViews(bin.adapter.getItemViews());
+			UiHelper.getInstance().recycleItemViews(bin.adapter.getItemViews());
 		}
 		bin.editButton.setText(R.string.text_edit);
 		bin.selectMode = false;
@@ -217,7 +216,7 @@ public class RecycleBin extends BaseFragment implements android.view.View.OnClic
 	}
 
 	@Override
-	public final void onLoadMore() {
+	public final void onPause2() {
 		// Does not call begin(), so it continues where loadItems stopped. It adds up to 12 more
 		// entries and refreshes the adapter after each one.
 		SyncableIterator iterator = trashIterator;
@@ -239,12 +238,12 @@ public class RecycleBin extends BaseFragment implements android.view.View.OnClic
 	public final void select(int id) {
 		TrashTask task = null;
 		switch (id) {
-		case 2131427562:
+		case 2131427563:
 			MessagePopup.getInstance().showMessage(R.string.text_array_progress_info_index2);
 			task = new TrashTask(messageHandler, 10101);
 			task.setTarget(selectedObject);
 			break;
-		case 2131427563:
+		case 2131427562:
 			MessagePopup.getInstance().showMessage(R.string.text_array_progress_info_index1);
 			task = new TrashTask(messageHandler, 10100);
 			task.setTarget(selectedObject);
@@ -365,7 +364,7 @@ public class RecycleBin extends BaseFragment implements android.view.View.OnClic
 	}
 
 	@Override
-	public final int getScrollOffset() {
+	public final int getPageCount() {
 		return scrollView.getPageCount();
 	}
 }

@@ -25,14 +25,14 @@ final class RecycleBinHandler extends Handler {
                 MessagePopup.getInstance().hide();
                 bin.trashIterator = bin.trash.iterator(SortParameter.BY_NAME,
                         SortOrder.ASCENDING);
-                bin.resetSelection();
+                RecycleBin.exitEditMode(bin);
                 bin.loadItems();
                 bin.refreshAdapter();
                 break;
             // A failed delete also clears the selection.
             case -10000:
                 MessagePopup.getInstance().hide();
-                bin.resetSelection();
+                RecycleBin.exitEditMode(bin);
                 ToastUtils
                         .showToast(R.string.not_delete);
                 break;

@@ -7,6 +7,7 @@ import android.widget.CheckBox;
 import com.solrinia.R;
 import com.solrinia.data.FileItem;
 import com.solrinia.fsync.FSObject;
+import com.solrinia.view.ListItemView;
 
 /**
  * In select mode a tap toggles the checkbox, checkedStates and selectedItems together; otherwise
@@ -30,8 +31,7 @@ final class RecycleBinItemClickListener implements AdapterView.OnItemClickListen
                 FileItem item = (FileItem)parent.getAdapter()
                         .getItem(position);
                 if (bin.selectMode) {
-                    CheckBox box = (CheckBox)view
-                            .findViewById(R.id.RecycleBinCheckBox);
+                    CheckBox box = ((ListItemView)view).getCheckBox();
                     boolean checked = box.isChecked();
                     // Group and synced-folder entries cannot be selected
                     if (item.getGroup() != null
@@ -49,9 +49,9 @@ final class RecycleBinItemClickListener implements AdapterView.OnItemClickListen
                     }
                 } else {
                     FSObject obj = (FSObject)item.getSyncable();
-                    // createMenuTarget runs twice here; nothing shows when it returns null.
-                    if (bin.createMenuTarget(obj) != null) {
-                        bin.menuDialog.show(bin.createMenuTarget(obj));
+                    // prepareOptions runs twice here; nothing shows when it returns null.
+                    if (RecycleBin.prepareOptions(bin, obj) != null) {
+                        bin.menuDialog.showOptions(RecycleBin.prepareOptions(bin, obj));
                     }
                 }
             }

@@ -26,7 +26,7 @@ public class RequestJoinActivity extends BaseActivity {
 		setContentView(R.layout.apply_share);
 		joinFragment = new ApplicationForJoinFragment();
 		if (null != pendingArguments) {
-			joinFragment.loadRequest(pendingArguments);
+			joinFragment.loadDatas(pendingArguments);
 		}
 
 		FragmentNavigator.getInstance().addFragment(this, R.id.container, joinFragment);

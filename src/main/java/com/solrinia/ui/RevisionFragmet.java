@@ -76,9 +76,9 @@ public class RevisionFragmet extends BaseFragment implements android.view.View.O
 	final void updateView() {
 		MessagePopup.getInstance().hide();
 		if (null == revisions || revisions.size() == 0) {
-			AppUtils.showEmptyView(rootView, true);
+			AppUtils.setEmptyViewVisible(rootView, true);
 		} else {
-			AppUtils.showEmptyView(rootView, false);
+			AppUtils.setEmptyViewVisible(rootView, false);
 			adapter.setRevisions(revisions);
 			adapter.notifyDataSetChanged();
 		}
@@ -186,7 +186,7 @@ public class RevisionFragmet extends BaseFragment implements android.view.View.O
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		try {
-			View holderView = view.findViewById(R.id.buttons_holder);
+			View holderView = view.findViewById(R.id.revision_number);
 			Object tag = holderView.getTag();
 			if (null != tag) {
 				selectedRevision = (Revision) tag;

@@ -26,7 +26,7 @@ final class RevisionHandler extends Handler {
 
                 if (msg.what == 3) {
                     // The two strings are joined with no separator.
-                    ToastUtils.showToast(new StringBuilder(String.valueOf(AppUtils.getString(R.string.not_restore))).append(AppUtils.getString(R.string.None_network)).toString());
+                    ToastUtils.showToast(new StringBuilder(String.valueOf(AppUtils.getResString(R.string.not_restore))).append(AppUtils.getResString(R.string.None_network)).toString());
                 }
                 fragment.updateView();
             } else if (msg.what == 2) {

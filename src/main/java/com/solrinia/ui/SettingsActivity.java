@@ -38,6 +38,10 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             f1 = new PhotoBackSettingFragment();
             break;
         }
+        case 607: {
+            f1 = new TurnOffAutoSyncAlbumFragment();
+            break;
+        }
         case 632: {
             f1 = new AboutAppFragment();
             break;

@@ -41,8 +41,8 @@ public class SettingsFragment extends BaseFragment implements
         JSONObject json = null;
         if (v.getId() == R.id.more_settings_principal_logout) {
             DialogHelper.createDialog(R.string.txt_logoff_dialog_title,
-                    R.string.txt_logoff_dialog_content, R.string.btn_cancel,
-                    R.string.btn_logoff_dialog_action,
+                    R.string.txt_logoff_dialog_content, R.string.btn_logoff_dialog_action,
+                    R.string.btn_cancel,
                     new SettingsLogoutClickListener(this));
         } else if (v.getId() == R.id.settings_back_btn) {
             getActivity().finish();
@@ -54,8 +54,8 @@ public class SettingsFragment extends BaseFragment implements
                 String email = UserConfig.getInstance().getString("reg_email", null);
                 String key = email + "agree_to_backup";
                 boolean agreeBackup = UserConfig.getInstance().getBoolean(key, false);
-                // 605 opens the backup settings page in SettingsActivity. SettingsActivity has no
-                // case for 607.
+                // 605 opens the backup settings page in SettingsActivity, 607 the page that turns
+                // backup off.
                 if (agreeBackup)
                     what = 607;
                 else

@@ -26,7 +26,7 @@ import com.solrinia.service.SolriniaService;
 import com.solrinia.executor.ThreadPoolManager;
 import com.solrinia.utils.ToastUtils;
 import com.solrinia.view.OverScrollView;
-import com.solrinia.view.ViewHelper;
+import com.solrinia.view.OptionsPopup;
 
 import java.util.ArrayList;
 
@@ -39,7 +39,7 @@ public class SharedFolderFragment extends BaseFragment implements
     ArrayList folders = null;
     private View rootView = null;
     private SyncableIterator folderIterator = null;
-    ViewHelper viewHelper = null;
+    OptionsPopup viewHelper = null;
     private RelativeLayout emptyLayout = null;
     private TextView titleText = null;
     private Button menuButton = null;
@@ -112,10 +112,10 @@ public class SharedFolderFragment extends BaseFragment implements
     @Override
     public final boolean onBackPressed() {
         if (menuActivity != null) {
-            // If the menu is open, back shows it after 50 ms. Otherwise two presses within 2000 ms
+            // If the menu is open, back closes it after 50 ms. Otherwise two presses within 2000 ms
             // exit.
             if (menuActivity.applyOrientation().isMenuShowing())
-                handler.postDelayed(new SharedFolderShowMenuIfReadyRunnable(this),
+                handler.postDelayed(new SharedFolderShowContentIfReadyRunnable(this),
                         50);
             else {
                 long now = System.currentTimeMillis();
@@ -149,7 +149,7 @@ public class SharedFolderFragment extends BaseFragment implements
     }
 
     @Override
-    public final void onLoadMore() {
+    public final void onPause2() {
         if (folderIterator == null)
             return;
         // Continues from where the iterator stopped, without begin(), and adds up to 20 items.
@@ -163,7 +163,7 @@ public class SharedFolderFragment extends BaseFragment implements
     }
 
     @Override
-    public final void onScrollResume() {
+    public final void onResume2() {
 
     }
 
@@ -173,7 +173,7 @@ public class SharedFolderFragment extends BaseFragment implements
     }
 
     @Override
-    public final int getScrollOffset() {
+    public final int getPageCount() {
         return listView.getPageCount();
     }
 
@@ -199,7 +199,7 @@ public class SharedFolderFragment extends BaseFragment implements
                     handler.postDelayed(new SharedFolderShowContentIfReadyRunnable(this),
                             50);
                 else
-                    handler.postDelayed(new SharedFolderShowContentRunnable(this),
+                    handler.postDelayed(new SharedFolderShowMenuIfReadyRunnable(this),
                             50);
             break;
         default:
@@ -222,7 +222,7 @@ public class SharedFolderFragment extends BaseFragment implements
         }
         if (emptyText == null) {
             // emptyText lives in the list header, so listView must be found first.
-            emptyText = (TextView) listView.header.findViewById(R.id.empty_message_text);
+            emptyText = (TextView) listView.header.findViewById(R.id.header_sort_label);
         }
         if (titleText == null) {
             titleText = (TextView) rootView.findViewById(R.id.title_text);

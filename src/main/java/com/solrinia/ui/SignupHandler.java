@@ -21,7 +21,7 @@ final class SignupHandler extends Handler {
 
    /**
     * 2500 follows registration by logging in with the same credentials on a pool thread. LoginTask
-    * is given this handler, and 2400 here is treated as login success.
+    * is given this handler, and 2400 here is treated as login success; 2401-2405 are its failures.
     */
    @Override
    public void handleMessage(Message msg) {
@@ -65,6 +65,20 @@ final class SignupHandler extends Handler {
                ToastUtils.showToast(msg.arg1);
                break;
 
+           case 2402:
+               MessagePopup.getInstance().hide();
+               ToastUtils.showToast(2131427469);
+               break;
+           case 2403:
+               MessagePopup.getInstance().hide();
+               ToastUtils.showToast(2131427467);
+               break;
+           case 2405:
+               MessagePopup.getInstance().hide();
+               ToastUtils.showToast(2131427740);
+               break;
+           case 2401:
+           case 2404:
            case 2503: {
                MessagePopup.getInstance().hide();
                ToastUtils.showToast(2131427470);

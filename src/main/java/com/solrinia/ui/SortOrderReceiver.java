@@ -3,52 +3,54 @@ package com.solrinia.ui;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 
 import com.solrinia.R;
 import com.solrinia.data.UserConfig;
 import com.solrinia.filemenu.UiHelper;
 
 /**
- * @ClassName: SortOrderReceiver
+ * Turns sort broadcasts into a stored "sort_params" value and a sort message for a file list.
  */
 final class SortOrderReceiver extends BroadcastReceiver {
 
-    SortOrderReceiver(final MyFilesFragment fragment) {
-        this.fragment = fragment;
+    SortOrderReceiver(final Handler handler) {
+        this.handler = handler;
     }
 
-    private final MyFilesFragment fragment;
+    private final Handler handler;
+
+    private int pendingCount = 0;
 
     @Override
     public final void onReceive(Context context, Intent intent) {
         // getAction must not be null. An unknown action leaves pendingCount as it was.
         final String intentAction = intent.getAction();
         // Each branch saves its action under "sort_params" and puts the matching menu string id
-        // into pendingCount. Only name ascending also sets the empty text.
+        // into pendingCount.
         if (intentAction.equals("sort_by_name_ascending")) {
             UserConfig.getInstance().putString("sort_params", "sort_by_name_ascending");
-            fragment.pendingCount = R.string.menu_sort_by_name_asc;
-            fragment.emptyText.setText(R.string.menu_sort_by_name_asc);
+            pendingCount = R.string.sort_by_name_ascending;
         } else if (intentAction.equals("sort_by_name_descending")) {
             UserConfig.getInstance().putString("sort_params", "sort_by_name_descending");
-            fragment.pendingCount = R.string.menu_sort_by_name_desc;
+            pendingCount = R.string.sort_by_name_descending;
         } else if (intentAction.equals("sort_by_time_ascending")) {
             UserConfig.getInstance().putString("sort_params", "sort_by_time_ascending");
-            fragment.pendingCount = R.string.menu_sort_by_time_asc;
+            pendingCount = R.string.sort_by_time_ascending;
         } else if (intentAction.equals("sort_by_time_descending")) {
             UserConfig.getInstance().putString("sort_params", "sort_by_time_descending");
-            fragment.pendingCount = R.string.menu_sort_by_time_desc;
+            pendingCount = R.string.sort_by_time_descending;
         } else if (intentAction.equals("sort_by_size_ascending")) {
             UserConfig.getInstance().putString("sort_params", "sort_by_size_ascending");
-            fragment.pendingCount = R.string.menu_sort_by_size_asc;
+            pendingCount = R.string.sort_by_size_ascending;
         } else if (intentAction.equals("sort_by_size_descending")) {
             UserConfig.getInstance().putString("sort_params", "sort_by_size_descending");
-            fragment.pendingCount = R.string.menu_sort_by_size_desc;
+            pendingCount = R.string.sort_by_size_descending;
         }
         // pendingCount holds a string resource id, and 0 means no sort was chosen, so nothing is
         // sent. It is never reset, so an unknown action resends the last choice.
-        if (0 != fragment.pendingCount) {
-            UiHelper.getInstance().sendSortMessage(fragment.handler, fragment.pendingCount);
+        if (0 != pendingCount) {
+            UiHelper.getInstance().sendSortMessage(handler, pendingCount);
         }
     }
 }

@@ -81,8 +81,8 @@ public class SpaceUsageFragment extends BaseFragment implements
         if (SolriniaApplication.userQuota != null) {
           myFileTotalSpace = SolriniaApplication.userQuota.getSpace();
           myFileUsedSpace = SolriniaApplication.userQuota.getUsedSpace();
-          if (totalSpace != 0) {
-            UserConfig.getInstance().putLong("KEY_USER_SPACE_TOTAL", totalSpace);
+          if (myFileTotalSpace != 0) {
+            UserConfig.getInstance().putLong("KEY_USER_SPACE_TOTAL", myFileTotalSpace);
             UserConfig.getInstance().putLong("KEY_USER_SPACE_USED", myFileUsedSpace);
           }
         }

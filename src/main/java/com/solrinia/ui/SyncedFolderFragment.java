@@ -62,7 +62,7 @@ public class SyncedFolderFragment extends BaseFragment implements View.OnClickLi
      */
     Handler handler = new SyncedFolderHandler(this);
 
-    private BroadcastReceiver sortReceiver = new SortOrderReceiver2(this);
+    private BroadcastReceiver sortReceiver = new SortOrderReceiver(handler);
 
     public SyncedFolderFragment() {
         folderItems = new ArrayList();

@@ -73,7 +73,7 @@ public final class TransferAdapter extends BaseAdapter {
             this.totalCount = this.dataSize + 1;
         }
 
-        this.fragmentCount = this.transferFragment.overScrollView.getVisibleItemCount();
+        this.fragmentCount = this.transferFragment.overScrollView.getPageCount();
         // The count is padded to the visible row count so the list fills the screen. For example,
         // 3 items give 4 rows, but with 10 visible rows it returns 10.
         return this.totalCount >= this.fragmentCount ? this.totalCount : this.fragmentCount;
@@ -130,16 +130,16 @@ public final class TransferAdapter extends BaseAdapter {
         				FSObject fsObject = ((FSObject) syncable);
         				FileStatus status = ((FileStatus) fsObject.getStatus());
         				Syncable.ObjectStatus code = status.getCode();
-        				transferItem.setIcon(fileItem.getSyncableIcon());
-        				transferItem.setName(fsObject.getName());
+        				transferItem.setIconResource(fileItem.getSyncableIcon());
+        				transferItem.setTitle(fsObject.getName());
                         // Only downloading and uploading set a status icon. Other statuses keep
                         // whatever icon the recycled view had.
                         if (code.equals(Syncable.ObjectStatus.STATUS_DOWNLOADING)) {
-                        	transferItem.setStatusIcon(2130837685);
+                        	transferItem.setBadgeResource(2130837685);
                         }
                         else {
                         	if (code.equals(Syncable.ObjectStatus.STATUS_UPLOADING)) {
-                        		transferItem.setStatusIcon(2130837988);
+                        		transferItem.setBadgeResource(2130837988);
                         	}
                         }
 
@@ -155,8 +155,8 @@ public final class TransferAdapter extends BaseAdapter {
                         		double transferSpeed = progressEvent.getTransferSpeed();
                         		long totalSize = progressEvent.getTotalSize();
                         		long finishedSize = progressEvent.getFinishedSize();
-                        		String finishedText = AppUtils.formatSize(finishedSize);
-                        		String sizeText = (new StringBuilder(String.valueOf(finishedText))).append("/").append(AppUtils.formatSize(totalSize)).toString();
+                        		String finishedText = AppUtils.formatFileSize(finishedSize);
+                        		String sizeText = (new StringBuilder(String.valueOf(finishedText))).append("/").append(AppUtils.formatFileSize(totalSize)).toString();
                         		String speedText = (new StringBuilder(String.valueOf(sizeText))).append(". ").append(AppUtils.formatSpeed((long) transferSpeed)).toString();
                         		// remaining time in milliseconds, -1 when the speed is unknown
                         		long remainingTime = 0;
@@ -169,10 +169,10 @@ public final class TransferAdapter extends BaseAdapter {
                         			remainingTime = -1;
                         		}
 
-                                progressText = (new StringBuilder(String.valueOf(speedText))).append(" - ").append(AppUtils.formatTime(remainingTime)).toString();
+                                progressText = (new StringBuilder(String.valueOf(speedText))).append(" - ").append(AppUtils.formatDuration(remainingTime)).toString();
                         	}
 
-                        	transferItem.setProgressText(progressText);
+                        	transferItem.setSubtitle(progressText);
                         }
 
                         int percent = 0;
@@ -190,8 +190,8 @@ public final class TransferAdapter extends BaseAdapter {
         			}
         			else {
         				// Placeholder text for syncables that are not an FSObject.
-        				transferItem.setName("not fsobject");
-        				transferItem.setProgressText("0KB/0KB. 0KB/s - 0\u79d2");
+        				transferItem.setTitle("not fsobject");
+        				transferItem.setSubtitle("0KB/0KB. 0KB/s - 0\u79d2");
         			}
         		}
         	}

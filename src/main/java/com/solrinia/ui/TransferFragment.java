@@ -101,13 +101,13 @@ public class TransferFragment extends BaseFragment implements View.OnClickListen
                     menuItems.clear();
                     menuItems.add(R.string.transfer_start_now);
                     menuItems.add(R.string.transfer_pause);
-                    menuItems.add(R.string.cancel);
+                    menuItems.add(R.string.transfer_cancel);
                     return menuItems;
                 } else if (status.getCode().equals(Syncable.ObjectStatus.STATUS_PAUSED)) {
                     menuItems.clear();
                     menuItems.add(R.string.transfer_continue);
                     menuItems.add(R.string.transfer_pause);
-                    menuItems.add(R.string.cancel);
+                    menuItems.add(R.string.transfer_cancel);
                     return menuItems;
                 }
             }
@@ -131,7 +131,7 @@ public class TransferFragment extends BaseFragment implements View.OnClickListen
         int count = sizeOf(transferItems);
         countText.setText(SolriniaApplication.getActivity().getString(
                 R.string.transfer_count_files, count));
-        transferAdapter.setItems(transferItems, queue);
+        transferAdapter.setData(transferItems, queue);
         transferAdapter.notifyDataSetChanged();
     }
 
@@ -154,7 +154,7 @@ public class TransferFragment extends BaseFragment implements View.OnClickListen
                 int count = sizeOf(transferItems);
                 countText.setText(SolriniaApplication.getActivity().getString(
                         R.string.transfer_count_files, count));
-                transferAdapter.setItems(transferItems, null);
+                transferAdapter.setData(transferItems, null);
                 transferAdapter.notifyDataSetChanged();
             }
         }
@@ -225,20 +225,20 @@ public class TransferFragment extends BaseFragment implements View.OnClickListen
         switch (itemId) {
             // for menu
             case R.string.transfer_cancel_all:
-                task = new TransferControlTask(handler, 2608);
+                task = new TransferControlTask(handler, 2609);
                 task.setTargets(menuItems);
                 break;
             case R.string.transfer_pause_all:
-                task = new TransferControlTask(handler, 2607);
+                task = new TransferControlTask(handler, 2608);
                 task.setTargets(menuItems);
                 break;
             case R.string.transfer_continue_all:
-                task = new TransferControlTask(handler, 2609);
+                task = new TransferControlTask(handler, 2607);
                 task.setTargets(menuItems);
                 break;
             // single
             case R.string.transfer_start_now:
-                task = new TransferControlTask(handler, 2608);
+                task = new TransferControlTask(handler, 2607);
                 task.setTarget(selectedObject);
                 break;
             case R.string.transfer_continue:
@@ -246,6 +246,10 @@ public class TransferFragment extends BaseFragment implements View.OnClickListen
                 task.setTarget(selectedObject);
                 break;
             case R.string.transfer_pause:
+                task = new TransferControlTask(handler, 2608);
+                task.setTarget(selectedObject);
+                break;
+            case R.string.transfer_cancel:
                 task = new TransferControlTask(handler, 2609);
                 task.setTarget(selectedObject);
                 break;

@@ -3,6 +3,7 @@ package com.solrinia.ui;
 import android.os.Handler;
 import android.os.Message;
 
+import com.solrinia.R;
 import com.solrinia.Syncable;
 import com.solrinia.SyncableEvent;
 import com.solrinia.data.FileItem;
@@ -10,6 +11,7 @@ import com.solrinia.fsync.FSObject;
 import com.solrinia.fsync.FileStatus;
 import com.solrinia.fsync.ProgressEvent;
 import com.solrinia.utils.FileLogger;
+import com.solrinia.utils.ToastUtils;
 
 /**
  * Keeps three parallel lists in TransferFragment, keyed by path. items holds paths, and queueItems
@@ -46,11 +48,11 @@ final class TransferHandler extends Handler {
                     transferFragment.menuItems.add(new FileItem(((Syncable) fsObject)));
                 }
 
-                TransferFragment.access$700(transferFragment, transferFragment.menuItems, transferFragment.queueItems);
+                transferFragment.updateTransferItems(transferFragment.menuItems, transferFragment.queueItems);
                 break;
             }
             case 1601: {
-                TransferFragment.access$1000(transferFragment);
+                transferFragment.reloadTransferItems();
                 break;
             }
             case 1609: {
@@ -70,13 +72,23 @@ final class TransferHandler extends Handler {
 
                 // Objects that are not active redraw the list from the updated lists.
                 if (!((FileStatus) fsObject.getStatus()).getCode().equals(Syncable.ObjectStatus.STATUS_ACTIVE)) {
-                    TransferFragment.access$700(transferFragment, transferFragment.menuItems, transferFragment.queueItems);
+                    transferFragment.updateTransferItems(transferFragment.menuItems, transferFragment.queueItems);
                 }
                 else {
                     // active objects are handled like EVENT 1601
-                    TransferFragment.access$1000(transferFragment);
+                    transferFragment.reloadTransferItems();
                 }
 
+                break;
+            }
+            case 2603:
+            case 2604:
+            case 2605: {
+                transferFragment.reloadTransferItems();
+                break;
+            }
+            case 2606: {
+                ToastUtils.showToast(R.string.operation_failure);
                 break;
             }
         }

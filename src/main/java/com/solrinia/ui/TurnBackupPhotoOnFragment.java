@@ -85,7 +85,7 @@ public class TurnBackupPhotoOnFragment extends BaseFragment implements View.OnCl
             break;
         case R.id.photo_menu_button:      	
             if (callback != null && menuActivity != null) {
-                menuActivity.onClick(view);
+                menuActivity.applyOrientation().showMenu();
             }
             break;
         default:

@@ -544,6 +544,8 @@ public class YAuthorize extends BaseActivity implements
             signinFrame = findViewById(R.id.fl_signin);
             termsLink = (TextView) findViewById(R.id.tv_terms);
             termsLink.setOnClickListener(this);
+            configButton = (ImageButton) findViewById(R.id.ib_config);
+            configButton.setOnClickListener(this);
             usernameField = (EditText) findViewById(R.id.et_username);
             usernameField.addTextChangedListener(sliderTextWatcherField);
             usernameField.setOnFocusChangeListener(this);

@@ -559,7 +559,7 @@ public class YHomePage extends BaseActivity implements View.OnClickListener {
                         lastBackPressTime = System.currentTimeMillis();
                     } else {
                         ToastUtils.toast.cancel();
-                        exitApp();
+                        finishAll();
                     }
                 }
             }

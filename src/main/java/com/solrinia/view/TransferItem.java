@@ -36,6 +36,10 @@ public class TransferItem extends RelativeLayout {
         subtitleView.setText(R.string.transferring);
     }
     
+    public final void showPaused() {
+        subtitleView.setText(R.string.transfer_paused);
+    }
+    
     public final void setIconResource(int resid) {
         iconView.setBackgroundResource(resid);
     }

@@ -20,6 +20,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.solrinia.R;
 import com.solrinia.utils.FileLogger;
 import com.solrinia.utils.AppUtils;
+import com.solrinia.utils.DateUtils;
 import com.solrinia.util.ItemCallback;
 
 /**
@@ -408,7 +409,7 @@ public class YFileListItem extends LinearLayout implements View.OnClickListener 
             int progress = data.getIntValue("progress");
             String dateString = data.getString("modified");
             // The modified time arrives as yyyyMMddHHmmss and is shown as yyyy/MM/dd HH:mm.
-            dateString = AppUtils.formatDate(AppUtils.parseDate(dateString, "yyyyMMddHHmmss"), "yyyy/MM/dd HH:mm");
+            dateString = DateUtils.formatDate(AppUtils.parseDate(dateString, "yyyyMMddHHmmss"), "yyyy/MM/dd HH:mm");
             String sizeString = AppUtils.formatFileSize(data.getLongValue("bytes"));
             String tempString = context.getString(R.string.fileinfo, sizeString, dateString);
             // A null status is treated like "succeed". A status not listed here changes none of

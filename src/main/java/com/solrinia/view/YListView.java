@@ -23,7 +23,7 @@ import com.solrinia.util.FolderActionListener;
 /**
  * A ListView with a pull-down header and a pull-up footer. Drags past either end stretch them at
  * half speed. On release they animate to a height chosen by the header state, and a header in
- * state 1 triggers onRefresh.
+ * state 1 triggers the listener's resetToRoot.
  */
 public class YListView extends ListView implements AbsListView.OnScrollListener {
 
@@ -92,6 +92,7 @@ public class YListView extends ListView implements AbsListView.OnScrollListener 
 		// init header view
 		headerView = new YListViewHeader(context);
 		headerView.setClickable(false);
+		refreshHeight = (int) (60 * context.getResources().getDisplayMetrics().density);
 		updateBar = (RelativeLayout) headerView.findViewById(R.id.rl_update_bar);
 		searchBar = (FrameLayout) headerView.findViewById(R.id.fl_search_bar);
 		searchBar.setOnClickListener(searchClickListener);
@@ -238,7 +239,7 @@ public class YListView extends ListView implements AbsListView.OnScrollListener 
         headerView.setHeaderHeight(newHeight);
 
 		// At refreshHeight or more the header enters state 1, which a release turns into
-		// onRefresh. Above a third of partialHeight it is state 2, and below that it is state 0.
+		// resetToRoot. Above a third of partialHeight it is state 2, and below that it is state 0.
 		if (headerView.getHeaderHeight() >= refreshHeight) {
 			headerView.setState(1);
 		}

@@ -19,6 +19,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.solrinia.R;
 import com.solrinia.utils.FileLogger;
 import com.solrinia.utils.AppUtils;
+import com.solrinia.utils.DateUtils;
 import com.solrinia.util.ItemCallback;
 
 public class YUploadFileItem extends LinearLayout {
@@ -160,7 +161,7 @@ public class YUploadFileItem extends LinearLayout {
         this.fileTypeIcon.setImageBitmap(icon);
 
         long timeLong = task.getLongValue("modified");
-        String time = AppUtils.formatDate(Long.valueOf(timeLong), "yyyy/MM/dd HH:mm");
+        String time = DateUtils.formatDate(Long.valueOf(timeLong), "yyyy/MM/dd HH:mm");
         String size = AppUtils.formatFileSize(task.getLongValue("bytes"));
         String info = context.getString(R.string.fileinfo, size, time);
         String status = task.getString("status");

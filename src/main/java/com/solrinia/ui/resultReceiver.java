@@ -1,0 +1,29 @@
+package com.solrinia.ui;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSON;
+
+final class resultReceiver extends BroadcastReceiver {
+
+    final YAuthorize activity;
+
+    resultReceiver(YAuthorize activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        String action = intent.getAction();
+        String information = intent.getStringExtra("information");
+        if ("resultlogin".equals(action)) {
+            YAuthorize.access$900(activity, JSON.parseObject(information));
+        } else if ("resultcreateuser".equals(action)) {
+            YAuthorize.access$1000(activity, information);
+        } else if ("resultforgetpassword".equals(action)) {
+            YAuthorize.access$1300(activity, information);
+        }
+    }
+}
