@@ -149,7 +149,7 @@ public final class DialogHelper implements DialogInterface.OnClickListener, Dial
                     // Runs on the calling thread, unlike the other actions. 10097 is sent only
                     // when a new directory was created; an existing name or a failed mkdir sends
                     // nothing.
-                    String newPath = AppUtils.getParentPath(path) + "/" + value;
+                    String newPath = AppUtils.trimTrailingSlash(path) + "/" + value;
                     File file = new File(newPath);
                     if (!file.exists()) {
                         boolean result = file.mkdir();

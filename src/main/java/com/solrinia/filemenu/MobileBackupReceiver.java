@@ -8,8 +8,8 @@ import com.solrinia.data.UserConfig;
 import com.solrinia.monitor.NetworkMonitor;
 
 /**
- * Wi-Fi always starts the backup. On mobile data it starts only if key_allow_mobile_backup_photo
- * is true and stops otherwise. With no connection nothing changes.
+ * While photo backup is on, Wi-Fi always starts the backup. On mobile data it starts only if
+ * key_allow_mobile_backup_photo is true and stops otherwise. With no connection nothing changes.
  */
 final class MobileBackupReceiver extends BroadcastReceiver {
 	final PhotoBackupManager manager;
@@ -21,7 +21,8 @@ final class MobileBackupReceiver extends BroadcastReceiver {
 	@Override
 	public final void onReceive(Context context, Intent intent) {
 		if (intent.getAction().equals(
-				"task_allow_mobile_backup_photo")) {
+				"task_allow_mobile_backup_photo")
+				&& UserConfig.getInstance().getLong("key_photo_backup_on", 0) > 0) {
 			boolean config = UserConfig.getInstance().getBoolean(
 					"key_allow_mobile_backup_photo",
 					false);

@@ -260,7 +260,7 @@ public final class PhotoBackupManager {
 
 		if (!this.backupPaths.equals(backupPaths)) {
 
-			localPhotos.clear();
+			localPhotos = new TreeSet();
 
 			this.backupPaths = backupPaths;
 
@@ -440,12 +440,12 @@ public final class PhotoBackupManager {
 	}
 
 	/**
-	 * Only the mobile receiver is unregistered; the connectivity receiver stays registered.
+	 * Both receivers stay registered, so a later network change or mobile permission restarts the
+	 * backup while it is on.
 	 */
 	public final void stopBackup() {
 		AppUtils.logDebug("THREAD IS STOPPED");
 		running = false;
-		BroadcastHelper.unregister(mobileReceiver);
 	}
 
 	/**

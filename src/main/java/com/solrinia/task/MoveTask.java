@@ -60,7 +60,7 @@ public final class MoveTask implements Runnable
             if (objects != null)
             {
                 // Moves stop at the first failure. Earlier items stay moved, and only the failure
-                // broadcast is sent.
+                // is reported.
                 for (int i = 0; i < objects.size(); i++)
                 {
                     obj = (FSObject) ((FileItem) objects.get(i)).getSyncable();
@@ -121,15 +121,16 @@ public final class MoveTask implements Runnable
             }
             else
             {
+                handler.sendEmptyMessage(-10000);
                 BroadcastHelper
                         .sendBroadcast("result_move_failed");
             }
         }
         catch (YException e)
         {
-            // A YException from a move or from the listing only broadcasts failure; the handler
-            // gets no message.
+            // A YException from a move or from the listing sends -10000 and broadcasts failure.
             e.printStackTrace();
+            handler.sendEmptyMessage(-10000);
             BroadcastHelper
                     .sendBroadcast("result_move_failed");
         }

@@ -17,8 +17,9 @@ final class AutoSyncConfirmClickListener implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface dialog, int which) {
         String email = UserConfig.getInstance().getString("reg_email", ((String) null));
         UserConfig.getInstance().putBoolean(email + "agree_to_backup", false);
-        // Pops fragment 1001 before the menu button is reset.
+        // Pops fragment 1001 before the menu button, where the host has one, is reset.
         BackStack.getInstance().popFragment(1001);
-        autoSyncDialog.turnOffAutoSyncAlbumFragment.menuButton.setBackgroundResource(R.drawable.actionbar_menu_button_default);
+        if (autoSyncDialog.turnOffAutoSyncAlbumFragment.menuButton != null)
+            autoSyncDialog.turnOffAutoSyncAlbumFragment.menuButton.setBackgroundResource(R.drawable.actionbar_menu_button_default);
     }
 }

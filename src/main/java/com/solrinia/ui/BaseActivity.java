@@ -202,6 +202,7 @@ public class BaseActivity extends FragmentActivity implements DialogInterface.On
 		super.onResume();
 		IntentFilter mediaFilter = new IntentFilter();
 		mediaFilter.addAction("android.intent.action.MEDIA_UNMOUNTED");
+		mediaFilter.addDataScheme("file");
 		registerReceiver(mediaReceiver, mediaFilter);
 		SolriniaApplication.setActivity(this);
 		BroadcastHelper.register(actionReceiver, actionFilter);

@@ -415,7 +415,7 @@ public class FileChooserFragment extends BaseFragment implements View.OnClickLis
                 }
             }
         } else if (v == operationButton) {
-            DialogHelper.showDialog(handler, currentPath, null, R.string.solrinia_chooser_title_move);
+            DialogHelper.showDialog(handler, currentPath, null, R.string.create_offline);
         }
     }
 
@@ -522,7 +522,7 @@ public class FileChooserFragment extends BaseFragment implements View.OnClickLis
                 // ignored.
                 FileItem item = (FileItem) displayedItems.get((int) id);
                 if (!item.getLocalFile().isDirectory()) {
-                    CheckBox cb = (CheckBox) view.findViewById(R.id.relative_file_item_checked);
+                    CheckBox cb = (CheckBox) view.findViewById(R.id.item_checkbox);
                     // Files toggle their checkbox, and folders are entered. The scroll row of the
                     // current folder is saved first so that going back can restore it.
                     cb.setChecked(!cb.isChecked());

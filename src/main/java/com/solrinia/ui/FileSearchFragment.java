@@ -265,7 +265,9 @@ public class FileSearchFragment extends BaseFragment implements
 	public void onDestroy() {
 		try {
 			AppUtils.hideSoftInput(getActivity(), searchBox);
-			SolriniaApplication.syncCallback.setHandler(null);
+			if (SolriniaApplication.syncCallback.handler == eventHandler) {
+				SolriniaApplication.syncCallback.setHandler(null);
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -308,12 +310,13 @@ public class FileSearchFragment extends BaseFragment implements
 			if ((parent.getAdapter().getItem(position) instanceof FileItem)) {
 				FileItem item = (FileItem) parent.getAdapter().getItem(position);
 				if ((item != null) && (item.getSyncable() != null)) {
-					// The popup is built once and reused. Every long click appends the item to
-					// longClickedItems, so the same item can be added more than once.
+					// The popup is built once and reused. longClickedItems then holds just this
+					// item.
 					if (itemMenu == null) {
 						itemMenu = new OptionsPopup(634);
 						itemMenu.setFocusable(true);
 					}
+					longClickedItems.clear();
 					longClickedItems.add(item);
 					itemMenu.showFor(item, eventHandler);
 					ret = true;

@@ -186,9 +186,8 @@ public class ImageGridFragment extends BaseFragment implements View.OnClickListe
 
         if (this.imagePaths != null) {
 
-            // position indexes imagePaths, which lines up with the grid only when every path
-            // produced a syncable.
-            final String path = (String) imagePaths.get(position);
+            // position indexes syncables, the list the grid shows.
+            final String path = ((FileItem) syncables.get(position)).getFsFile().getPath();
 
             Bundle args = new Bundle();
             // The full list plus the clicked path let ImageDetailActivity open on the matching

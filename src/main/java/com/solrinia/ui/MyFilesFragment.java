@@ -1045,11 +1045,11 @@ public class MyFilesFragment extends BaseFragment implements View.OnClickListene
 
             selectionBar.setVisibility(View.VISIBLE);
             scrollView.hideHeaderPanels();
-            secondActionButton.setText(R.string.move_to_there);
+            secondActionButton.setText(R.string.create_folder);
             firstActionButton.setText(R.string.choose_here);
 
             subtitleText.setText(R.string.choose_location_title);
-            selectToggleButton.setText(R.string.delete_file);
+            selectToggleButton.setText(R.string.cancel);
 
             if (currentFolder == null) {
                 uploadButton.setVisibility(View.GONE);
@@ -1099,9 +1099,21 @@ public class MyFilesFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        // Transfers and search take the sync handler while they are shown, so it is taken back
+        // whenever this page shows again.
+        if (!hidden) {
+            SolriniaApplication.registerSyncHandler(handler);
+        }
+    }
+
+    @Override
     public void onDestroy() {
         // Unregister broadcast receiver
-        SolriniaApplication.registerSyncHandler(null);
+        if (SolriniaApplication.syncCallback != null && SolriniaApplication.syncCallback.handler == handler) {
+            SolriniaApplication.registerSyncHandler(null);
+        }
         BroadcastHelper.unregister(sortReceiver);
         super.onDestroy();
     }

@@ -4,12 +4,14 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.alibaba.fastjson.JSONObject;
+import com.solrinia.R;
 import com.solrinia.Syncable;
 import com.solrinia.data.FileItem;
 import com.solrinia.fsync.File;
 import com.solrinia.fsync.Folder;
 import com.solrinia.utils.AppUtils;
 import com.solrinia.utils.FileOpener;
+import com.solrinia.utils.ToastUtils;
 import com.solrinia.view.MessagePopup;
 
 /**
@@ -158,6 +160,25 @@ final class MyFilesHandler extends Handler {
                 fragment.refreshAdapter();
                 break;
                 
+            // Progress text of a running task.
+            case 10115:
+                if (msg.obj instanceof String) {
+                    ToastUtils.showToast((String) msg.obj);
+                }
+                break;
+
+            // A failed create, rename or unsync (-10000) or delete (2602) hides the wait popup
+            // and says so.
+            case -10000:
+            case 2602:
+                MessagePopup.getInstance().hide();
+                ToastUtils.showToast(R.string.operation_failure);
+                break;
+
+            case 10116:
+                MessagePopup.getInstance().hide();
+                break;
+
             default:
                 break;
         }

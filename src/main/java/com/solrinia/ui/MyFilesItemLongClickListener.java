@@ -36,7 +36,8 @@ final class MyFilesItemLongClickListener implements AdapterView.OnItemLongClickL
             if (adapter.getItem(position) instanceof FileItem) {
                 FileItem item = (FileItem)adapter.getItem(position);
                 
-                // The item is added to checkedItems so the popup's actions apply to it.
+                // checkedItems then holds just this item, so the popup's actions apply to it.
+                fragment.checkedItems.clear();
                 fragment.checkedItems.add(item);
                 fragment.overlayView.showFor(item, fragment.handler);
             }

@@ -5,6 +5,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.solrinia.R;
+import com.solrinia.listener.JsonResultListener;
 import com.solrinia.utils.AppUtils;
 
 /**
@@ -20,7 +21,8 @@ final class MyPhotosStatusHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        // 1, 2 and 4 show the progress view with a status text, 5 refreshes the list, 6 goes back.
+        // 1, 2 and 4 show the progress view with a status text, 5 refreshes the list, 6 opens the
+        // page that turns backup on again.
         if (msg.what == 1) {
             fragment.progressView.setVisibility(View.VISIBLE);
             // "WIFI" stays as the name if reading the SSID throws.
@@ -46,7 +48,9 @@ final class MyPhotosStatusHandler extends Handler {
         } else if (msg.what == 5) {
             fragment.refreshPhotoList();
         } else if (msg.what == 6) {
-            fragment.onBackPressed();
+            if (fragment.getActivity() instanceof JsonResultListener) {
+                ((JsonResultListener) fragment.getActivity()).onJsonResult(637, null);
+            }
         }
     }
 }

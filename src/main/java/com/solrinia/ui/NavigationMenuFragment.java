@@ -226,10 +226,10 @@ public class NavigationMenuFragment extends BaseFragment implements OnClickListe
 				// "key_photo_backup_on" value is 0, its default.
 				if (command == 5
 						&& UserConfig.getInstance().getLong("key_photo_backup_on", 0) == 0) {
-					slidingMenuContentActivity.openActivity(637, null);
+					slidingMenuContentActivity.onJsonResult(637, null);
 
 				} else {
-					slidingMenuContentActivity.openActivity(command, null);
+					slidingMenuContentActivity.onJsonResult(command, null);
 				}
 			} else if (parent.equals(recentList)) {
 				try {

@@ -145,6 +145,11 @@ public class SlidingMenuContentActivity extends BaseActivity implements View.OnC
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sliding_menu_content);
+        leftButton = (Button) findViewById(R.id.btn_left);
+        leftButton.setOnClickListener(this);
+        rightButton = (Button) findViewById(R.id.btn_right);
+        rightButton.setOnClickListener(this);
+        titleView = (TextView) findViewById(R.id.top_title_view);
         BroadcastHelper.sendBroadcast("task_action_backup_photos");
 
         UiHelper.getInstance().setActivity(this);

@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -45,6 +47,7 @@ import com.solrinia.fsync.Folder;
 import com.solrinia.fsync.Group;
 import com.solrinia.fsync.Link;
 import com.solrinia.monitor.StorageMonitor;
+import com.solrinia.ui.AuthorizeActivity;
 import com.solrinia.ui.BaseActivity;
 import com.solrinia.ui.ImageDetailActivity;
 import com.solrinia.ui.ScreenSaverActivity;
@@ -65,6 +68,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.text.SimpleDateFormat;
 import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -1368,4 +1372,97 @@ public final class AppUtils {
 		return mimeType;
 	}
 
+	/** Starts the sign-in screen on a new task after the app's screens are closed. */
+	public static final void openPage(int page) {
+		BaseActivity.finishAll();
+		Intent intent = new Intent(SolriniaApplication.getAppContext(), AuthorizeActivity.class);
+		intent.putExtra("page", page);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		SolriniaApplication.getAppContext().startActivity(intent);
+	}
+
+	public static String normalizeUrl(String url) {
+		return url.trim();
+	}
+
+	public static final void shareToQQ(Activity activity, String text) {
+		if (!isPackageInstalled(activity, "com.tencent.mobileqq")) {
+			ToastUtils.showToast(R.string.app_not_installed);
+			return;
+		}
+		Intent intent = new Intent(Intent.ACTION_SEND);
+		intent.setType("text/plain");
+		intent.putExtra(Intent.EXTRA_TEXT, text);
+		intent.setPackage("com.tencent.mobileqq");
+		activity.startActivity(intent);
+	}
+
+	/** Opens a QR code scanner app, where one is installed. */
+	public static final void scanQrCode() {
+		Activity activity = SolriniaApplication.getActivity();
+		Intent intent = new Intent("com.google.zxing.client.android.SCAN");
+		if (intent.resolveActivity(activity.getPackageManager()) == null) {
+			ToastUtils.showToast(R.string.app_not_installed);
+			return;
+		}
+		activity.startActivity(intent);
+	}
+
+	/** A local file as the JSON entry the upload screens list: name, paths, size, time, folder flag. */
+	public static final JSONObject getFileInfo(String path) {
+		File file = new File(path);
+		JSONObject info = new JSONObject();
+		info.put("name", file.getName());
+		info.put("path", file.getAbsolutePath());
+		info.put("localpath", file.getAbsolutePath());
+		info.put("bytes", file.length());
+		info.put("modified", DateUtils.formatDate(file.lastModified(), "yyyyMMddHHmmss"));
+		info.put("is_dir", file.isDirectory());
+		return info;
+	}
+
+	/** Decode options that scale the image at path down to about width x height. */
+	public static final BitmapFactory.Options getBitmapOptions(String path, int width, int height) {
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(path, options);
+		int sampleSize = 1;
+		while (options.outWidth / (sampleSize * 2) >= width && options.outHeight / (sampleSize * 2) >= height) {
+			sampleSize *= 2;
+		}
+		options.inJustDecodeBounds = false;
+		options.inSampleSize = sampleSize;
+		return options;
+	}
+
+	/** A small picture of the entry's local image file, or null for other files. */
+	public static final Bitmap getThumbnail(JSONObject file) {
+		String localPath = file.getString("localpath");
+		if (localPath == null || !imageExtensions.contains(getFileExtension(localPath).toLowerCase())) {
+			return null;
+		}
+		return BitmapFactory.decodeFile(localPath, getBitmapOptions(localPath, 96, 96));
+	}
+
+	public static final Bitmap getFileIcon(JSONObject file) {
+		return getThumbnail(file);
+	}
+
+	public static final Date parseDate(String date, String format) {
+		try {
+			return new SimpleDateFormat(format, Locale.US).parse(date);
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	public static final boolean hasLocalCopy(String localPath, long size) {
+		return getFileSize(localPath) == size;
+	}
+
+	/** The size of the local file, or -1 where there is none. */
+	public static final long getFileSize(String path) {
+		File file = new File(path);
+		return file.exists() ? file.length() : -1;
+	}
 }

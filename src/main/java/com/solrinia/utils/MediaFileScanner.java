@@ -198,9 +198,9 @@ public final class MediaFileScanner
 		
 		File dir = new File(dirPath);
 		
-		// A hidden start directory gives null. Called directly, this adds to paths left from
-		// earlier runs, while findMediaPaths clears them first.
-		if(dir.isHidden())
+		// A hidden or missing start directory gives null. Called directly, this adds to paths left
+		// from earlier runs, while findMediaPaths clears them first.
+		if(dir.isHidden() || !dir.isDirectory())
 			return list;
 
 		for (File f : dir.listFiles())

@@ -310,7 +310,7 @@ public class YFileList extends YListView implements AbsListView.OnScrollListener
 
                     File file = new File(localPath);
                     String extension = AppUtils.getFileExtension(name);
-                    String mimeType = AppUtils.getMimeType(extension);
+                    String mimeType = AppUtils.getMimeType2(name);
                     intent.setDataAndType(Uri.fromFile(file), mimeType);
                     // startActivity throws when no app handles this type for the file. The user
                     // gets a toast instead.
@@ -341,7 +341,7 @@ public class YFileList extends YListView implements AbsListView.OnScrollListener
         if (item != null) {
             // The host context must be a BaseActivity, or this cast fails.
             BaseActivity activity = (BaseActivity) getContext();
-            boolean connected = activity.isConnected();
+            boolean connected = NetworkMonitor.isNetworkAvailable();
 
             FileLogger.debug(TAG, "[connected] " + connected);
             // When there is no connection nothing is sent and no message is shown.
@@ -636,7 +636,7 @@ public class YFileList extends YListView implements AbsListView.OnScrollListener
 
             YFileListItem target = findItemByPath(item);
             if (target != null) {
-                Bitmap icon = AppUtils.loadThumbnail(item);
+                Bitmap icon = AppUtils.getThumbnail(item);
                 if (icon != null) {
                     target.setFileIcon(icon);
                 }
