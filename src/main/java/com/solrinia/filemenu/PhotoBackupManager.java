@@ -510,7 +510,7 @@ public final class PhotoBackupManager {
 				Syncable ob = iterator.next();
 				if (ob instanceof File) {
 					File file = (File) ob;
-					if (AppUtils.shouldInclude(file)) {
+					if (AppUtils.isImageFile(file)) {
 						dayIndexedFiles.add(file);
 					}
 				}

@@ -35,7 +35,7 @@ public final class FileChooserTask implements Runnable
             // serializable list, in obj.
             msg.what = 10096;
             
-            msg.obj = AppUtils.toSerializableList(MediaFileScanner.getInstance().listDirectory(p.path));
+            msg.obj = MediaFileScanner.getInstance().listDirectory(p.path);
             p.handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();

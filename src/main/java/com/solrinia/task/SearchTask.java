@@ -56,7 +56,7 @@ public final class SearchTask implements Runnable
                     {
                         Bundle mBundle = new Bundle();
                         mBundle.putSerializable("result",
-                                AppUtils.toSerializableList(list));
+                                list);
                         Message msg = Message.obtain();
                         msg.what = 10110;
                         msg.setData(mBundle);

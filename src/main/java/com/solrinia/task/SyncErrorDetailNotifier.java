@@ -19,7 +19,7 @@ final class SyncErrorDetailNotifier
 
     public final void run()
     {
-        SyncErrorHandler.showSyncError(error, AppUtils.buildErrorDetail(task.targetPath));
+        SyncErrorHandler.showSyncError(error, task.targetPath);
     }
 
     final FolderSyncTask task;

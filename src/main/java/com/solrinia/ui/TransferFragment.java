@@ -136,25 +136,31 @@ public class TransferFragment extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * Rebuilds the list from the transferring iterator and skips null entries. Nothing changes
-     * when the synchronizer or its iterator is null.
+     * Rebuilds the list from the transferring iterator and skips null entries. The paths, events
+     * and items the handler keeps are rebuilt with it, so rows and options stay in step. Nothing
+     * changes when the synchronizer or its iterator is null.
      */
     void reloadTransferItems() {
         if (SolriniaApplication.fileSynchronizer != null) {
-            ArrayList transferItems = new ArrayList();
+            ArrayList transferItems = menuItems;
             SyncableIterator iterator = SolriniaApplication.fileSynchronizer.transferringIterator();
             if (iterator != null) {
                 iterator.begin();
+                transferItems.clear();
+                items.clear();
+                queueItems.clear();
                 while (iterator.hasNext()) {
                     Syncable syncable = iterator.next();
                     if (syncable != null) {
                         transferItems.add(new FileItem(syncable));
+                        items.add(((FSObject) syncable).getPath());
+                        queueItems.add(null);
                     }
                 }
                 int count = sizeOf(transferItems);
                 countText.setText(SolriniaApplication.getActivity().getString(
                         R.string.transfer_count_files, count));
-                transferAdapter.setData(transferItems, null);
+                transferAdapter.setData(transferItems, queueItems);
                 transferAdapter.notifyDataSetChanged();
             }
         }
@@ -309,6 +315,7 @@ public class TransferFragment extends BaseFragment implements View.OnClickListen
         transferAdapter = new TransferAdapter(this, this.getActivity().getApplicationContext());
         overScrollView.setTrackedAdapter(transferAdapter);
         overScrollView.setOnItemClickListener(this);
+        reloadTransferItems();
         return rootView;
     }
 

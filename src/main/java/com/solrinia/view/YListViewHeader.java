@@ -102,6 +102,12 @@ public class YListViewHeader extends LinearLayout implements View.OnClickListene
         sortButton.setOnClickListener(new HeaderClickListener(this));
 	}
 	
+	static void showSortPopup(YListViewHeader header) {
+		if (header.sortPopup != null) {
+			header.sortPopup.showAsDropDown(header.sortButton);
+		}
+	}
+
 	public final int getState() {
 		return state;
 	}
