@@ -745,7 +745,7 @@ public final class Server {
         List<DummyRevision> out = new ArrayList<DummyRevision>();
         for (Rev r : n.revs) {
             Account c = accounts.get(r.committer.toLowerCase());
-            out.add(0, new DummyRevision(r.id, String.valueOf(r.data.length), r.device, c != null ? c.user() : null, "SHA-1",
+            out.add(new DummyRevision(r.id, String.valueOf(r.data.length), r.device, c != null ? c.user() : null, "SHA-1",
                     r.hash, String.valueOf(r.created), String.valueOf(r.modified)));
         }
         return out.toArray(new DummyRevision[0]);

@@ -1,5 +1,6 @@
 package com.solrinia.engine;
 
+import com.solrinia.Oauth;
 import com.solrinia.SolriniaClientOS;
 import com.solrinia.User;
 import com.solrinia.YException;
@@ -65,6 +66,13 @@ public class ShadowSolriniaClientImpl {
     protected static ContextImpl authenticate(String provider, String uid, String token, String clientID,
             String clientSecret, String[] scope) throws YException {
         return Server.authenticateOauth(provider, uid);
+    }
+
+    /** Third-party sign-in with the provider's Oauth (AuthorizeTask). */
+    @Implementation
+    protected static ContextImpl authenticate(Oauth oauth, String username, String password, String[] scope)
+            throws YException {
+        return Server.authenticateOauth(oauth.getProvider(), oauth.getUid());
     }
 
     /** The callers pass (email, password, user name, null, user name). */

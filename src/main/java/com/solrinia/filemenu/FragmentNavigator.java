@@ -20,8 +20,8 @@ import java.util.Stack;
 public final class FragmentNavigator {
 
 	/**
-	 * One Intent is reused across launches, so extras added by startActivityMaybeFinish remain on
-	 * later launches.
+	 * The Intent of the last launch; startActivityMaybeFinish starts each launch with a new one, so
+	 * its extras don't reach later launches.
 	 */
 	private Intent intent = null;
 
@@ -77,7 +77,7 @@ public final class FragmentNavigator {
 	}
 
 	/**
-	 * Always adds into R.id.rvLayout, without animation.
+	 * Always adds into the main screen's R.id.content_frame, without animation.
 	 */
 	public static void switchToFragment(FragmentActivity fragmentActivity,
 			BaseFragment cfragment, BaseFragment nfragment) {
@@ -85,7 +85,7 @@ public final class FragmentNavigator {
 			FragmentTransaction fts = fragmentActivity
 					.getSupportFragmentManager().beginTransaction();
 			fts.hide(cfragment);
-			fts.add(R.id.rvLayout, nfragment);
+			fts.add(R.id.content_frame, nfragment);
 			fts.commitAllowingStateLoss();
 		}
 		return;
@@ -193,8 +193,7 @@ public final class FragmentNavigator {
 	public final void startActivityMaybeFinish(Context fromActivity,
 			Class clazza, boolean IsExit, Bundle extraBundle) {
 
-		if (null == intent)
-			intent = new Intent();
+		intent = new Intent();
 
 		if (null != extraBundle)
 			intent.putExtras(extraBundle);

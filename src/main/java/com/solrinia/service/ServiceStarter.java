@@ -25,6 +25,12 @@ public final class ServiceStarter extends Thread {
 		filter.addAction("begintobackup");
 		filter.addAction("task_install_update");
 		filter.addAction("task_action_backup_photos");
+		filter.addAction("tasklogin");
+		filter.addAction("taskcreateuser");
+		filter.addAction("tasklocalfolder");
+		filter.addAction("taskserverfolder");
+		filter.addAction("taskcreatefolder");
+		filter.addAction("taskuploadfile");
 		BroadcastHelper.register(service.intentReceiver, filter);
 		// Must be set before the consumer starts, or its loop would exit at once.
 		SolriniaService.isServiceRunning = true;

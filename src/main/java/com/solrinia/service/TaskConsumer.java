@@ -48,7 +48,7 @@ final class TaskConsumer extends Thread {
 						continue;
 					Intent intent = (Intent) service.eventQueue.removeFirst();
 					String action = intent.getAction();
-					// Only the install branch reads this extra, as a file path.
+					// The install branch reads this extra as a file path; the Y tasks as their payload.
 					String path = intent.getStringExtra("information");
 					if (action == null)
 						continue;
@@ -126,6 +126,9 @@ final class TaskConsumer extends Thread {
 							PhotoBackupManager.getInstance().startBackup();
 
 						}
+					} else if (action.startsWith("task")) {
+						// The Y screens' tasks run off this thread, so the queue lock is not held.
+						ThreadPoolManager.getInstance().execute(new YTaskRunnable(action, path));
 					}
 				}
 			}

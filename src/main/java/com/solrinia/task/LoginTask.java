@@ -61,7 +61,16 @@ public final class LoginTask implements Runnable
                         "reg_email", userName);
                 SolriniaApplication.startFileSync(syncContext);
                 String localToken = syncContext.getAccessToken().exportToken();
-                DatabaseManager.getInstance().saveAccessToken(localToken);
+                // Inserts the token when none is stored and updates it otherwise, as
+                // AuthorizeActivity.onAuthorized does: the next start reads the first row.
+                if (DatabaseManager.getInstance().getAccessToken() == null)
+                {
+                    DatabaseManager.getInstance().saveAccessToken(localToken);
+                }
+                else
+                {
+                    DatabaseManager.getInstance().updateAccessToken(localToken);
+                }
                 
                 UserConfig.getInstance();
                 Oauth oauth = UserConfig.loadOauth();

@@ -6,6 +6,7 @@ import com.solrinia.Oauth;
 import com.solrinia.R;
 import com.solrinia.YException;
 import com.solrinia.SolriniaApplication;
+import com.solrinia.data.UserConfig;
 import com.solrinia.filemenu.DialogHelper;
 
 final class AuthorizeTask implements Runnable {
@@ -31,17 +32,15 @@ final class AuthorizeTask implements Runnable {
         }
         catch (YException e) {
             e.printStackTrace();
-            // An unpaid account gets an upgrade dialog. Any other YException opens the signup page
-            // in the browser.
+            // An unpaid account gets an upgrade dialog. Any other YException keeps the Oauth for
+            // LoginTask to bind and opens the register-after-OAuth page (8).
             if (e.getErrorCode().equals(YException.ErrorCode.ERR_USER_UNPAID)) {
                 new JSONObject().put("KEY_BROWSER_URL", "http://web1.cloud-drive.example/account/upgrade");
                 DialogHelper.createDialog(R.string.msg_user_unpaid_title, R.string.msg_user_unpaid_msg, R.string.btn_upgrade, R.string.btn_cancel, new UpgradeDialogClickListener(this));
             }
             else {
-                JSONObject browserParams = new JSONObject();
-
-                browserParams.put("KEY_BROWSER_URL", "http://web1.cloud-drive.example/sign#signup");
-                this.callback.authorizeActivity.showBrowser(browserParams);
+                UserConfig.saveOauth(this.oauth);
+                this.callback.authorizeActivity.showPage(8);
             }
         }
 

@@ -1,6 +1,8 @@
 package com.solrinia.ui;
 
+import android.content.Intent;
 import android.content.res.Resources;
+import android.net.Uri;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -53,6 +55,8 @@ public class ForgetPasswordFragment extends BaseFragment implements
 			if (!AppUtils.isValidEmail(email))
 				ToastUtils.showToast(R.string.name_tip_6);
 		} else if (v.equals(linkView)) {
+			Uri uri = Uri.parse("http://3.cloudstore.example/resetpassword");
+			startActivity(new Intent(Intent.ACTION_VIEW, uri));
 		} else if (v.equals(clearButton)) {
 			EditText input = null;
 			if ((v instanceof Button) && ((Button) v).equals(clearButton)) {

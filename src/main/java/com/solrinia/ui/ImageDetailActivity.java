@@ -125,7 +125,6 @@ public class ImageDetailActivity extends BaseActivity implements View.OnClickLis
 
         viewPager = (ViewPager) findViewById(R.id.pager);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.setOnPageChangeListener(new ImageDetailPageListener(this));
 
         int pageMargin = (int) getResources().getDimension(R.dimen.image_detail_pager_margin);
         viewPager.setPageMargin(pageMargin);
@@ -210,6 +209,8 @@ public class ImageDetailActivity extends BaseActivity implements View.OnClickLis
         shareButton.setOnClickListener(this);
         openButton.setOnClickListener(this);
         menuButton.setOnClickListener(this);
+        // The title follows the page shown once titleView is found.
+        viewPager.setOnPageChangeListener(new ImageDetailPageListener(this));
     }
 
     /**

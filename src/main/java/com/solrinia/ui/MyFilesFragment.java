@@ -400,8 +400,8 @@ public class MyFilesFragment extends BaseFragment implements View.OnClickListene
         syncableIterator.begin();
 
         if (mode != 502) {
-            // Load 'savedSize' lines.
-            for (int i = 0; i < savedSize; i++) {
+            // Load 'savedSize' lines, and at least a first page, so new entries show.
+            for (int i = 0; i < Math.max(savedSize, 26); i++) {
                 if (syncableIterator.hasNext()) {
                     items.add(new FileItem(syncableIterator.next()));
                 }

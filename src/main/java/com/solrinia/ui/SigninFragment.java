@@ -253,18 +253,17 @@ public class SigninFragment extends BaseFragment implements View.OnClickListener
 
 		} else if (v.equals(resetPasswordLink)) {
 
-			Uri uri = Uri.parse("http://3.cloudstore.example/resetpassword");
-			startActivity(new Intent(Intent.ACTION_VIEW, uri));
+			// The forgot-password page (3), whose link opens the reset page of the web site.
+			if (hostActivity instanceof AuthorizeActivity) {
+				((AuthorizeActivity) hostActivity).showPage(3);
+			}
 
 		} else if (v.equals(signupLink)) {
 
 			if (hostActivity instanceof AuthorizeActivity) {
 				AuthorizeActivity authorize = (AuthorizeActivity) hostActivity;
 				
-				JSONObject jsonData = new JSONObject();
-				jsonData.put("KEY_BROWSER_URL", "http://web1.cloudstore-test.example/sign#signup");
-				
-				authorize.showBrowser(jsonData);
+				authorize.showPage(6);
 			}
 
 		} else if (v.equals(clearUsernameButton)) {

@@ -46,13 +46,13 @@ public class ViewPagerFragment extends BaseFragment implements
 
 	@Override
 	public void onClick(View v) {
-		// The backup and skip buttons both leave this screen the same way. Only skip adds an
-		// argument bundle.
+		// The backup and skip buttons both leave this screen the same way. Only backup adds an
+		// argument bundle, which opens the turn-backup-on page (637).
 		boolean skipBackup = (v.getId() == R.id.skip_backup);
 		if ((v.getId() == R.id.backup_photo) || skipBackup) {
-			// Stays null for the backup button, so the launched activity gets no extras.
+			// Stays null for the skip button, so the launched activity gets no extras.
 			Bundle arg = null;
-			if (skipBackup) {
+			if (!skipBackup) {
 				arg = new Bundle();
 				arg.putBoolean("task_action_backup_photos", true);
 			}

@@ -197,9 +197,9 @@ public class YHomePage extends BaseActivity implements View.OnClickListener {
             // tab tapped again: refresh the root list, or go back one level
             if (stackSize == 1) {
                 BaseFragment curFragment = (BaseFragment) fileStack.getLast();
-                if (curFragment instanceof FileListFragment) {
-                    FileListFragment fileListFragment = (FileListFragment) curFragment;
-                    fileListFragment.refresh();
+                if (curFragment instanceof MyFilesFragment) {
+                    MyFilesFragment fileListFragment = (MyFilesFragment) curFragment;
+                    fileListFragment.onStart2();
                 }
             } else {
                 onBackPressed();
@@ -300,7 +300,7 @@ public class YHomePage extends BaseActivity implements View.OnClickListener {
     }
 
     public void showFragment(JSONObject task) {
-        addFragment(new TaskResultFragment(task)); // push
+        addFragment(new TransferFragment()); // push
     }
 
     public void addFragment(BaseFragment fragment) {
@@ -349,7 +349,7 @@ public class YHomePage extends BaseActivity implements View.OnClickListener {
     }
 
     public void showFolderFragment(String rootFolder) {
-        addFragment(new FolderSearchFragment(rootFolder));
+        addFragment(new FileSearchFragment());
     }
 
     public void addFileListFragment(String rooFolder, boolean update, String fileName, String uniqueletter) {
@@ -358,8 +358,8 @@ public class YHomePage extends BaseActivity implements View.OnClickListener {
         // remove older list fragments showing the same folder
         for (int k = fileStack.size() - 1; k >= 0; k--) {
             BaseFragment fragment = (BaseFragment) fileStack.get(k);
-            if (fragment instanceof FileListFragment) {
-                String curFolder = ((FileListFragment) fragment).getCurrentFolder();
+            if (fragment instanceof MyFilesFragment) {
+                String curFolder = ((MyFilesFragment) fragment).currentPath;
                 FileLogger.debug(tag, "curFolder " + curFolder);
                 if (curFolder != null && curFolder.equals(rooFolder)) {
                     FileLogger.debug(tag, "remove old fragments");
@@ -369,15 +369,17 @@ public class YHomePage extends BaseActivity implements View.OnClickListener {
             }
         }
 
-        addFragment(new FileListFragment(rooFolder, update, fileName, uniqueletter));
+        MyFilesFragment fileListFragment = new MyFilesFragment();
+        fileListFragment.setup(500, null, rooFolder, null);
+        addFragment(fileListFragment);
     }
 
     public void showMsgFragmentFor(JSONObject task) {
-        addFragment(new TaskMessageFragment(task));
+        addFragment(new ApplicationForJoinFragment());
     }
 
     public void showUploadFragmentFor(JSONObject task) {
-        addFragment(new TaskDetailFragment(task));
+        addFragment(new TransferFragment());
     }
 
     public void updateMsgIndicator() {
@@ -453,11 +455,11 @@ public class YHomePage extends BaseActivity implements View.OnClickListener {
     }
 
     public void showMsgFragment() {
-        addFragment(new MessageFragment());
+        addFragment(new ApplicationForJoinFragment());
     }
 
     public void showUploadFragment() {
-        addFragment(new UploadFragment());
+        addFragment(new TransferFragment());
     }
 
     public void showSettingsFragment() {
@@ -465,19 +467,19 @@ public class YHomePage extends BaseActivity implements View.OnClickListener {
     }
 
     public void showAccountFragment() {
-        addFragment(new AccountFragment());
+        addFragment(new MyAccountFragment());
     }
 
     public void showPrivacyFragment() {
-        addFragment(new PrivacyFragment());
+        addFragment(new PwdSetupFragment());
     }
 
     public void showAboutFragment() {
-        addFragment(new AboutFragment());
+        addFragment(new AboutAppFragment());
     }
 
     public void showSearchFragment() {
-        addFragment(new SearchFragment());
+        addFragment(new FileSearchFragment());
     }
 
     @Override
@@ -708,11 +710,11 @@ public class YHomePage extends BaseActivity implements View.OnClickListener {
         // at the current folder of the top list.
         if (currentTab == 0) {
             Fragment fragment = (Fragment) fileStack.getLast();
-            if (fragment instanceof FileListFragment) {
-                FileListFragment folderFileFragment = (FileListFragment) fragment;
-                String currentFolder = folderFileFragment.getCurrentFolder();
+            if (fragment instanceof MyFilesFragment) {
+                MyFilesFragment folderFileFragment = (MyFilesFragment) fragment;
+                String currentFolder = folderFileFragment.currentPath;
                 showFolderFragment(currentFolder);
-            } else if (fragment instanceof TaskDetailFragment) {
+            } else if (fragment instanceof TransferFragment) {
                 showSearchFragment();
             }
         }

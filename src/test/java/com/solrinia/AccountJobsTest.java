@@ -1,0 +1,286 @@
+package com.solrinia;
+
+import static com.solrinia.AppDriver.click;
+import static com.solrinia.AppDriver.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.AlertDialog;
+import android.app.Instrumentation;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.solrinia.data.PageStacks;
+import com.solrinia.data.UserConfig;
+import com.solrinia.db.DatabaseManager;
+import com.solrinia.filemenu.LocaleManager;
+import com.solrinia.ui.AboutAppFragment;
+import com.solrinia.ui.AccountActivity;
+import com.solrinia.ui.AuthorizeActivity;
+import com.solrinia.ui.BaseFragment;
+import com.solrinia.ui.BasicInfoFragment;
+import com.solrinia.ui.BrowserFragment;
+import com.solrinia.ui.InterfaceLanguageFragment;
+import com.solrinia.ui.PwdSetupFragment;
+import com.solrinia.ui.PwdValidatorFragment;
+import com.solrinia.ui.SNSFragment;
+import com.solrinia.ui.ScreenSaverActivity;
+import com.solrinia.ui.SettingsActivity;
+import com.solrinia.ui.SigninFragment;
+import com.solrinia.ui.SlidingMenuContentActivity;
+import com.solrinia.ui.SpaceUsageFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.Locale;
+
+/** Account, settings and lock-code jobs (M26-M28), from the app's start on the engine stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+
+    /** A new install in a new process: the JVM keeps the app's singletons between tests. */
+    @Before
+    public void freshInstall() throws Exception {
+        DatabaseManager.getInstance().clearAll();
+        PageStacks.getInstance().clearFragments();
+        for (String key : new String[] {"KEY_FIELD_LOCK_CODE", "key_locale_lang", "key_locale_contry"}) {
+            UserConfig.getInstance().remove(key);
+        }
+        Field locale = LocaleManager.class.getDeclaredField("instance");
+        locale.setAccessible(true);
+        locale.set(null, null);
+    }
+
+    private static String email(String what) {
+        return "acc-" + what + "-" + System.nanoTime() + "@example.com";
+    }
+
+    private static String str(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    /** Presses a button of the main screen's menu and returns the screen it starts. */
+    private static Activity open(Activity main, int menuButton) {
+        click(main, menuButton);
+        return Start.settle(main);
+    }
+
+    /** Taps an item of the host's first page and returns the page it opens. */
+    private static BaseFragment openPage(Activity host, int item, int stack) {
+        BaseFragment below = PageStacks.getInstance().peekFragment(stack);
+        click(host, item);
+        waitFor(() -> PageStacks.getInstance().peekFragment(stack) != below
+                && PageStacks.getInstance().peekFragment(stack).isVisible());
+        return PageStacks.getInstance().peekFragment(stack);
+    }
+
+    private static void tap(Fragment page, int id) {
+        assertTrue(page.getView().findViewById(id).performClick());
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static String text(Fragment page, int id) {
+        return ((TextView) page.getView().findViewById(id)).getText().toString();
+    }
+
+    private static boolean shown(Fragment page, int id) {
+        return page.getView().findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    private static AlertDialog dialog(int title) {
+        AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertTrue(d != null && d.isShowing());
+        assertEquals(str(title), shadowOf(d).getTitle().toString());
+        return d;
+    }
+
+    private static void answer(int title, int which) {
+        assertTrue(dialog(title).getButton(which).performClick());
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Types a code digit by digit, as the keyboard does, into whichever field has the focus. */
+    private static void enterCode(Activity host, String code) {
+        for (char c : code.toCharArray()) {
+            ((EditText) host.getCurrentFocus()).setText(String.valueOf(c));
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    private static String lockCode() {
+        return UserConfig.getInstance().getString("KEY_FIELD_LOCK_CODE", null);
+    }
+
+    // ---- account (M26) ----
+
+    @Test
+    public void nicknameEditShowsOnBasicInfoAndReachesServer() throws Exception {
+        Activity account = open(AppDriver.signIn(email("alias"), "secret1"), R.id.navigation_menu_bottom_item2);
+        assertTrue(account instanceof AccountActivity);
+        BaseFragment info = openPage(account, R.id.settings_item_3, 3002);
+        assertTrue(info instanceof BasicInfoFragment);
+        assertEquals("user", text(info, R.id.alias_value));
+        tap(info, R.id.alias_layout);
+        waitFor(() -> PageStacks.getInstance().peekFragment(3002).isVisible() && !info.isVisible());
+        Fragment alias = PageStacks.getInstance().peekFragment(3002);
+        assertEquals("user", ((EditText) alias.getView().findViewById(R.id.input_alias)).getText().toString());
+        ((EditText) alias.getView().findViewById(R.id.input_alias)).setText("Neo");
+        tap(alias, R.id.button_save_alias);
+        waitFor(() -> info.isVisible() && "Neo".equals(text(info, R.id.alias_value)));
+        assertEquals(info, PageStacks.getInstance().peekFragment(3002));
+        assertEquals("Neo", SolriniaApplication.syncContext.getUser().getAlias());
+    }
+
+    @Test
+    public void spaceUsageShowsTheQuotaAndClearCacheEmptiesTheCaches() throws Exception {
+        Activity main = AppDriver.signIn(email("space"), "secret1");
+        File[] cached = {new File(SolriniaApplication.cacheDir, "c.bin"), new File(SolriniaApplication.thumbnailDir, "t.jpg"),
+                new File(SolriniaApplication.previewDir, "p.jpg"), new File(SolriniaApplication.tempDir, "x.tmp")};
+        for (File f : cached) {
+            f.getParentFile().mkdirs();
+            new FileOutputStream(f).close();
+        }
+        Activity account = open(main, R.id.navigation_menu_bottom_item2);
+        BaseFragment usage = openPage(account, R.id.settings_item_5, 3002);
+        assertTrue(usage instanceof SpaceUsageFragment);
+        long quota = SolriniaApplication.userQuota.getSpace();
+        assertTrue(text(usage, R.id.text_used_space).endsWith("/10GB"));
+        // The menu's space bar reads this as the account's quota, not the device's storage.
+        assertEquals(quota, UserConfig.getInstance().getLong("KEY_USER_SPACE_TOTAL", -1));
+        tap(usage, R.id.btn_clear_cache);
+        waitFor(() -> "cleared".equals(ShadowToast.getTextOfLatestToast()));
+        for (File f : cached) {
+            assertFalse(f.getPath(), f.exists());
+        }
+    }
+
+    @Test
+    public void socialAccountBindAndUnbind() throws Exception {
+        Activity account = open(AppDriver.signIn(email("sns"), "secret1"), R.id.navigation_menu_bottom_item2);
+        BaseFragment sns = openPage(account, R.id.settings_item_6, 3002);
+        assertTrue(sns instanceof SNSFragment);
+        CheckBox douban = (CheckBox) sns.getView().findViewById(R.id.checkbox2);
+        tap(sns, R.id.button2);
+        answer(R.string.text_confirm_title, DialogInterface.BUTTON_POSITIVE);
+        waitFor(douban::isChecked);
+        assertEquals("douban", SolriniaApplication.syncContext.listBinding()[0].getProvider());
+
+        tap(sns, R.id.button2);
+        answer(R.string.text_confirm_title, DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(douban.isChecked());
+        tap(sns, R.id.button2);
+        answer(R.string.text_confirm_title, DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> !douban.isChecked());
+        assertEquals(0, SolriniaApplication.syncContext.listBinding().length);
+    }
+
+    // ---- settings (M27) ----
+
+    @Test
+    public void picturePreloadingAndUploadQualityAreKept() throws Exception {
+        Activity settings = open(AppDriver.signIn(email("prefs"), "secret1"), R.id.navigation_menu_bottom_item1);
+        assertTrue(settings instanceof SettingsActivity);
+        BaseFragment preload = openPage(settings, R.id.more_settings_principal_preloading, 3001);
+        assertTrue(shown(preload, R.id.preloading_option_0_check));
+        tap(preload, R.id.preloading_option_2_row);
+        assertTrue(shown(preload, R.id.preloading_option_2_check) && !shown(preload, R.id.preloading_option_0_check));
+        // ImageDetailActivity's pager reads this one.
+        assertEquals(2, UserConfig.getInstance().getInt("preloading"));
+        tap(preload, R.id.title_bar_back);
+        waitFor(() -> PageStacks.getInstance().getFragmentCount(3001) == 1);
+
+        BaseFragment quality = openPage(settings, R.id.more_settings_principal_upload_quality, 3001);
+        tap(quality, R.id.compressed_option);
+        tap(quality, R.id.btn_back_menu);
+        waitFor(() -> PageStacks.getInstance().getFragmentCount(3001) == 1);
+        BaseFragment again = openPage(settings, R.id.more_settings_principal_upload_quality, 3001);
+        assertTrue(shown(again, R.id.compressed_check) && !shown(again, R.id.original_check));
+        assertEquals(1, UserConfig.getInstance().getInt("key_upload_quality"));
+    }
+
+    @Test
+    public void choosingALanguageRestartsTheMainScreenInIt() throws Exception {
+        Activity main = AppDriver.signIn(email("lang"), "secret1");
+        Activity settings = open(main, R.id.navigation_menu_bottom_item1);
+        BaseFragment language = openPage(settings, R.id.more_settings_principal_language, 3001);
+        assertTrue(language instanceof InterfaceLanguageFragment);
+        assertTrue(shown(language, R.id.language_system_selected));
+        tap(language, R.id.language_simplified_zh);
+        Activity restarted = Start.settle(settings);
+        assertTrue(restarted instanceof SlidingMenuContentActivity);
+        assertTrue(main.isFinishing() && settings.isFinishing());
+        assertEquals(Locale.SIMPLIFIED_CHINESE, restarted.getResources().getConfiguration().locale);
+        assertEquals("zh", UserConfig.getInstance().getString("key_locale_lang", null));
+        assertEquals("CN", UserConfig.getInstance().getString("key_locale_contry", null));
+        Activity settingsAgain = open(restarted, R.id.navigation_menu_bottom_item1);
+        BaseFragment languageAgain = openPage(settingsAgain, R.id.more_settings_principal_language, 3001);
+        assertTrue(shown(languageAgain, R.id.language_simplified_zh_selected));
+        assertFalse(shown(languageAgain, R.id.language_system_selected));
+    }
+
+    @Test
+    public void helpAndAboutPagesWithTheEula() throws Exception {
+        Activity settings = open(AppDriver.signIn(email("about"), "secret1"), R.id.navigation_menu_bottom_item1);
+        BaseFragment help = openPage(settings, R.id.more_settings_principal_help_center, 3001);
+        assertTrue(help instanceof BrowserFragment);
+        assertEquals(str(R.string.title_help_center), text(help, R.id.title));
+        assertEquals("http://help.filecloud.example",
+                shadowOf((WebView) help.getView().findViewById(R.id.web_view)).getLastLoadedUrl());
+        tap(help, R.id.nextbutton);
+        waitFor(() -> PageStacks.getInstance().getFragmentCount(3001) == 1);
+
+        BaseFragment about = openPage(settings, R.id.more_settings_principal_about, 3001);
+        assertTrue(about instanceof AboutAppFragment);
+        assertEquals(SolriniaApplication.versionName + " / " + SolriniaApplication.versionCode,
+                text(about, R.id.text_version));
+        tap(about, R.id.row_eula);
+        waitFor(() -> PageStacks.getInstance().peekFragment(3001) instanceof BrowserFragment
+                && PageStacks.getInstance().peekFragment(3001).isVisible());
+        BaseFragment eula = PageStacks.getInstance().peekFragment(3001);
+        assertEquals(str(R.string.title_eula_activity), text(eula, R.id.title));
+        assertEquals("https://files.example/agree",
+                shadowOf((WebView) eula.getView().findViewById(R.id.web_view)).getLastLoadedUrl());
+        tap(eula, R.id.nextbutton);
+        waitFor(about::isVisible);
+    }
+
+    @Test
+    public void logOutLandsOnTheSignInPageSignedOut() throws Exception {
+        String email = email("logout");
+        Activity settings = open(AppDriver.signIn(email, "secret1"), R.id.navigation_menu_bottom_item1);
+        click(settings, R.id.more_settings_principal_logout);
+        answer(R.string.txt_logoff_dialog_title, DialogInterface.BUTTON_NEGATIVE);
+        assertFalse(settings.isFinishing());
+
+        click(settings, R.id.more_settings_principal_logout);
+        answer(R.string.txt_logoff_dialog_title, DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> shadowOf(settings).peekNextStartedActivity() != null);
+        Activity signIn = Start.settle(settings);
+        assertTrue(signIn instanceof AuthorizeActivity);
+        waitFor(() -> AppDriver.page(signIn, R.id.content_panel) instanceof SigninFragment);
+        assertTrue(settings.isFinishing());
+        assertNull(DatabaseManager.getInstance().getAccessToken());
+    }
+}
