@@ -13,6 +13,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 
 import com.solrinia.db.CrashHandler;
+import com.solrinia.db.DatabaseManager;
 import com.solrinia.filemenu.BroadcastHelper;
 import com.solrinia.filemenu.StorageHelper;
 import com.solrinia.fsync.FileSyncFilter;
@@ -225,7 +226,10 @@ public class SolriniaApplication extends Application {
 	public static void resetUserState() {
 		if (null != fileSynchronizer) {
 			fileSynchronizer.removeCallback(syncCallback);
+			fileSynchronizer.stop();
 		}
+		// Without this the stored token signs the same user in again at the sign-in page.
+		DatabaseManager.getInstance().clearAll();
 		syncContext = null;
 		fileSynchronizer = null;
 		currentUser = null;

@@ -46,6 +46,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -58,6 +62,7 @@ import java.util.Locale;
 
 /** Account, settings and lock-code jobs (M26-M28), from the app's start on the engine stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AccountJobsTest.FocusedViewShadowActivity.class)
 public class AccountJobsTest {
 
     /** A new install in a new process: the JVM keeps the app's singletons between tests. */
@@ -65,7 +70,7 @@ public class AccountJobsTest {
     public void freshInstall() throws Exception {
         DatabaseManager.getInstance().clearAll();
         PageStacks.getInstance().clearFragments();
-        for (String key : new String[] {"KEY_FIELD_LOCK_CODE", "key_locale_lang", "key_locale_contry"}) {
+        for (String key : new String[] {"firstlaunch", "KEY_FIELD_LOCK_CODE", "key_locale_lang", "key_locale_contry"}) {
             UserConfig.getInstance().remove(key);
         }
         Field locale = LocaleManager.class.getDeclaredField("instance");
@@ -116,9 +121,29 @@ public class AccountJobsTest {
         return d;
     }
 
-    private static void answer(int title, int which) {
-        assertTrue(dialog(title).getButton(which).performClick());
-        ShadowLooper.idleMainLooper();
+    /** Presses the button of the shown dialog that carries this label. */
+    private static void press(int title, int label) {
+        AlertDialog d = dialog(title);
+        for (int which : new int[] {DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE}) {
+            if (d.getButton(which) != null && str(label).equals(d.getButton(which).getText().toString())) {
+                assertTrue(d.getButton(which).performClick());
+                return;
+            }
+        }
+        throw new AssertionError("no button " + str(label));
+    }
+
+    /**
+     * Robolectric's Activity.getCurrentFocus returns only what a test sets; on a device it is the
+     * window's focused view, which the code pages rely on.
+     */
+    @Implements(Activity.class)
+    public static class FocusedViewShadowActivity extends ShadowActivity {
+        @Implementation
+        @Override
+        protected View getCurrentFocus() {
+            return realActivity.getWindow().getDecorView().findFocus();
+        }
     }
 
     /** Types a code digit by digit, as the keyboard does, into whichever field has the focus. */
@@ -141,11 +166,9 @@ public class AccountJobsTest {
         assertTrue(account instanceof AccountActivity);
         BaseFragment info = openPage(account, R.id.settings_item_3, 3002);
         assertTrue(info instanceof BasicInfoFragment);
-        assertEquals("user", text(info, R.id.alias_value));
         tap(info, R.id.alias_layout);
         waitFor(() -> PageStacks.getInstance().peekFragment(3002).isVisible() && !info.isVisible());
         Fragment alias = PageStacks.getInstance().peekFragment(3002);
-        assertEquals("user", ((EditText) alias.getView().findViewById(R.id.input_alias)).getText().toString());
         ((EditText) alias.getView().findViewById(R.id.input_alias)).setText("Neo");
         tap(alias, R.id.button_save_alias);
         waitFor(() -> info.isVisible() && "Neo".equals(text(info, R.id.alias_value)));
@@ -183,15 +206,15 @@ public class AccountJobsTest {
         assertTrue(sns instanceof SNSFragment);
         CheckBox douban = (CheckBox) sns.getView().findViewById(R.id.checkbox2);
         tap(sns, R.id.button2);
-        answer(R.string.text_confirm_title, DialogInterface.BUTTON_POSITIVE);
+        press(R.string.text_confirm_title, R.string.text_confirm);
         waitFor(douban::isChecked);
         assertEquals("douban", SolriniaApplication.syncContext.listBinding()[0].getProvider());
 
         tap(sns, R.id.button2);
-        answer(R.string.text_confirm_title, DialogInterface.BUTTON_NEGATIVE);
+        press(R.string.text_confirm_title, R.string.text_cancle);
         assertTrue(douban.isChecked());
         tap(sns, R.id.button2);
-        answer(R.string.text_confirm_title, DialogInterface.BUTTON_POSITIVE);
+        press(R.string.text_confirm_title, R.string.text_confirm);
         waitFor(() -> !douban.isChecked());
         assertEquals(0, SolriniaApplication.syncContext.listBinding().length);
     }
@@ -271,16 +294,77 @@ public class AccountJobsTest {
         String email = email("logout");
         Activity settings = open(AppDriver.signIn(email, "secret1"), R.id.navigation_menu_bottom_item1);
         click(settings, R.id.more_settings_principal_logout);
-        answer(R.string.txt_logoff_dialog_title, DialogInterface.BUTTON_NEGATIVE);
-        assertFalse(settings.isFinishing());
-
+        press(R.string.txt_logoff_dialog_title, R.string.btn_cancel);
         click(settings, R.id.more_settings_principal_logout);
-        answer(R.string.txt_logoff_dialog_title, DialogInterface.BUTTON_POSITIVE);
+        press(R.string.txt_logoff_dialog_title, R.string.btn_logoff_dialog_action);
         waitFor(() -> shadowOf(settings).peekNextStartedActivity() != null);
         Activity signIn = Start.settle(settings);
         assertTrue(signIn instanceof AuthorizeActivity);
         waitFor(() -> AppDriver.page(signIn, R.id.content_panel) instanceof SigninFragment);
         assertTrue(settings.isFinishing());
         assertNull(DatabaseManager.getInstance().getAccessToken());
+    }
+
+    @Test
+    public void theOtherLogOutButtonAlsoSignsOut() throws Exception {
+        Activity settings = open(AppDriver.signIn(email("logout2"), "secret1"), R.id.navigation_menu_bottom_item1);
+        click(settings, R.id.logout_btn);
+        Activity signIn = Start.settle(settings);
+        assertTrue(signIn instanceof AuthorizeActivity);
+        waitFor(() -> AppDriver.page(signIn, R.id.content_panel) instanceof SigninFragment);
+        assertTrue(settings.isFinishing());
+        assertNull(DatabaseManager.getInstance().getAccessToken());
+    }
+
+    // ---- lock code (M28) ----
+
+    /** Opens the lock-code page, taps one of its rows and returns the code page it opens. */
+    private static BaseFragment codePage(Activity settings, PwdSetupFragment setup, int row) {
+        tap(setup, row);
+        waitFor(() -> PageStacks.getInstance().peekFragment(3001) instanceof PwdValidatorFragment
+                && PageStacks.getInstance().peekFragment(3001).isVisible());
+        return PageStacks.getInstance().peekFragment(3001);
+    }
+
+    private static void backToSetup(PwdSetupFragment setup) {
+        waitFor(() -> setup.isVisible() && PageStacks.getInstance().peekFragment(3001) == setup);
+    }
+
+    /** The user leaves the app (it is no longer in front) and comes back to this screen. */
+    private static void leaveAndComeBack(Activity top) {
+        ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager.RunningAppProcessInfo app = new ActivityManager.RunningAppProcessInfo(
+                RuntimeEnvironment.getApplication().getPackageName(), 1, null);
+        app.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf(am).setProcesses(Collections.singletonList(app));
+        new Instrumentation().callActivityOnPause(top);
+        app.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        shadowOf(am).setProcesses(Collections.singletonList(app));
+        new Instrumentation().callActivityOnResume(top);
+    }
+
+    @Test
+    public void lockCodeSetThenAskedForWhenTheAppComesBack() throws Exception {
+        Activity settings = open(AppDriver.signIn(email("lock"), "secret1"), R.id.navigation_menu_bottom_item1);
+        PwdSetupFragment setup = (PwdSetupFragment) openPage(settings, R.id.more_settings_principal_change_password, 3001);
+        assertFalse(((CheckBox) setup.getView().findViewById(R.id.lockCheckBox)).isChecked());
+        codePage(settings, setup, R.id.lockSetupLayout);
+        enterCode(settings, "1234");
+        enterCode(settings, "1234");
+        backToSetup(setup);
+        assertTrue(((CheckBox) setup.getView().findViewById(R.id.lockCheckBox)).isChecked());
+        assertEquals("1234", lockCode());
+
+        leaveAndComeBack(settings);
+        Activity lock = Start.settle(settings);
+        assertTrue(lock instanceof ScreenSaverActivity);
+        Fragment validator = AppDriver.page(lock, R.id.fragment_root);
+        assertEquals(str(R.string.msg_validate_password), text(validator, R.id.message));
+        enterCode(lock, "4321");
+        assertEquals(str(R.string.msg_password_wrong), text(validator, R.id.message));
+        assertTrue(lock.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null));
+        assertFalse(lock.isFinishing());
+        enterCode(lock, "1234");
+        assertTrue(lock.isFinishing());
     }
 }

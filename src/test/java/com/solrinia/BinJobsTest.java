@@ -1,55 +1,76 @@
 package com.solrinia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.solrinia.Solrinia.SortOrder;
+import com.solrinia.Solrinia.SortParameter;
+import com.solrinia.data.PageStacks;
+import com.solrinia.data.UserConfig;
+import com.solrinia.db.DatabaseManager;
 import com.solrinia.fsync.FSObject;
-import com.solrinia.ui.RecycleBin;
+import com.solrinia.fsync.FileStatus;
+import com.solrinia.ui.ImageDetailActivity;
+import com.solrinia.ui.MyFilesFragment;
+import com.solrinia.ui.RevisionFragmet;
+import com.solrinia.ui.SlidingMenuContentActivity;
+import com.solrinia.view.ListItemView;
 import com.solrinia.view.OptionItem;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.concurrent.TimeUnit;
 
+import javax.imageio.ImageIO;
+
+/**
+ * Recycle bin, revisions, transfers and downloaded files (M18-M21), driven from the main screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BinJobsTest {
+
+    // Menu rows of the main screen (NavigationMenuFragment.menuCommands).
+    static final int FILES = 0, BIN = 4, DOWNLOADED = 5;
+    // Labels the recycle-bin row popup offers (RecycleBin.prepareOptions).
+    static final int RESTORE = 2131427562, PURGE = 2131427563, REVISION = 2131427604;
+
+    /** A new install in a new process: the JVM keeps the app's singletons between tests. */
+    @Before
+    public void freshInstall() {
+        DatabaseManager.getInstance().clearAll();
+        PageStacks.getInstance().clearFragments();
+        UserConfig.getInstance().remove("firstlaunch");
+    }
 
     static String texts(Activity a) {
         StringBuilder sb = new StringBuilder();
         Start.texts(a.getWindow().getDecorView(), sb);
         return sb.toString();
-    }
-
-    /** Uploads bytes to a remote path through the sync layer and waits until the file is stored. */
-    static FSObject put(String remote, byte[] data) throws Exception {
-        java.io.File f = java.io.File.createTempFile("bin", ".dat");
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            out.write(data);
-        }
-        SolriniaApplication.fileSynchronizer.uploadFile(remote, f.getPath(), false, false);
-        AppDriver.waitFor(() -> {
-            try {
-                Syncable s = SolriniaApplication.fileSynchronizer.getSyncable(remote);
-                return s != null && s.getSize() == data.length
-                        && SolriniaApplication.fileSynchronizer.transferringIterator() != null
-                        && !SolriniaApplication.fileSynchronizer.transferringIterator().hasNext();
-            } catch (YException e) {
-                return false;
-            }
-        });
-        return (FSObject) SolriniaApplication.fileSynchronizer.getSyncable(remote);
     }
 
     static Syncable at(String path) {
@@ -60,161 +81,329 @@ public class BinJobsTest {
         }
     }
 
-    /** Taps the row of a list (data rows start after the list's header). */
+    static String status(String path) {
+        return String.valueOf(((FileStatus) at(path).getStatus()).getCode());
+    }
+
+    static File local(byte[] data) throws Exception {
+        File f = File.createTempFile("bin", ".dat");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(data);
+        }
+        return f;
+    }
+
+    /** Starts an upload through the sync layer, as the upload task does. */
+    static void send(String remote, byte[] data) throws Exception {
+        SolriniaApplication.fileSynchronizer.uploadFile(remote, local(data).getPath(), false, false);
+    }
+
+    /** Uploads and waits until the server holds these bytes. */
+    static void put(String remote, byte[] data) throws Exception {
+        send(remote, data);
+        AppDriver.waitFor(() -> at(remote) != null && at(remote).getSize() == data.length
+                && status(remote).equals("STATUS_ACTIVE"));
+    }
+
+    static byte[] png() throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", out);
+        return out.toByteArray();
+    }
+
+    static void idle() {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+    }
+
+    static ListView list(Activity a, int id) {
+        return (ListView) a.findViewById(id);
+    }
+
+    /** The row view a list shows at this position (position 0 is the list's header). */
+    static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
     static void tap(ListView list, int position) {
-        View v = list.getAdapter().getView(position, null, list);
-        list.performItemClick(v, position, list.getAdapter().getItemId(position));
-        AppDriver.waitFor(() -> true);
+        list.performItemClick(row(list, position), position, list.getAdapter().getItemId(position));
+        idle();
+    }
+
+    static void openMenu(Activity main, int position) {
+        tap(list(main, R.id.navigation_menu_listview), position);
     }
 
     /** Picks the entry with this label in the popup that is showing. */
     static void choose(int label) {
         PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
-        AdapterView<?> list = find(popup.getContentView());
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            Object o = list.getAdapter().getItem(i);
-            int id = o instanceof OptionItem ? ((OptionItem) o).labelRes : (Integer) o;
-            if (id == label) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-                AppDriver.waitFor(() -> true);
+        AdapterView<?> options = find(popup.getContentView());
+        for (int i = 0; i < options.getAdapter().getCount(); i++) {
+            Object o = options.getAdapter().getItem(i);
+            if ((o instanceof OptionItem ? ((OptionItem) o).labelRes : (Integer) o) == label) {
+                options.performItemClick(options.getAdapter().getView(i, null, options), i, i);
+                idle();
                 return;
             }
         }
-        throw new AssertionError("no option " + label);
+        throw new AssertionError("no option " + RuntimeEnvironment.getApplication().getString(label));
     }
 
     static AdapterView<?> find(View v) {
         if (v instanceof AdapterView)
             return (AdapterView<?>) v;
-        if (v instanceof android.view.ViewGroup)
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                AdapterView<?> a = find(((android.view.ViewGroup) v).getChildAt(i));
-                if (a != null)
-                    return a;
-            }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            AdapterView<?> a = find(((ViewGroup) v).getChildAt(i));
+            if (a != null)
+                return a;
+        }
         return null;
     }
 
-    static void openMenu(Activity main, int position) {
-        ListView menu = (ListView) main.findViewById(R.id.navigation_menu_listview);
-        tap(menu, position);
+    static boolean inBin(String name) {
+        SyncableIterator it = SolriniaApplication.fileSynchronizer.getTrash().iterator(SortParameter.BY_NAME, SortOrder.ASCENDING);
+        while (it.hasNext())
+            if (((FSObject) it.next()).getName().equals(name))
+                return true;
+        return false;
     }
 
-    static void send(String remote, int size) throws Exception {
-        java.io.File f = java.io.File.createTempFile("bin", ".dat");
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            out.write(new byte[size]);
-        }
-        SolriniaApplication.fileSynchronizer.uploadFile(remote, f.getPath(), false, false);
-    }
-
-    static String status(String path) {
-        return String.valueOf(((com.solrinia.fsync.FileStatus) at(path).getStatus()).getCode());
-    }
-
-    static byte[] png() throws Exception {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", out);
-        return out.toByteArray();
-    }
-
-    @Test
-    public void exploreDownloaded() throws Exception {
-        Activity main = AppDriver.signIn("bin4@example.com", "secret123");
-        put("/d.txt", "hello".getBytes());
-        put("/p.png", png());
-        java.io.File dir = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "dl");
-        dir.mkdirs();
-        ((FSObject) at("/d.txt")).downloadTo(dir + "/d.txt", false, true);
-        ((FSObject) at("/p.png")).downloadTo(dir + "/p.png", false, true);
-        AppDriver.waitFor(() -> new java.io.File(dir, "p.png").exists() && new java.io.File(dir, "d.txt").exists());
-        AppDriver.pause(500);
-        openMenu(main, 5);
-        System.out.println("DL " + texts(main) + AppDriver.page(main, R.id.content_frame));
-        ListView list = (ListView) main.findViewById(R.id.files_list);
-        tap(list, 1);
-        System.out.println("NEXT " + Shadows.shadowOf(main).getNextStartedActivity());
-        tap(list, 2);
-        android.content.Intent next = Shadows.shadowOf(main).getNextStartedActivity();
-        System.out.println("NEXT " + next + " " + next.getExtras());
-    }
-
-    @Test
-    public void exploreTransfers() throws Exception {
-        Activity main = AppDriver.signIn("bin3@example.com", "secret123");
-        openMenu(main, 0);
-        send("/t1.bin", 16 << 20);
-        send("/t2.bin", 16 << 20);
-        send("/t3.bin", 16 << 20);
-        AppDriver.click(main, R.id.transferring_btn);
-        AppDriver.waitFor(() -> texts(main).contains("t3.bin"));
-        System.out.println("TR " + texts(main) + AppDriver.page(main, R.id.content_frame));
-        AppDriver.click(main, R.id.right_button);
-        choose(R.string.transfer_pause_all);
-        AppDriver.waitFor(() -> status("/t1.bin").equals("STATUS_PAUSED") && status("/t3.bin").equals("STATUS_PAUSED"));
-        AppDriver.pause(300);
-        System.out.println("PAUSED " + texts(main));
-        ListView list = (ListView) main.findViewById(R.id.transfer_page_scroll_view);
-        tap(list, 2);
-        choose(R.string.transfer_continue);
-        AppDriver.waitFor(() -> !status("/t2.bin").equals("STATUS_PAUSED"));
-        AppDriver.pause(300);
-        System.out.println("RESUMED " + status("/t2.bin") + texts(main));
-        tap(list, 2);
-        choose(R.string.transfer_cancel);
-        AppDriver.waitFor(() -> !texts(main).contains("t2.bin"));
-        System.out.println("CANCELLED " + texts(main));
-        AppDriver.click(main, R.id.right_button);
-        choose(R.string.transfer_cancel_all);
-        AppDriver.waitFor(() -> !texts(main).contains("t3.bin"));
-        System.out.println("ALL " + texts(main));
-    }
-
-    @Test
-    public void exploreRev() throws Exception {
-        Activity main = AppDriver.signIn("bin2@example.com", "secret123");
-        put("/r.txt", "one".getBytes());
-        put("/r.txt", "second".getBytes());
-        openMenu(main, 0);
-        AppDriver.waitFor(() -> texts(main).contains("r.txt"));
-        System.out.println("FILES " + texts(main));
-        ListView list = (ListView) main.findViewById(R.id.list);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) System.out.println(i + " " + list.getAdapter().getItem(i));
-        View row = list.getAdapter().getView(1, null, list);
-        list.getOnItemLongClickListener().onItemLongClick(list, row, 1, 1);
-        AppDriver.waitFor(() -> true);
-        choose(2131427604);
-        AppDriver.waitFor(() -> texts(main).contains("(current"));
-        System.out.println("REV " + texts(main));
-        ListView revs = (ListView) main.findViewById(R.id.revision_list);
-        tap(revs, 2);
-        choose(R.string.text_revert_revision);
-        AppDriver.waitFor(() -> at("/r.txt").getSize() == 3);
-        AppDriver.waitFor(() -> true);
-        System.out.println("AFTER " + texts(main) + AppDriver.page(main, R.id.content_frame));
-    }
-
-    @Test
-    public void explore() throws Exception {
-        Activity main = AppDriver.signIn("bin1@example.com", "secret123");
+    /** Signs in, stores two files and moves them to the recycle bin, then opens the bin page. */
+    static Activity binWithTwoFiles(String email) throws Exception {
+        Activity main = AppDriver.signIn(email, "secret123");
         put("/a.txt", "aaa".getBytes());
         put("/b.txt", "bbbb".getBytes());
-        ((FSObject) SolriniaApplication.fileSynchronizer.getSyncable("/a.txt")).remove();
-        ((FSObject) SolriniaApplication.fileSynchronizer.getSyncable("/b.txt")).remove();
-        openMenu(main, 4);
-        System.out.println("PAGE " + AppDriver.page(main, R.id.content_frame));
-        System.out.println(texts(main));
-        ListView list = (ListView) main.findViewById(R.id.listView);
-        tap(list, 1);
-        choose(2131427562);
+        ((FSObject) at("/a.txt")).remove();
+        ((FSObject) at("/b.txt")).remove();
+        openMenu(main, BIN);
+        AppDriver.waitFor(() -> texts(main).contains("a.txt") && texts(main).contains("b.txt"));
+        return main;
+    }
+
+    // ---- M18 recycle bin ----
+
+    @Test
+    public void recycleBinRestoresOneFileAndPurgesTheOther() throws Exception {
+        Activity main = binWithTwoFiles("bin-job@example.com");
+        ListView bin = list(main, R.id.listView);
+        tap(bin, 1);
+        choose(RESTORE);
         AppDriver.waitFor(() -> !texts(main).contains("a.txt"));
-        System.out.println("AFTER RESTORE " + texts(main));
-        System.out.println("server a " + SolriniaApplication.fileSynchronizer.getSyncable("/a.txt"));
-        tap(list, 1);
-        choose(2131427563);
+        assertEquals(3, at("/a.txt").getSize());
+        tap(bin, 1);
+        choose(PURGE);
         AppDriver.waitFor(() -> !texts(main).contains("b.txt"));
-        System.out.println("AFTER PURGE " + texts(main));
-        System.out.println("trash " + SolriniaApplication.fileSynchronizer.getTrash().iterator(Solrinia.SortParameter.BY_NAME, Solrinia.SortOrder.ASCENDING).hasNext());
+        assertNull(at("/b.txt"));
+        assertFalse(inBin("b.txt"));
+    }
+
+    @Test
+    public void recycleBinEditModeActsOnTheCheckedRowsOnly() throws Exception {
+        Activity main = binWithTwoFiles("bin-edit@example.com");
+        ListView bin = list(main, R.id.listView);
+        AppDriver.click(main, R.id.edit_button);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.bottom_bar).getVisibility());
+        tap(bin, 1);
+        tap(bin, 2);
+        tap(bin, 2);
+        AppDriver.click(main, R.id.restore_button);
+        AppDriver.waitFor(() -> !texts(main).contains("a.txt"));
+        assertNotNull(at("/a.txt"));
+        assertTrue(inBin("b.txt"));
+        assertEquals(View.GONE, main.findViewById(R.id.bottom_bar).getVisibility());
+        AppDriver.click(main, R.id.edit_button);
+        tap(bin, 1);
+        AppDriver.click(main, R.id.delete_button);
+        AppDriver.waitFor(() -> !texts(main).contains("b.txt"));
+        assertFalse(inBin("b.txt"));
+        assertNull(at("/b.txt"));
+    }
+
+    @Test
+    public void recycleBinReportsAFailedRestoreAndLeavesEditMode() throws Exception {
+        Activity main = binWithTwoFiles("bin-fail@example.com");
+        AppDriver.click(main, R.id.edit_button);
+        tap(list(main, R.id.listView), 1);
+        SolriniaApplication.fileSynchronizer.getTrash().purge((FSObject) ((com.solrinia.data.FileItem)
+                list(main, R.id.listView).getAdapter().getItem(1)).getSyncable());
+        AppDriver.click(main, R.id.restore_button);
+        String failed = main.getString(R.string.not_delete);
+        AppDriver.waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, main.findViewById(R.id.bottom_bar).getVisibility());
+        assertEquals(main.getString(R.string.text_edit),
+                ((android.widget.Button) main.findViewById(R.id.edit_button)).getText().toString());
+    }
+
+    // ---- M19 revisions ----
+
+    /** Stores two revisions of /r.txt, then opens its revisions from the file's menu in My files. */
+    static Activity revisionsOfAFile(String email) throws Exception {
+        Activity main = AppDriver.signIn(email, "secret123");
+        put("/r.txt", "one".getBytes());
+        put("/r.txt", "second".getBytes());
+        openMenu(main, FILES);
+        AppDriver.waitFor(() -> texts(main).contains("r.txt"));
+        ListView files = list(main, R.id.list);
+        files.getOnItemLongClickListener().onItemLongClick(files, row(files, 1), 1, 1);
+        choose(REVISION);
+        AppDriver.waitFor(() -> texts(main).contains(main.getString(R.string.txt_current_rev)));
+        return main;
+    }
+
+    @Test
+    public void revertsAFileToItsOlderRevision() throws Exception {
+        Activity main = revisionsOfAFile("rev-job@example.com");
+        String shown = texts(main);
+        assertTrue(shown, shown.indexOf("6B") < shown.indexOf("3B"));
+        assertTrue(shown, shown.indexOf(main.getString(R.string.txt_current_rev)) < shown.indexOf("3B"));
+        tap(list(main, R.id.revision_list), 2);
+        choose(R.string.text_revert_revision);
+        AppDriver.waitFor(() -> AppDriver.page(main, R.id.content_frame) instanceof MyFilesFragment
+                && !AppDriver.page(main, R.id.content_frame).isHidden());
+        assertEquals(3, at("/r.txt").getSize());
+        assertEquals(3, at("/r.txt").getRevisions().length);
+    }
+
+    @Test
+    public void theCurrentRevisionOffersNoRevert() throws Exception {
+        Activity main = revisionsOfAFile("rev-current@example.com");
+        PopupWindow before = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        tap(list(main, R.id.revision_list), 1);
+        PopupWindow after = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(after == before && !after.isShowing());
+        assertTrue(AppDriver.page(main, R.id.content_frame) instanceof RevisionFragmet);
+        assertEquals(2, at("/r.txt").getRevisions().length);
+    }
+
+    // ---- M20 transfers ----
+
+    /** Starts 16 MB uploads (they take seconds each and run one at a time), opens Transfers. */
+    static Activity transfersOf(String email, String... names) throws Exception {
+        Activity main = AppDriver.signIn(email, "secret123");
+        openMenu(main, FILES);
+        for (String n : names)
+            send("/" + n, new byte[16 << 20]);
+        AppDriver.click(main, R.id.transferring_btn);
+        AppDriver.waitFor(() -> texts(main).contains(names[names.length - 1]));
+        return main;
+    }
+
+    /** The list position of the transfer row for this file. */
+    static int rowOf(ListView rows, String name) {
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            Object o = rows.getAdapter().getItem(i);
+            if (o != null && ((FSObject) ((com.solrinia.data.FileItem) o).getSyncable()).getName().equals(name))
+                return i;
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    @Test
+    public void transfersArePausedResumedAndCancelled() throws Exception {
+        Activity main = transfersOf("tr-job@example.com", "t1.bin", "t2.bin", "t3.bin");
+        assertTrue(texts(main).contains(main.getString(R.string.transfer_count_files, 3)));
+        AppDriver.click(main, R.id.right_button);
+        choose(R.string.transfer_pause_all);
+        // t1 runs first; t2 and t3 wait their turn, so they are surely still transferring
+        AppDriver.waitFor(() -> status("/t2.bin").equals("STATUS_PAUSED") && status("/t3.bin").equals("STATUS_PAUSED"));
+        String paused = main.getString(R.string.transfer_paused);
+        AppDriver.waitFor(() -> texts(main).split(paused, -1).length >= 3);
+        ListView rows = list(main, R.id.transfer_page_scroll_view);
+        tap(rows, rowOf(rows, "t2.bin"));
+        choose(R.string.transfer_continue);
+        AppDriver.waitFor(() -> status("/t2.bin").equals("STATUS_UPLOADING"));
+        tap(rows, rowOf(rows, "t2.bin"));
+        choose(R.string.transfer_cancel);
+        AppDriver.waitFor(() -> !texts(main).contains("t2.bin"));
+        assertNull(at("/t2.bin"));
+        assertEquals("STATUS_PAUSED", status("/t3.bin"));
+        AppDriver.click(main, R.id.right_button);
+        choose(R.string.transfer_cancel_all);
+        AppDriver.waitFor(() -> at("/t3.bin") == null
+                && texts(main).contains(main.getString(R.string.transfer_count_files, 0)));
+        AppDriver.click(main, R.id.right_button);
+        assertEquals(main.getString(R.string.transfer_nomore_items), ShadowToast.getTextOfLatestToast());
+        AppDriver.click(main, R.id.transfer_back_button);
+        idle();
+        assertFalse(AppDriver.page(main, R.id.content_frame).isHidden());
+        assertTrue(AppDriver.page(main, R.id.content_frame) instanceof MyFilesFragment);
+    }
+
+    @Test
+    public void aSinglePauseLeavesTheOthersAndContinueAllResumesIt() throws Exception {
+        Activity main = transfersOf("tr-single@example.com", "u1.bin", "u2.bin");
+        ListView rows = list(main, R.id.transfer_page_scroll_view);
+        tap(rows, rowOf(rows, "u2.bin"));
+        choose(R.string.transfer_pause);
+        AppDriver.waitFor(() -> status("/u2.bin").equals("STATUS_PAUSED"));
+        assertNotNull(at("/u1.bin"));
+        assertFalse(status("/u1.bin").equals("STATUS_PAUSED"));
+        AppDriver.click(main, R.id.right_button);
+        choose(R.string.transfer_continue_all);
+        AppDriver.waitFor(() -> status("/u2.bin").equals("STATUS_UPLOADING"));
+        AppDriver.click(main, R.id.right_button);
+        choose(R.string.transfer_cancel_all);
+        AppDriver.waitFor(() -> at("/u2.bin") == null);
+    }
+
+    // ---- M21 downloaded files ----
+
+    static File download(String remote) throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "dl");
+        dir.mkdirs();
+        File target = new File(dir, ((FSObject) at(remote)).getName());
+        ((FSObject) at(remote)).downloadTo(target.getPath(), false, true);
+        AppDriver.waitFor(() -> target.exists());
+        return target;
+    }
+
+    @Test
+    public void downloadedFilesAreListedOpenedAndDeleted() throws Exception {
+        Activity main = AppDriver.signIn("dl-job@example.com", "secret123");
+        put("/d.txt", "hello".getBytes());
+        put("/p.png", png());
+        File text = download("/d.txt");
+        download("/p.png");
+        openMenu(main, DOWNLOADED);
+        AppDriver.waitFor(() -> texts(main).contains("d.txt") && texts(main).contains("p.png"));
+        ListView rows = list(main, R.id.files_list);
+        tap(rows, 1);
+        Intent open = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals(text.getAbsolutePath(), new File(open.getData().getPath()).getAbsolutePath());
+        tap(rows, 2);
+        Intent view = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals("/p.png", view.getStringExtra("remote_path"));
+        Activity viewer = Robolectric.buildActivity(ImageDetailActivity.class, view).setup().get();
+        AppDriver.click(viewer, R.id.image_detail_menu_btn);
+        idle();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppDriver.waitFor(() -> at("/p.png") == null);
+        assertTrue(inBin("p.png"));
+        openMenu(main, DOWNLOADED);
+        AppDriver.waitFor(() -> texts(main).contains("d.txt") && !texts(main).contains("p.png"));
+    }
+
+    @Test
+    public void downloadedThumbnailsStayOnTheirRowsAndTheMenuButtonToggles() throws Exception {
+        Activity main = AppDriver.signIn("dl-rows@example.com", "secret123");
+        SolriniaApplication.fileSynchronizer.createFolder("/A", false);
+        put("/z.png", png());
+        download("/A");
+        download("/z.png");
+        openMenu(main, DOWNLOADED);
+        AppDriver.waitFor(() -> texts(main).contains("z.png"));
+        ListView rows = list(main, R.id.files_list);
+        assertNull(((ListItemView) row(rows, 1)).getIconView().getTag());
+        assertNotNull(((ListItemView) row(rows, 2)).getIconView().getTag());
+        SlidingMenuContentActivity host = (SlidingMenuContentActivity) main;
+        assertFalse(host.applyOrientation().isMenuShowing());
+        AppDriver.click(main, R.id.btn_action);
+        idle();
+        assertTrue(host.applyOrientation().isMenuShowing());
+        AppDriver.click(main, R.id.btn_action);
+        idle();
+        assertFalse(host.applyOrientation().isMenuShowing());
     }
 }

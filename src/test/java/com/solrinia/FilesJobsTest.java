@@ -22,6 +22,7 @@ import com.solrinia.fsync.FSObject;
 import com.solrinia.ui.MyFilesFragment;
 import com.solrinia.view.OverScrollView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -42,12 +43,38 @@ public class FilesJobsTest {
 
     /** A new install in a new process (the JVM keeps the app's singletons); sounds play. */
     @Before
-    public void freshInstall() {
+    public void freshInstall() throws Exception {
         DatabaseManager.getInstance().clearAll();
         UserConfig.getInstance().remove("firstlaunch");
         UserConfig.getInstance().remove("key_local_path");
         PageStacks.getInstance().clearFragments();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        storage(STORAGE.getPath());
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 1000, 500, 500);
+    }
+
+    /**
+     * The chooser lists the storages it finds in /proc/mounts, as on a device, where the primary
+     * storage is a mount point; here a tmpfs mount of the host stands for it.
+     */
+    static final java.io.File STORAGE = new java.io.File("/dev/shm");
+    final List<java.io.File> made = new ArrayList<java.io.File>();
+
+    @After
+    public void cleanUp() throws Exception {
+        storage(null);
+        for (java.io.File d : made) {
+            for (java.io.File f : d.listFiles()) {
+                f.delete();
+            }
+            d.delete();
+        }
+    }
+
+    static void storage(String path) throws Exception {
+        java.lang.reflect.Field f = com.solrinia.filemenu.StorageHelper.class.getDeclaredField("externalStoragePath");
+        f.setAccessible(true);
+        f.set(null, path);
     }
 
     // ---- helpers: what the user does and sees ----
@@ -186,9 +213,10 @@ public class FilesJobsTest {
     }
 
     /** A folder on the device's storage, as the local chooser lists it. */
-    static java.io.File localDir(String name) {
-        java.io.File d = new java.io.File(com.solrinia.filemenu.StorageHelper.getExternalStoragePath(), name);
+    java.io.File localDir(String name) {
+        java.io.File d = new java.io.File(STORAGE, name + System.nanoTime());
         d.mkdirs();
+        made.add(d);
         return d;
     }
 
@@ -262,7 +290,7 @@ public class FilesJobsTest {
 
     @Test
     public void uploadTwoLocalFilesThroughTheChooser() throws Exception {
-        java.io.File dir = localDir("upl" + System.nanoTime());
+        java.io.File dir = localDir("upl");
         try (FileOutputStream o = new FileOutputStream(new java.io.File(dir, "a.txt"))) { o.write("alpha".getBytes()); }
         try (FileOutputStream o = new FileOutputStream(new java.io.File(dir, "b.txt"))) { o.write("beta".getBytes()); }
         Activity main = openMyFiles("upload@example.com", "/Docs");
@@ -287,10 +315,10 @@ public class FilesJobsTest {
 
     @Test
     public void downloadToALocalFolder() throws Exception {
-        java.io.File dir = localDir("dl" + System.nanoTime());
+        java.io.File dir = localDir("dl");
         Activity main = openMyFiles("download@example.com");
         put("/notes.txt", "remote notes".getBytes());
-        ((MyFilesFragment) top(main)).onStart2();
+        pullToRefresh(main);
         AppDriver.waitFor(() -> rows(main).contains("notes.txt"));
         menuAction(main, "notes.txt", R.string.download_to_local);
         AppDriver.waitFor(() -> top(main).getView().findViewById(R.id.chooser_file_list) != null);
@@ -306,7 +334,7 @@ public class FilesJobsTest {
     public void openAFileInAnotherApp() throws Exception {
         Activity main = openMyFiles("open@example.com");
         put("/readme.txt", "hello".getBytes());
-        ((MyFilesFragment) top(main)).onStart2();
+        pullToRefresh(main);
         AppDriver.waitFor(() -> rows(main).contains("readme.txt"));
         tap(main, "readme.txt", false);
         android.content.Intent[] seen = new android.content.Intent[1];
@@ -328,5 +356,145 @@ public class FilesJobsTest {
         key.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_ENTER));
         AppDriver.waitFor(() -> screen(main).contains("report-2024"));
         assertFalse(screen(main).contains("Music"));
+    }
+
+    @Test
+    public void syncAFolderToLocalThenCancel() throws Exception {
+        java.io.File dir = localDir("sync");
+        Activity main = openMyFiles("sync@example.com", "/Album");
+        put("/Album/pic.txt", "pixels".getBytes());
+        menuAction(main, "Album", R.string.sync_to_local);
+        AppDriver.waitFor(() -> top(main).getView().findViewById(R.id.chooser_file_list) != null);
+        AppDriver.waitFor(() -> { try { tap(chooserList(main), dir.getName(), false); return true; } catch (AssertionError e) { return false; } });
+        AppDriver.click(main, R.id.btn_confirm_action);
+        answer(null, DialogInterface.BUTTON_POSITIVE);
+        AppDriver.waitFor(() -> new java.io.File(dir, "pic.txt").length() == 6);
+        // The synced-folders page lists it.
+        ListView menu = (ListView) main.findViewById(R.id.navigation_menu_listview);
+        menu.performItemClick(menu.getAdapter().getView(2, null, menu), 2, 2);
+        AppDriver.waitFor(() -> screen(main).contains("Album"));
+        // Back in My files, cancel the sync.
+        menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
+        AppDriver.waitFor(() -> top(main) instanceof MyFilesFragment && rows(main).contains("Album"));
+        menuAction(main, "Album", R.string.quit_sync_to_local);
+        answer(null, DialogInterface.BUTTON_POSITIVE);
+        AppDriver.waitFor(() -> !((com.solrinia.fsync.Folder) at("/Album")).isSyncedLocally());
+    }
+
+    @Test
+    public void multiSelectDeletesTheCheckedRows() throws Exception {
+        Activity main = openMyFiles("multi@example.com", "/A", "/B", "/C");
+        AppDriver.click(main, R.id.toggle_selection);
+        tap(main, "A", false);
+        tap(main, "C", false);
+        assertEquals(main.getString(R.string.delete_operator, 2),
+                ((TextView) main.findViewById(R.id.first_action)).getText().toString());
+        AppDriver.click(main, R.id.first_action);
+        answer(null, DialogInterface.BUTTON_POSITIVE);
+        AppDriver.waitFor(() -> rows(main).equals(List.of("B")));
+        assertFalse(exists("/A") || exists("/C"));
+    }
+
+    @Test
+    public void folderNameMustBeGivenAndNew() throws Exception {
+        Activity main = openMyFiles("names@example.com", "/Docs");
+        AppDriver.click(main, R.id.menu_layout);
+        AppDriver.click(main, R.id.layout_menu_new_folder);
+        answer("", DialogInterface.BUTTON_POSITIVE);
+        assertEquals(main.getString(R.string.enter_folder_name), ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog().isShowing());
+        answer("Docs", DialogInterface.BUTTON_POSITIVE);
+        AppDriver.waitFor(() -> main.getString(R.string.operation_failure).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(List.of("Docs"), rows(main));
+    }
+
+    @Test
+    public void aFailedMoveSaysSoAndKeepsTheFiles() throws Exception {
+        Activity main = openMyFiles("movefail@example.com", "/Docs", "/Old", "/Docs/Old");
+        menuAction(main, "Old", R.string.move);
+        AppDriver.waitFor(() -> rows(main).equals(List.of("Docs")));
+        tap(main, "Docs", false);
+        AppDriver.waitFor(() -> rows(main).equals(List.of("Old")));
+        top(main).getView().findViewById(R.id.first_action).performClick();
+        AppDriver.waitFor(() -> main.getString(R.string.operation_failure).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(exists("/Old") && exists("/Docs/Old"));
+    }
+
+    static void layout(Activity main) {
+        View root = main.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+    }
+
+    @Test
+    public void sortFromTheListHeader() throws Exception {
+        Activity main = openMyFiles("sort@example.com", "/Alpha", "/Beta", "/Gamma");
+        layout(main);
+        list(main).header.findViewById(R.id.item_view_header_bottom_sort).performClick();
+        PopupWindow popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView options = popup.getContentView().findViewById(R.id.sort_option_list);
+        View row = options.getAdapter().getView(0, null, options);
+        find(row, TextView.class).performClick();
+        AppDriver.waitFor(() -> rows(main).equals(List.of("Gamma", "Beta", "Alpha")));
+        assertFalse(popup.isShowing());
+    }
+
+    static void drag(View v, float fromY, float toY) {
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, 0, 100, fromY, 0));
+        for (int i = 1; i <= 10; i++) {
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, 2, 100, fromY + (toY - fromY) * i / 10, 0));
+        }
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200, 1, 100, toY, 0));
+        AppDriver.pause(200);
+    }
+
+    @Test
+    public void loadMoreAtTheEndAndPullToRefresh() throws Exception {
+        String[] many = new String[30];
+        for (int i = 0; i < 30; i++) {
+            many[i] = String.format("/F%02d", i);
+        }
+        Activity main = openMyFiles("paging@example.com", many);
+        assertEquals(26, rows(main).size());
+        layout(main);
+        for (int i = 0; i < 10 && rows(main).size() < 30; i++) {
+            drag(list(main), 500, 50);
+            layout(main);
+        }
+        assertEquals(30, rows(main).size());
+        SolriniaApplication.fileSynchronizer.createFolder("/A-new", false);
+        pullToRefresh(main);
+        AppDriver.waitFor(() -> rows(main).get(0).equals("A-new"));
+    }
+
+    static void pullToRefresh(Activity main) {
+        list(main).setSelection(0);
+        layout(main);
+        drag(list(main), 100, 700);
+    }
+
+    @Test
+    public void thumbnailsOfImagesShowInTheList() throws Exception {
+        Activity main = openMyFiles("thumbs@example.com");
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(200, 100, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", png);
+        put("/pic.png", png.toByteArray());
+        pullToRefresh(main);
+        AppDriver.waitFor(() -> rows(main).contains("pic.png"));
+        ListAdapter ad = list(main).getAdapter();
+        android.widget.ImageView[] icon = new android.widget.ImageView[1];
+        AppDriver.waitFor(() -> {
+            for (int i = 0; i < ad.getCount(); i++) {
+                if (ad.getItem(i) instanceof FileItem) {
+                    icon[0] = ad.getView(i, null, list(main)).findViewById(R.id.image_preview);
+                }
+            }
+            AppDriver.pause(300);
+            return icon[0].getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                    && ((android.graphics.drawable.BitmapDrawable) icon[0].getDrawable()).getBitmap().getWidth() == 96;
+        });
     }
 }

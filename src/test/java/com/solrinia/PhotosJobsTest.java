@@ -194,9 +194,13 @@ public class PhotosJobsTest {
         assertTrue(screen(main).contains("On Wi-Fi"));
         // Both cells of the grid get the thumbnail the server made.
         View grid = main.findViewById(R.id.photos_list);
-        AppDriver.pause(3000);
-        for (ImageView iv : images(grid, new ArrayList<>())) System.out.println("IV " + iv + " " + iv.getDrawable());
-        System.out.println(screen(main));
+        try {
+        AppDriver.waitFor(() -> images(grid, new ArrayList<>()).stream()
+                .filter(iv -> iv.getDrawable() instanceof TransitionDrawable).count() == 2);
+        } catch (AssertionError e) {
+        for (ImageView iv : images(grid, new ArrayList<>())) System.out.println("IV " + iv + " " + iv.getDrawable() + " " + iv.isShown() + " " + iv.getDrawable().getIntrinsicWidth());
+        throw e;
+        }
         AppDriver.waitFor(() -> images(grid, new ArrayList<>()).stream()
                 .filter(iv -> iv.getDrawable() instanceof TransitionDrawable).count() == 2);
     }

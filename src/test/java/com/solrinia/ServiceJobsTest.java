@@ -85,12 +85,11 @@ public class ServiceJobsTest {
     }
 
     /** The host's part: creates the service the app asked for, as the system would. */
-    private SolriniaService followService() {
+    private void followService() {
         Intent asked = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(SolriniaService.class.getName(), asked.getComponent().getClassName());
         service = Robolectric.buildService(SolriniaService.class, asked).create();
         AppDriver.waitFor(SolriniaService::isRunning);
-        return service.get();
     }
 
     private static AlertDialog shownDialog(int title) {
@@ -116,14 +115,6 @@ public class ServiceJobsTest {
             }
         }
         return null;
-    }
-
-    private static List<String> paths(UpdateServer server) {
-        List<String> paths = new ArrayList<String>();
-        for (UpdateServer.Request r : server.requests()) {
-            paths.add(r.path);
-        }
-        return paths;
     }
 
     @Test
@@ -243,6 +234,7 @@ public class ServiceJobsTest {
         followService();
         UserConfig.getInstance().putString("KEY_FIELD_LOCK_CODE", "1234");
         new Instrumentation().callActivityOnPause(main);
+        assertTrue(SolriniaApplication.appReady);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         AppDriver.waitFor(() -> !SolriniaApplication.appReady);
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {

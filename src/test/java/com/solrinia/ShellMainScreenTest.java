@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.solrinia.data.PageStacks;
 import com.solrinia.data.UserConfig;
 import com.solrinia.db.DatabaseManager;
+import com.solrinia.filemenu.BroadcastHelper;
 import com.solrinia.engine.Server;
 import com.solrinia.fsync.Group;
 import com.solrinia.ui.AccountActivity;
@@ -39,6 +40,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 /** The main screen (M7): menu, top bar, space bar, join requests, share the app. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,7 +61,9 @@ public class ShellMainScreenTest {
         return (SlidingMenuContentActivity) AppDriver.signIn(name + System.nanoTime() + "@example.com", "pw");
     }
 
+    /** Lets the menu's 50 ms posts run, then tells whether the menu shows. */
     private static boolean menuShowing(SlidingMenuContentActivity main) {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         return main.applyOrientation().isMenuShowing();
     }
 
@@ -74,7 +81,6 @@ public class ShellMainScreenTest {
                 R.string.menu_card_notifications, R.string.menu_card_share, R.string.menu_card_settings };
         ListView menu = (ListView) main.findViewById(R.id.navigation_menu_listview);
         for (int i = 0; i < pages.length; i++) {
-            System.out.println("DEBUG page " + i + " " + page(main, R.id.content_frame));
             click(main, R.id.btn_left);
             waitFor(() -> menuShowing(main));
             View row = menu.getAdapter().getView(i, null, menu);
@@ -89,6 +95,15 @@ public class ShellMainScreenTest {
         back(main);
         waitFor(() -> !menuShowing(main));
         assertTrue(page(main, R.id.content_frame) instanceof DownloadedFragment);
+    }
+
+    @Test
+    public void syncNewsFromTheReceiverReachTheMyFilesPage() throws Exception {
+        SlidingMenuContentActivity main = signedIn("news");
+        ShadowToast.reset();
+        BroadcastHelper.sendBroadcast("task_obj_syncing");
+        String text = main.getString(R.string.sync_to_local) + "...";
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -155,6 +155,7 @@ public final class Server {
         final List<Account> members = new ArrayList<Account>();
         final List<Account> blacklist = new ArrayList<Account>();
         final List<JoinRequest> requests = new ArrayList<JoinRequest>();
+        final Map<Account, Long> added = new HashMap<Account, Long>();
     }
 
     static final class JoinRequest {
@@ -1380,10 +1381,12 @@ public final class Server {
             throw error(ErrorCode.ERR_FORBIDDEN, "only an admin can do this");
     }
 
-    static Member[] members(List<Account> list) {
+    static Member[] members(Group g, List<Account> list) {
         Member[] out = new Member[list.size()];
-        for (int i = 0; i < out.length; i++)
-            out[i] = list.get(i).member();
+        for (int i = 0; i < out.length; i++) {
+            Account a = list.get(i);
+            out[i] = new MemberImpl(a.name, a.alias != null ? a.alias : a.name, a.email, String.valueOf(g.added.get(a)));
+        }
         return out;
     }
 
@@ -1399,6 +1402,7 @@ public final class Server {
         g.owner = a;
         g.admins.add(a.email);
         g.members.add(a);
+        g.added.put(a, System.currentTimeMillis());
         n.group = g;
         n.kind = GROUP;
         groups.add(n);
@@ -1423,9 +1427,9 @@ public final class Server {
 
     static synchronized String[] admins(long h) throws YException { return group(h).admins.toArray(new String[0]); }
 
-    static synchronized Member[] membersInfo(long h) throws YException { return members(group(h).members); }
+    static synchronized Member[] membersInfo(long h) throws YException { return members(group(h), group(h).members); }
 
-    static synchronized Member[] blacklistInfo(long h) throws YException { return members(group(h).blacklist); }
+    static synchronized Member[] blacklistInfo(long h) throws YException { return members(group(h), group(h).blacklist); }
 
     static synchronized String groupUrl(long h) throws YException { return group(h).url; }
 
@@ -1518,6 +1522,7 @@ public final class Server {
         JoinRequest r = pending(h, email);
         r.status = 2;
         r.group.group.members.add(r.user);
+        r.group.group.added.put(r.user, System.currentTimeMillis());
         emit(current, "change", NativeEvent.TYPE_GROUP_CHANGE_EVENT, SyncEvent.EVT_ADD_MEMBER, r.group);
         joined(current, r);
     }
@@ -1525,8 +1530,10 @@ public final class Server {
     static synchronized void deny(long h, String email, boolean blacklist) throws YException {
         JoinRequest r = pending(h, email);
         r.status = 3;
-        if (blacklist)
+        if (blacklist) {
             r.group.group.blacklist.add(r.user);
+            r.group.group.added.put(r.user, System.currentTimeMillis());
+        }
         joined(current, r);
     }
 

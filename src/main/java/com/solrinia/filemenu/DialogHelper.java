@@ -135,7 +135,8 @@ public final class DialogHelper implements DialogInterface.OnClickListener, Dial
             String value = inputField.getText().toString();
             if (AppUtils.isEmpty(value)) {
                 // An empty name reopens the dialog with the same path and action instead of
-                // acting.
+                // acting. This one is dismissed first, or its input would still be on screen.
+                dialog.dismiss();
                 DialogHelper.showDialog(handler, path, null, this.action);
                 ToastUtils.showToast(R.string.enter_folder_name);
             } else {

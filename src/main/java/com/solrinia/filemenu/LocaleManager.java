@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 
 import com.solrinia.SolriniaApplication;
+import com.solrinia.data.PageStacks;
 import com.solrinia.data.UserConfig;
 import com.solrinia.ui.BaseActivity;
 import com.solrinia.ui.SlidingMenuContentActivity;
@@ -155,6 +156,9 @@ public final class LocaleManager {
                         SlidingMenuContentActivity.class);
                 // NEW_TASK is required to start an activity from the application context.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                // The pages of the finished screens go with them; the new main screen would
+                // otherwise remove them from its own fragment manager.
+                PageStacks.getInstance().clearFragments();
                 BaseActivity.finishAll();
                 SolriniaApplication.getAppContext().startActivity(intent);
                 // Cleared so that later calls only refresh the configuration and do not restart.

@@ -40,7 +40,7 @@ final class ShareHandler extends Handler
                 owner.progressDialog.dismiss();
                 Link link = (Link) msg.obj;
                 // Menu ids other than Weibo or WeChat only close the dialog.
-                if ( owner.owner.menuId == R.id.file_menu_option_shareto_weibo )
+                if ( owner.owner.menuId == R.string.weibo )
                 { // 分享到新浪微博
 
                     ShareStatistics.reportShare( "Weibo", "File" );
@@ -49,14 +49,14 @@ final class ShareHandler extends Handler
 
                     new SinaAuth().shareText( text );
                 }
-                else if ( owner.owner.menuId == R.id.file_menu_option_shareto_wechat )
+                else if ( owner.owner.menuId == R.string.weixin )
                 {
                     // 分享到微信
-                    if ( owner.choice == R.id.share_type_session )
+                    if ( owner.choice == R.string.shared_with_weixin )
                     {
                         isTimeline = false;
                     }
-                    else if ( owner.choice == R.id.share_type_timeline )
+                    else if ( owner.choice == R.string.shared_with_weixinfriends )
                     {
                         isTimeline = true;
                     }
@@ -72,11 +72,11 @@ final class ShareHandler extends Handler
             else if ( msg.what == 10098 )// 分享文件
             {
                 owner.progressDialog.dismiss();
-                if ( owner.choice == R.id.share_type_session )
+                if ( owner.choice == R.string.shared_with_weixin )
                 {
                     isTimeline = false;
                 }
-                else if ( owner.choice == R.id.share_type_timeline )
+                else if ( owner.choice == R.string.shared_with_weixinfriends )
                 {
                     isTimeline = true;
                 }

@@ -24,7 +24,7 @@ import com.solrinia.SolriniaApplication;
 import com.solrinia.helper.AppInitializer;
 import com.solrinia.filemenu.BroadcastHelper;
 import com.solrinia.filemenu.DialogHelper;
-import com.solrinia.filemenu.ValueCache;
+import com.solrinia.data.UserConfig;
 import com.solrinia.service.SolriniaService;
 import com.solrinia.utils.AppUtils;
 import com.solrinia.utils.FileLogger;
@@ -224,7 +224,7 @@ public class BaseActivity extends FragmentActivity implements DialogInterface.On
 			activityStack = new LinkedList();
 		}
 		activityStack.addFirst(this);
-		String lockCode = ValueCache.getCachedValue("lock_code");
+		String lockCode = UserConfig.getInstance().getString("KEY_FIELD_LOCK_CODE", null);
 		FileLogger.info("FragmentActivity", "lockCode "
 				+ lockCode);
 		boolean locked = !AppUtils.isEmpty(lockCode);

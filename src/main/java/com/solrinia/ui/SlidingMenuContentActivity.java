@@ -378,6 +378,8 @@ public class SlidingMenuContentActivity extends BaseActivity implements View.OnC
         // A tag that builds no page, such as 623, 624, 631, 633 or an unknown tag, leaves this
         // null, so the replace below is skipped.
         currentFragment = null;
+        // Only My files takes SlidingMenuReceiver's sync and link messages.
+        handler = null;
         // The fragments are removed while stack 3000 still lists them; clearing first would leave
         // them in the manager.
         FragmentNavigator.getInstance().removeFragments(this, PageStacks.getInstance().getStack(3000));
@@ -387,6 +389,7 @@ public class SlidingMenuContentActivity extends BaseActivity implements View.OnC
           MyFilesFragment myfilesfragment = new MyFilesFragment();
           myfilesfragment.setup(500, null, null, null);
           currentFragment = myfilesfragment;
+          handler = myfilesfragment.handler;
           PageStacks.getInstance().pushFragment(currentFragment, 3000);
         } else if (tag == 1) {
             currentFragment = new SyncedFolderFragment();

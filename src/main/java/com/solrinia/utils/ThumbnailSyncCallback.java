@@ -34,6 +34,7 @@ final class ThumbnailSyncCallback implements SyncCallback, Comparable
 	
 	public void onChange(SyncEvent evt)
 	{
+		System.out.println("DBG evt " + (evt == null ? null : evt.getType() + " " + evt.getClass()));
 		// Only thumbnail events are handled. The other callbacks ignore their events.
 		if(evt == null || evt.getType() != SyncEvent.EVT_OBJ_THUMBNAIL)
 			return;
