@@ -15,6 +15,7 @@ import android.app.Instrumentation;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -41,6 +42,7 @@ import com.solrinia.ui.SigninFragment;
 import com.solrinia.ui.SlidingMenuContentActivity;
 import com.solrinia.ui.SpaceUsageFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,8 +67,12 @@ import java.util.Locale;
 @Config(shadows = AccountJobsTest.FocusedViewShadowActivity.class)
 public class AccountJobsTest {
 
-    /** A new install in a new process: the JVM keeps the app's singletons between tests. */
+    /**
+     * A new install in a new process: the JVM keeps the app's singletons between tests (and test
+     * classes), so the stored token, first-launch flag, page stacks, lock code and language go.
+     */
     @Before
+    @After
     public void freshInstall() throws Exception {
         DatabaseManager.getInstance().clearAll();
         PageStacks.getInstance().clearFragments();
@@ -295,6 +301,7 @@ public class AccountJobsTest {
         Activity settings = open(AppDriver.signIn(email, "secret1"), R.id.navigation_menu_bottom_item1);
         click(settings, R.id.more_settings_principal_logout);
         press(R.string.txt_logoff_dialog_title, R.string.btn_cancel);
+        UserConfig.getInstance().putString("KEY_FIELD_LOCK_CODE", "1234");
         click(settings, R.id.more_settings_principal_logout);
         press(R.string.txt_logoff_dialog_title, R.string.btn_logoff_dialog_action);
         waitFor(() -> shadowOf(settings).peekNextStartedActivity() != null);
@@ -303,6 +310,7 @@ public class AccountJobsTest {
         waitFor(() -> AppDriver.page(signIn, R.id.content_panel) instanceof SigninFragment);
         assertTrue(settings.isFinishing());
         assertNull(DatabaseManager.getInstance().getAccessToken());
+        assertNull(lockCode());
     }
 
     @Test
@@ -366,5 +374,78 @@ public class AccountJobsTest {
         assertFalse(lock.isFinishing());
         enterCode(lock, "1234");
         assertTrue(lock.isFinishing());
+    }
+
+    @Test
+    public void lockCodeEntriesMustMatchAndTheOldCodeGuardsModifyAndRemove() throws Exception {
+        Activity settings = open(AppDriver.signIn(email("lock2"), "secret1"), R.id.navigation_menu_bottom_item1);
+        PwdSetupFragment setup = (PwdSetupFragment) openPage(settings, R.id.more_settings_principal_change_password, 3001);
+        tap(setup, R.id.modifyPasswordLayout);
+        assertEquals(setup, PageStacks.getInstance().peekFragment(3001));
+
+        BaseFragment code = codePage(settings, setup, R.id.lockSetupLayout);
+        enterCode(settings, "1234");
+        enterCode(settings, "1243");
+        assertEquals(str(R.string.msg_password_mismatch), text(code, R.id.message));
+        assertNull(lockCode());
+        enterCode(settings, "2468");
+        enterCode(settings, "2468");
+        backToSetup(setup);
+
+        code = codePage(settings, setup, R.id.modifyPasswordLayout);
+        assertEquals(str(R.string.msg_input_old_password), text(code, R.id.message));
+        enterCode(settings, "1111");
+        assertEquals(str(R.string.msg_password_wrong), text(code, R.id.message));
+        enterCode(settings, "2468");
+        enterCode(settings, "1357");
+        enterCode(settings, "1357");
+        backToSetup(setup);
+        assertEquals("1357", lockCode());
+
+        code = codePage(settings, setup, R.id.lockSetupLayout);
+        enterCode(settings, "2468");
+        assertEquals(str(R.string.msg_password_wrong), text(code, R.id.message));
+        assertEquals("1357", lockCode());
+        enterCode(settings, "1357");
+        backToSetup(setup);
+        assertNull(lockCode());
+        assertFalse(((CheckBox) setup.getView().findViewById(R.id.lockCheckBox)).isChecked());
+
+        leaveAndComeBack(settings);
+        assertNull(shadowOf(settings).getNextStartedActivity());
+    }
+
+    @Test
+    public void socialAccountsAlreadyBoundShowWhenThePageOpens() throws Exception {
+        Activity account = open(AppDriver.signIn(email("sns2"), "secret1"), R.id.navigation_menu_bottom_item2);
+        SolriniaApplication.syncContext.bindAccountObject(new Oauth("qq", "qq-" + System.nanoTime(), "t"));
+        BaseFragment sns = openPage(account, R.id.settings_item_6, 3002);
+        CheckBox qq = (CheckBox) sns.getView().findViewById(R.id.checkbox3);
+        waitFor(qq::isChecked);
+        assertFalse(((CheckBox) sns.getView().findViewById(R.id.checkbox1)).isChecked());
+        tap(sns, R.id.button3);
+        press(R.string.text_confirm_title, R.string.text_confirm);
+        waitFor(() -> !qq.isChecked());
+        assertEquals(0, SolriniaApplication.syncContext.listBinding().length);
+    }
+
+    @Test
+    public void backKeyWalksBackThroughTheAccountPagesThenCloses() throws Exception {
+        Activity account = open(AppDriver.signIn(email("back"), "secret1"), R.id.navigation_menu_bottom_item2);
+        BaseFragment menu = PageStacks.getInstance().peekFragment(3002);
+        BaseFragment usage = openPage(account, R.id.settings_item_5, 3002);
+        assertTrue(account.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        waitFor(() -> menu.isVisible() && !usage.isAdded());
+        assertFalse(account.isFinishing());
+        account.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(account.isFinishing());
+    }
+
+    @Test
+    public void theSavedLanguageIsAppliedAtTheNextStart() {
+        UserConfig.getInstance().putString("key_locale_lang", "zh");
+        UserConfig.getInstance().putString("key_locale_contry", "TW");
+        Activity top = Start.launch();
+        assertEquals(Locale.TRADITIONAL_CHINESE, top.getResources().getConfiguration().locale);
     }
 }

@@ -7,6 +7,9 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 
+import com.solrinia.data.PageStacks;
+import com.solrinia.data.UserConfig;
+import com.solrinia.db.DatabaseManager;
 import com.solrinia.ui.AuthorizeActivity;
 import com.solrinia.ui.ViewPagerFragment;
 
@@ -20,6 +23,13 @@ import java.util.function.BooleanSupplier;
 public final class AppDriver {
 
     private AppDriver() {
+    }
+
+    /** What a new install has: no stored token, the first-launch guide to come, no pages open. */
+    public static void freshInstall() {
+        DatabaseManager.getInstance().clearAll();
+        UserConfig.getInstance().remove("firstlaunch");
+        PageStacks.getInstance().clearFragments();
     }
 
     /** Runs the main looper, letting background threads work, until done holds (20 s at most). */

@@ -18,9 +18,6 @@ import android.widget.PopupWindow;
 
 import com.solrinia.Solrinia.SortOrder;
 import com.solrinia.Solrinia.SortParameter;
-import com.solrinia.data.PageStacks;
-import com.solrinia.data.UserConfig;
-import com.solrinia.db.DatabaseManager;
 import com.solrinia.fsync.FSObject;
 import com.solrinia.fsync.FileStatus;
 import com.solrinia.ui.ImageDetailActivity;
@@ -62,9 +59,7 @@ public class BinJobsTest {
     /** A new install in a new process: the JVM keeps the app's singletons between tests. */
     @Before
     public void freshInstall() {
-        DatabaseManager.getInstance().clearAll();
-        PageStacks.getInstance().clearFragments();
-        UserConfig.getInstance().remove("firstlaunch");
+        AppDriver.freshInstall();
     }
 
     static String texts(Activity a) {

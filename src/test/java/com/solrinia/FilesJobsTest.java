@@ -26,9 +26,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import com.solrinia.data.PageStacks;
 import com.solrinia.data.UserConfig;
-import com.solrinia.db.DatabaseManager;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -44,10 +42,8 @@ public class FilesJobsTest {
     /** A new install in a new process (the JVM keeps the app's singletons); sounds play. */
     @Before
     public void freshInstall() throws Exception {
-        DatabaseManager.getInstance().clearAll();
-        UserConfig.getInstance().remove("firstlaunch");
+        AppDriver.freshInstall();
         UserConfig.getInstance().remove("key_local_path");
-        PageStacks.getInstance().clearFragments();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
         storage(STORAGE.getPath());
         org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 1000, 500, 500);

@@ -21,7 +21,6 @@ import android.widget.TextView;
 import com.solrinia.data.PageStacks;
 import com.solrinia.data.UserConfig;
 import com.solrinia.db.CrashHandler;
-import com.solrinia.db.DatabaseManager;
 import com.solrinia.monitor.StorageMonitor;
 import com.solrinia.utils.FileLogger;
 import com.solrinia.engine.UpdateServer;
@@ -55,9 +54,7 @@ public class ServiceJobsTest {
     /** A new install in a new process: the JVM keeps the app's singletons between tests. */
     @Before
     public void freshInstall() {
-        DatabaseManager.getInstance().clearAll();
-        UserConfig.getInstance().remove("firstlaunch");
-        PageStacks.getInstance().clearFragments();
+        AppDriver.freshInstall();
         SolriniaService.isServiceRunning = false;
     }
 

@@ -24,9 +24,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.solrinia.data.FileItem;
-import com.solrinia.data.PageStacks;
-import com.solrinia.data.UserConfig;
-import com.solrinia.db.DatabaseManager;
 import com.solrinia.engine.Server;
 import com.solrinia.fsync.FSObject;
 import com.solrinia.fsync.FileSynchronizer;
@@ -59,6 +56,7 @@ import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Public links, shared groups and join requests (M15-M17), driven from the app's start through
@@ -70,9 +68,7 @@ public class SharingJobsTest {
     /** The app's singletons outlive a test in this JVM: start each test as a fresh install. */
     @Before
     public void freshInstall() {
-        DatabaseManager.getInstance().clearAll();
-        PageStacks.getInstance().clearFragments();
-        UserConfig.getInstance().remove("firstlaunch");
+        AppDriver.freshInstall();
     }
 
     // ---- public links ----
@@ -144,6 +140,7 @@ public class SharingJobsTest {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
         String chosen = text(main, R.id.date_text);
         tap(main, R.id.next_btn);
         AppDriver.waitFor(() -> shown(main) instanceof PublicLinkFragment
@@ -364,6 +361,7 @@ public class SharingJobsTest {
         tap(main, R.id.btn_menu);
         AppDriver.waitFor(() -> host.applyOrientation().isMenuShowing());
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         AppDriver.waitFor(() -> !host.applyOrientation().isMenuShowing());
 
         openGroupDetail(main, "Band");
@@ -410,6 +408,7 @@ public class SharingJobsTest {
 
     static void tap(Activity main, int id) {
         assertTrue(view(main, id).performClick());
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // runs what the click posts with a delay
         AppDriver.pause(200);
     }
 

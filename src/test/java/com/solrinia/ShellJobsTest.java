@@ -17,7 +17,6 @@ import android.support.v4.view.ViewPager;
 
 import com.solrinia.data.PageStacks;
 import com.solrinia.data.UserConfig;
-import com.solrinia.db.DatabaseManager;
 import com.solrinia.engine.Server;
 import com.solrinia.ui.AuthorizeActivity;
 import com.solrinia.ui.BrowserFragment;
@@ -49,9 +48,7 @@ public class ShellJobsTest {
      */
     @Before
     public void freshInstall() {
-        DatabaseManager.getInstance().clearAll();
-        UserConfig.getInstance().remove("firstlaunch");
-        PageStacks.getInstance().clearFragments();
+        AppDriver.freshInstall();
     }
 
     @After

@@ -15,9 +15,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.solrinia.data.PageStacks;
 import com.solrinia.data.UserConfig;
-import com.solrinia.db.DatabaseManager;
 import com.solrinia.filemenu.BroadcastHelper;
 import com.solrinia.engine.Server;
 import com.solrinia.fsync.Group;
@@ -52,9 +50,7 @@ public class ShellMainScreenTest {
     /** A new install in a new process (the JVM keeps the app's singletons between tests). */
     @Before
     public void freshInstall() {
-        DatabaseManager.getInstance().clearAll();
-        UserConfig.getInstance().remove("firstlaunch");
-        PageStacks.getInstance().clearFragments();
+        AppDriver.freshInstall();
     }
 
     private static SlidingMenuContentActivity signedIn(String name) throws YException {

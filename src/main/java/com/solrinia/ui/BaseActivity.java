@@ -117,12 +117,13 @@ public class BaseActivity extends FragmentActivity implements DialogInterface.On
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// A result for request 711 resets lockScreenShown so the check in onStart can fire again.
-		// 716 finishes this activity and 715 does nothing.
+		// 715 (backed out of the lock screen) finishes this activity and 716 (right code) does
+		// nothing.
 		if (requestCode == 711) {
 			lockScreenShown = false;
-			if (resultCode == 715) {
+			if (resultCode == 716) {
 
-			} else if (resultCode == 716) {
+			} else if (resultCode == 715) {
 				finish();
 			}
 		}
@@ -228,14 +229,18 @@ public class BaseActivity extends FragmentActivity implements DialogInterface.On
 		FileLogger.info("FragmentActivity", "lockCode "
 				+ lockCode);
 		boolean locked = !AppUtils.isEmpty(lockCode);
-		// Only applies to the first activity on the stack, with a cached lock code, before the
-		// flag is set. The flag is set only when this package owns the top of the running task.
+		// Only applies to the first activity on the stack, with a stored lock code, before the
+		// flag is set. The lock screen opens only when this package owns the top of the running
+		// task.
 		if (locked && activityStack.size() == 1 && !lockScreenShown) {
 			ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 			ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
 			String packageName = getComponentName().getPackageName();
 			if (packageName.equals(cn.getPackageName())) {
 				lockScreenShown = true;
+				Intent intent = new Intent(this, PwdValidator.class);
+				intent.putExtra("forwhat", "validate");
+				startActivityForResult(intent, 711);
 			}
 		}
 	}

@@ -365,7 +365,7 @@ public class SlidingMenuContentActivity extends BaseActivity implements View.OnC
     }
 
     /**
-     * Resets the content to one page chosen by tag. Tags 0–5, 621 and 637 go on stack 3000, where
+     * Resets the content to one page chosen by tag. Tags 0–5, 621, 637 and 638 go on stack 3000, where
      * the back key finds them. Tags 602, 603 and 618 go on BackStack 1002. Tags 605, 607, 619, 620
      * and 636 go on BackStack 1001. Other pages are on no stack.
      */
@@ -564,6 +564,7 @@ public class SlidingMenuContentActivity extends BaseActivity implements View.OnC
         } else if (tag == 638) {
           currentFragment = new PhotoBackSettingFragment();
           PhotoBackSettingFragment.doNothing();
+          PageStacks.getInstance().pushFragment(currentFragment, 3000);
         } else if (tag == 639) {
           currentFragment = new PhotoLocalChooserFragment();
         }

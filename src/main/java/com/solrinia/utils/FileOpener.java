@@ -117,16 +117,18 @@ public final class FileOpener
 					task.setHandler(this.handler);
 					task.setSyncWrapper(new FileItem(file));
 					
-					ThreadPoolManager manager = ThreadPoolManager.getInstance();
-					manager.execute(task);
-					
 					if(progressDialog == null)
 						progressDialog = new SyncProgressPopup();
 					
+					// The popup's callback is registered before the download starts, so it can't
+					// miss the completion event.
 					progressDialog.startSync(file, handler);
 					
 					String title = SolriniaApplication.getAppContext().getString(R.string.sync_progress_description, "");
 					progressDialog.showMessage(title);
+
+					ThreadPoolManager manager = ThreadPoolManager.getInstance();
+					manager.execute(task);
 				}
 				
 			}

@@ -42,7 +42,7 @@ final class ImageLoadTask implements Runnable
 
 			// Tasks no longer on screen are dropped without a thumbnail.
 			if (task == null || !task.isVisibleOnScreen())
-			{ System.out.println("DBG drop " + task.imageView + " " + task.file.getName() + " shown " + task.imageView.isShown());
+			{
 				continue;
 			}
 			
@@ -62,7 +62,6 @@ final class ImageLoadTask implements Runnable
 				}
 			}
 
-			System.out.println("DBG task " + task.file.getName() + " " + task.imageView + " -> " + task.bitmap);
 			if (task.bitmap != null)
 			{
 				thumbnailLoader.cacheResult(task);

@@ -69,7 +69,6 @@ public final class ThumbnailLoader {
                     if (this.requestedFiles == null) {
                         this.requestedFiles = new HashMap();
                     }
-                    System.out.println("DBG request? " + name + " " + this.requestedFiles.containsKey(hashString));
                     if (!this.requestedFiles.containsKey(hashString)) {
                         this.requestedFiles.put(hashString, imageTask);
                         AppUtils.logDebug("requestedFiles = " + thumbPath + "; size=" + this.requestedFiles.size());
@@ -152,7 +151,6 @@ public final class ThumbnailLoader {
             if (this.handler == null) {
                 this.handler = new ThumbnailHandler(this);
             }
-            System.out.println("DBG display " + file.getName() + " " + imageView);
             ImageTask imageTask = new ImageTask(this);
             imageTask.file = file;
             imageTask.imageView = imageView;

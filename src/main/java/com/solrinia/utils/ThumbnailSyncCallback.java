@@ -34,7 +34,6 @@ final class ThumbnailSyncCallback implements SyncCallback, Comparable
 	
 	public void onChange(SyncEvent evt)
 	{
-		System.out.println("DBG evt " + (evt == null ? null : evt.getType() + " " + evt.getClass()));
 		// Only thumbnail events are handled. The other callbacks ignore their events.
 		if(evt == null || evt.getType() != SyncEvent.EVT_OBJ_THUMBNAIL)
 			return;
