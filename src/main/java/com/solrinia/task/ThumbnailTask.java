@@ -35,44 +35,49 @@ public final class ThumbnailTask implements Runnable
             
             // The caller's list is cleared and refilled in place, and that same list object is
             // what gets sent in the bundle.
-            thumbnailPaths.clear();
-            if ((handler != null) && (items != null))
+            // The fragment sets single thumbnails in this list from the UI thread, so the refill
+            // holds its lock.
+            synchronized (thumbnailPaths)
             {
-                // One entry per item, in the same order, so positions line up with items. "N/A"
-                // marks items that have no thumbnail or whose type is not 2001.
-                Iterator itemIt = items.iterator();
-                while (itemIt.hasNext())
+                thumbnailPaths.clear();
+                if ((handler != null) && (items != null))
                 {
-                    FileItem item = (FileItem) itemIt.next();
-                    if (item.getItemType() == 2001)
+                    // One entry per item, in the same order, so positions line up with items. "N/A"
+                    // marks items that have no thumbnail or whose type is not 2001.
+                    Iterator itemIt = items.iterator();
+                    while (itemIt.hasNext())
                     {
-                        // Items of type 2001 must hold a File syncable, or the cast throws.
-                        File file = (File) item.getSyncable();
-                        String path;
-                        if (file.hasThumbnail())
+                        FileItem item = (FileItem) itemIt.next();
+                        if (item.getItemType() == 2001)
                         {
-                            path = file.getThumbnail(96, 96);
-                            thumbnailPaths.add(path);
+                            // Items of type 2001 must hold a File syncable, or the cast throws.
+                            File file = (File) item.getSyncable();
+                            String path;
+                            if (file.hasThumbnail())
+                            {
+                                path = file.getThumbnail(96, 96);
+                                thumbnailPaths.add(path);
+                            }
+                            else
+                            {
+                                thumbnailPaths.add("N/A");
+                            }
                         }
                         else
                         {
                             thumbnailPaths.add("N/A");
                         }
                     }
-                    else
-                    {
-                        thumbnailPaths.add("N/A");
-                    }
-                }
                 
-                // Sent only if every item was processed. A YException ends the task with no
-                // message and leaves thumbnailPaths partly filled.
-                Message msg = Message.obtain();
-                msg.what = 1606;
-                Bundle mBundle = new Bundle();
-                mBundle.putStringArrayList("path_list", thumbnailPaths);
-                msg.setData(mBundle);
-                handler.sendMessage(msg);
+                    // Sent only if every item was processed. A YException ends the task with no
+                    // message and leaves thumbnailPaths partly filled.
+                    Message msg = Message.obtain();
+                    msg.what = 1606;
+                    Bundle mBundle = new Bundle();
+                    mBundle.putStringArrayList("path_list", thumbnailPaths);
+                    msg.setData(mBundle);
+                    handler.sendMessage(msg);
+                }
             }
         }
         catch (YException e)

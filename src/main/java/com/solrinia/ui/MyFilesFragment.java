@@ -258,9 +258,11 @@ public class MyFilesFragment extends BaseFragment implements View.OnClickListene
                     File file = (File) syncable;
                     // Thumbnails may be shorter than items, because they are filled by a
                     // background task. An index outside that list is skipped.
-                    if (index < fragment.thumbnails.size() && index >= 0) {
-                        fragment.thumbnails.set(index, file.getThumbnail(96, 96));
-                        fragment.refreshAdapter();
+                    synchronized (fragment.thumbnails) {
+                        if (index < fragment.thumbnails.size() && index >= 0) {
+                            fragment.thumbnails.set(index, file.getThumbnail(96, 96));
+                            fragment.refreshAdapter();
+                        }
                     }
                 }
             }
