@@ -130,14 +130,17 @@ public class DownloadedFragment extends BaseFragment implements View.OnClickList
         overScrollView.hideHeaderPanels();
         actionButton.setOnClickListener(this);
         emptyText.setOnClickListener(this);
-        // Only entries the synchronizer can resolve are listed. An id whose lookup throws
-        // YException is logged and skipped.
+        // Only entries the synchronizer can resolve are listed. An id that resolves to nothing
+        // (the file is gone) is skipped; one whose lookup throws YException is logged and skipped.
         ArrayList downloadedItems = DatabaseManager.getInstance().getDownloadedItems();
         if (downloadedItems != null) {
             for (DownloadedItem item : (ArrayList<DownloadedItem>) downloadedItems) {
                 String fileId = item.getFileId();
                 try {
                     Syncable file = SolriniaApplication.fileSynchronizer.getSyncable(fileId);
+                    if (file == null) {
+                        continue;
+                    }
                     items.add(new FileItem(file));
                     if (file instanceof File) {
                         File f = (File) file;

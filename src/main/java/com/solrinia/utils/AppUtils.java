@@ -1387,7 +1387,7 @@ public final class AppUtils {
 
 	public static final void shareToQQ(Activity activity, String text) {
 		if (!isPackageInstalled(activity, "com.tencent.mobileqq")) {
-			ToastUtils.showToast(R.string.app_not_installed);
+			ToastUtils.showToast(getFormattedString(R.string.app_not_installed, getResString(R.string.shell_qq)));
 			return;
 		}
 		Intent intent = new Intent(Intent.ACTION_SEND);
@@ -1402,7 +1402,7 @@ public final class AppUtils {
 		Activity activity = SolriniaApplication.getActivity();
 		Intent intent = new Intent("com.google.zxing.client.android.SCAN");
 		if (intent.resolveActivity(activity.getPackageManager()) == null) {
-			ToastUtils.showToast(R.string.app_not_installed);
+			ToastUtils.showToast(getFormattedString(R.string.app_not_installed, getResString(R.string.shell_qr_scan)));
 			return;
 		}
 		activity.startActivity(intent);
