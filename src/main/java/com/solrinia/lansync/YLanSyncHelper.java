@@ -1,9 +1,9 @@
 package com.solrinia.lansync;
 
-import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
-import com.solrinia.utils.FileLogger;
-import com.solrinia.utils.AppUtils;
+import com.a.a.b_2;
+import com.a.a.e_2;
+import com.solrinia.util.AppLog;
+import com.solrinia.util.AppUtil;
 import com.solrinia.util.ContactManager;
 import com.solrinia.util.DownloadManager;
 import com.solrinia.util.DownloadThread;
@@ -31,7 +31,7 @@ public class YLanSyncHelper {
     public static final int PRESENCE_LEAVE = 1;
     public static final int PRESENCE_RESPONSE = 2;
 
-    private static JSONArray mRequestFiles;
+    private static b_2 mRequestFiles;
 
     private static ContactManager mContactManager;
     private static FolderDataManager mSFileManager;
@@ -64,7 +64,7 @@ public class YLanSyncHelper {
      * A fresh list replaces any earlier pending requests.
      */
     public static void onLogin() {
-        FileLogger.debug(TAG, "onLogin");
+        AppLog.debug(TAG, "onLogin");
         mUsername = SOLRINIA.userName;
         mEmail = SOLRINIA.userEmail;
 
@@ -73,26 +73,26 @@ public class YLanSyncHelper {
         mLFileManager = FileListManager.getInstance();
         mDownloadManager = DownloadManager.getInstance();
         mUploadManager = UploadManager.getInstance();
-        mRequestFiles = new JSONArray();
+        mRequestFiles = new b_2();
 
-        FileLogger.debug(TAG, "lan lansync helper start");
+        AppLog.debug(TAG, "lan lansync helper start");
         // A failed server start is only logged; enter() still runs.
         started = YLanSyncHelper.StartLanMulticastServer();
-        FileLogger.debug(TAG, "lan sync started " + started);
+        AppLog.debug(TAG, "lan sync started " + started);
 
-        FileLogger.debug(TAG, "username " + mUsername + " mEmail " + mEmail);
+        AppLog.debug(TAG, "username " + mUsername + " mEmail " + mEmail);
         enter();
     }
 
     public static void enter() {
-        FileLogger.debug(TAG, "username " + mUsername + " mEmail " + mEmail);
+        AppLog.debug(TAG, "username " + mUsername + " mEmail " + mEmail);
         // Needs mUsername and mEmail from onLogin, since equals on a null name throws. Nothing is
         // announced when either is empty.
         if (!mUsername.equals("") && !mEmail.equals("")) {
             // Using |= keeps entered true after one successful send; a later failed send does not
             // clear it.
             entered |= YLanSyncHelper.MulticastSendPresence(mUsername, mEmail, PRESENCE_ENTER);
-            FileLogger.debug(TAG, "send presence entered " + entered);
+            AppLog.debug(TAG, "send presence entered " + entered);
         }
     }
 
@@ -101,16 +101,16 @@ public class YLanSyncHelper {
     }
 
     public static void onLogout() {
-        FileLogger.debug(TAG, "onLogout");
-        FileLogger.debug(TAG, "lan sync helper stop");
+        AppLog.debug(TAG, "onLogout");
+        AppLog.debug(TAG, "lan sync helper stop");
         // started becomes false only if the native stop reports success.
         started = !YLanSyncHelper.StopLanMulticastServer();
-        FileLogger.debug(TAG, "lan sync started " + started);
-        FileLogger.debug(TAG, "username " + mUsername + " mEmail " + mEmail);
+        AppLog.debug(TAG, "lan sync started " + started);
+        AppLog.debug(TAG, "username " + mUsername + " mEmail " + mEmail);
         if (!mUsername.equals("") && !mEmail.equals("")) {
             // entered is cleared only when the leave announcement succeeds.
             entered &= !YLanSyncHelper.MulticastSendPresence(mUsername, mEmail, PRESENCE_LEAVE);
-            FileLogger.debug(TAG, "send presence entered " + entered);
+            AppLog.debug(TAG, "send presence entered " + entered);
             // The logged-out marker is set only when both name and email are non-empty, and the
             // email is kept.
             mUsername = null;
@@ -122,7 +122,7 @@ public class YLanSyncHelper {
         return started;
     }
 
-    public static void sendFileRequest(JSONObject item) {
+    public static void sendFileRequest(e_2 item) {
 
         if (mUsername != null) {
             // The duplicate check and the add share one lock, so concurrent callers cannot queue
@@ -132,28 +132,28 @@ public class YLanSyncHelper {
                     mRequestFiles.add(item);
                 }
             }
-            String fileHash = item.getString("sha1_hash");
+            String fileHash = item.l("sha1_hash");
             // An item with no hash is still queued, but no multicast request goes out for it.
             if (fileHash != null && fileHash.length() != 0) {
-                FileLogger.debug(TAG, "sendFileRequest " + fileHash);
+                AppLog.debug(TAG, "sendFileRequest " + fileHash);
                 YLanSyncHelper.MulticastSendFileRequest(fileHash);
             } else {
-                FileLogger.debug(TAG, "fileHash " + fileHash);
+                AppLog.debug(TAG, "fileHash " + fileHash);
             }
         }
     }
 
     public static void onContact(String username, int presenceType, String ip) {
-        FileLogger.debug(TAG, "onContact username " + username + " presenceType " + presenceType + " ip " + ip);
+        AppLog.debug(TAG, "onContact username " + username + " presenceType " + presenceType + " ip " + ip);
 
         if (username == null || ip == null || mUsername == null) {
             return;
         }
 
-        JSONObject contact = new JSONObject();
-        contact.put("username", username);
-        contact.put("display_name", username);
-        contact.put("ip", ip);
+        e_2 contact = new e_2();
+        contact.a("username", username);
+        contact.a("display_name", username);
+        contact.a("ip", ip);
 
         switch (presenceType) {
             case PRESENCE_ENTER:
@@ -171,15 +171,15 @@ public class YLanSyncHelper {
                 mContactManager.addContact(contact);
                 break;
             default:
-                FileLogger.warn(TAG, "unknown presence type : " + presenceType);
+                AppLog.warn(TAG, "unknown presence type : " + presenceType);
         }
     }
 
     public static void onFileResponse(String filename, String srcip, int port) {
-        FileLogger.verbose(TAG, "onFileResponse");
-        FileLogger.debug(TAG, "[hash] " + filename);
-        FileLogger.debug(TAG, "[address] " + srcip);
-        FileLogger.debug(TAG, "[port] " + port);
+        AppLog.verbose(TAG, "onFileResponse");
+        AppLog.debug(TAG, "[hash] " + filename);
+        AppLog.debug(TAG, "[address] " + srcip);
+        AppLog.debug(TAG, "[port] " + port);
 
         if (mUsername == null) {
             return;
@@ -187,7 +187,7 @@ public class YLanSyncHelper {
 
         String hash = filename;
         int index;
-        JSONObject requestFile;
+        e_2 requestFile;
         // The lookup and the fetch happen under one lock, so the index still points at the same
         // entry when it is read.
         synchronized (mRequestFiles) {
@@ -195,17 +195,17 @@ public class YLanSyncHelper {
             if (index == -1) {
                 return;
             }
-            requestFile = mRequestFiles.getJSONObject(index);
+            requestFile = mRequestFiles.a(index);
         }
 
-        String status = requestFile.getString("status");
-        FileLogger.debug(TAG, "[status] " + status);
+        String status = requestFile.l("status");
+        AppLog.debug(TAG, "[status] " + status);
         // Only the first response for a hash records the peer address. Later responses are ignored
         // while the status stays "lansyncing". The status must be non-null here.
         if (!status.equals("lansyncing")) {
-            requestFile.put("status", "lansyncing");
-            requestFile.put("ip", srcip);
-            requestFile.put("port", port);
+            requestFile.a("status", "lansyncing");
+            requestFile.a("ip", srcip);
+            requestFile.a("port", port);
             String id = mDownloadManager.getTaskId(requestFile);
             DownloadThread downloadThread = mDownloadManager.getDownloadThread(id);
             if (downloadThread != null) {
@@ -218,21 +218,21 @@ public class YLanSyncHelper {
     }
 
     public static void onFileFinished(String filename) {
-        FileLogger.debug(TAG, "onFileFinished " + filename);
+        AppLog.debug(TAG, "onFileFinished " + filename);
 
         if (mUsername == null) {
             return;
         }
 
-        JSONObject requestFile;
+        e_2 requestFile;
         String hash = filename;
         synchronized (mRequestFiles) {
             int index = getFileIndex(hash);
-            FileLogger.debug(TAG, "index " + index);
+            AppLog.debug(TAG, "index " + index);
             if (index == -1) {
                 return;
             }
-            requestFile = mRequestFiles.getJSONObject(index);
+            requestFile = mRequestFiles.a(index);
         }
 
         String id = mDownloadManager.getTaskId(requestFile);
@@ -240,26 +240,26 @@ public class YLanSyncHelper {
         if (downloadThread != null) {
             downloadThread.getTask().setFinished(true);
         } else {
-            FileLogger.debug(TAG, "lan download end but not in download thread " + id);
+            AppLog.debug(TAG, "lan download end but not in download thread " + id);
         }
 
-        String path = requestFile.getString("path");
-        String localPath = requestFile.getString("localpath");
+        String path = requestFile.l("path");
+        String localPath = requestFile.l("localpath");
         // The SHA-1 of the received file is compared with the requested hash, and a mismatch is
         // reported as "failed". The entry stays in mRequestFiles.
-        String newhash = AppUtils.getFileSha1(localPath);
+        String newhash = AppUtil.getFileSha1(localPath);
 
-        JSONObject item = new JSONObject();
-        item.put("path", path);
-        item.put("sha1_hash", hash);
+        e_2 item = new e_2();
+        item.a("path", path);
+        item.a("sha1_hash", hash);
 
-        FileLogger.debug(TAG, "download lan file " + localPath + " hash " + hash + " local hash " + newhash);
+        AppLog.debug(TAG, "download lan file " + localPath + " hash " + hash + " local hash " + newhash);
         String result = "succeed";
         if (!hash.equals(newhash)) {
             result = "failed";
-            FileLogger.debug(TAG, "download lan file failed hash not match!");
+            AppLog.debug(TAG, "download lan file failed hash not match!");
         }
-        FileLogger.debug(TAG, "download lan file result " + result);
+        AppLog.debug(TAG, "download lan file result " + result);
         mDownloadManager.onDownloadFinished(item, result);
     }
 
@@ -281,11 +281,11 @@ public class YLanSyncHelper {
     /**
      * Returns -1 for a null or empty item, or for one whose hash matches nothing.
      */
-    public static int getFileIndex(JSONObject item) {
+    public static int getFileIndex(e_2 item) {
         if (item == null || item.isEmpty()) {
             return -1;
         } else {
-            String hash = item.getString("sha1_hash");
+            String hash = item.l("sha1_hash");
             return getFileIndex(hash);
         }
     }
@@ -298,7 +298,7 @@ public class YLanSyncHelper {
             int len = mRequestFiles.size();
             // Linear scan; the first entry with an equal hash wins.
             for (int i = 0; i < len; ++i) {
-                String requestFileHash = mRequestFiles.getJSONObject(i).getString("sha1_hash");
+                String requestFileHash = mRequestFiles.a(i).l("sha1_hash");
                 if (requestFileHash != null && requestFileHash.equals(fileHash)) {
                     return i;
                 }
@@ -309,77 +309,77 @@ public class YLanSyncHelper {
 
     public static void startTransferRequest(String fileHash) {
         if (fileHash == null || fileHash.length() == 0) {
-            FileLogger.debug(TAG, "file hash is error!");
+            AppLog.debug(TAG, "file hash is error!");
             return;
         }
-        FileLogger.debug(TAG, "startTransferRequest");
-        JSONObject requestFile;
+        AppLog.debug(TAG, "startTransferRequest");
+        e_2 requestFile;
         String hash = fileHash;
         int index = 0;
         synchronized (mRequestFiles) {
             index = getFileIndex(hash);
-            FileLogger.debug(TAG, "[index ] " + index);
+            AppLog.debug(TAG, "[index ] " + index);
             if (index == -1) {
                 return;
             }
-            requestFile = mRequestFiles.getJSONObject(index);
+            requestFile = mRequestFiles.a(index);
         }
-        long size = requestFile.getLongValue("bytes");
-        String localPath = requestFile.getString("localpath");
+        long size = requestFile.k("bytes");
+        String localPath = requestFile.l("localpath");
         // resume from the bytes already present locally
-        long offset = AppUtils.getFileSize(localPath);
+        long offset = AppUtil.getFileSize(localPath);
         // -1 is treated as no local file, so the transfer starts from byte 0. With 4096 bytes
         // already on disk, it resumes at offset 4096.
         offset = offset != -1 ? offset : 0;
-        String ip = requestFile.getString("ip");
-        int port = requestFile.getIntValue("port");
+        String ip = requestFile.l("ip");
+        int port = requestFile.i("port");
 
-        FileLogger.debug(TAG, "Lan [hash] " + hash);
-        FileLogger.debug(TAG, "Lan [size] " + size + " [offset] " + offset);
-        FileLogger.debug(TAG, "Lan [address] " + ip + " port " + port);
-        FileLogger.debug(TAG, "Lan [path] " + localPath);
+        AppLog.debug(TAG, "Lan [hash] " + hash);
+        AppLog.debug(TAG, "Lan [size] " + size + " [offset] " + offset);
+        AppLog.debug(TAG, "Lan [address] " + ip + " port " + port);
+        AppLog.debug(TAG, "Lan [path] " + localPath);
 
         int handle = YLanSyncHelper.StartTransferRequest(hash, size, offset, ip, port, localPath);
-        FileLogger.debug(TAG, "download lan file request: path" + localPath + " hash " + hash);
-        FileLogger.debug(TAG, "start transfer request handle " + handle);
+        AppLog.debug(TAG, "download lan file request: path" + localPath + " hash " + hash);
+        AppLog.debug(TAG, "start transfer request handle " + handle);
         // The handle is stored so that stopTransferRequest and getTransferStatistics can reach
         // this transfer.
-        requestFile.put("handle", handle);
+        requestFile.a("handle", handle);
     }
 
     public static void stopTransferRequest(String fileHash) {
-        FileLogger.debug(TAG, "stopTransferRequest");
-        JSONObject requestFile;
+        AppLog.debug(TAG, "stopTransferRequest");
+        e_2 requestFile;
         String hash = fileHash;
-        FileLogger.debug(TAG, "[hash] " + hash);
+        AppLog.debug(TAG, "[hash] " + hash);
         synchronized (mRequestFiles) {
             int index = getFileIndex(hash);
             if (index == -1) {
-                FileLogger.warn(TAG, "no such hash file lan syncing!!");
+                AppLog.warn(TAG, "no such hash file lan syncing!!");
                 return;
             }
             // The entry is removed under the lock before the native stop, so later lookups for
             // this hash return -1.
-            requestFile = (JSONObject) mRequestFiles.remove(index);
+            requestFile = (e_2) mRequestFiles.remove(index);
         }
-        int handle = requestFile.getIntValue("handle");
+        int handle = requestFile.i("handle");
         YLanSyncHelper.StopTransferRequest(handle);
     }
 
     public static TransferStatistics getTransferStatistics(String fileHash) {
-        FileLogger.debug(TAG, "getTransferStatistics");
+        AppLog.debug(TAG, "getTransferStatistics");
         String hash = fileHash;
-        FileLogger.debug(TAG, "[hash] " + hash);
-        JSONObject requestFile;
+        AppLog.debug(TAG, "[hash] " + hash);
+        e_2 requestFile;
         synchronized (mRequestFiles) {
             int index = getFileIndex(hash);
             if (index == -1) {
-                FileLogger.warn(TAG, "no such hash file lan syncing!!");
+                AppLog.warn(TAG, "no such hash file lan syncing!!");
                 return null;
             }
-            requestFile = mRequestFiles.getJSONObject(index);
+            requestFile = mRequestFiles.a(index);
         }
-        int handle = requestFile.getIntValue("handle");
+        int handle = requestFile.i("handle");
         // A handle of 0 means no transfer is recorded for this entry.
         if (handle != 0) {
             return YLanSyncHelper.GetLanTransferStatistics(handle);
@@ -389,7 +389,7 @@ public class YLanSyncHelper {
     }
     
     public static int getDownloadProgress(String fileHash) {
-        FileLogger.debug(TAG, "getProgress " + fileHash);
+        AppLog.debug(TAG, "getProgress " + fileHash);
         if (fileHash == null) {
             return 0;
         } else {

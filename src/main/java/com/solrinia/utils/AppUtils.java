@@ -1457,12 +1457,7 @@ public final class AppUtils {
 	}
 
 	public static final boolean hasLocalCopy(String localPath, long size) {
-		return getFileSize(localPath) == size;
-	}
-
-	/** The size of the local file, or -1 where there is none. */
-	public static final long getFileSize(String path) {
-		File file = new File(path);
-		return file.exists() ? file.length() : -1;
+		File file = new File(localPath);
+		return file.exists() && file.length() == size;
 	}
 }

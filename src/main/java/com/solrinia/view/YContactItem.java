@@ -15,15 +15,15 @@ import android.widget.RelativeLayout;
 import android.widget.Scroller;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
+import com.data.model.UploadTask;
 import com.solrinia.R;
-import com.solrinia.utils.FileLogger;
+import com.solrinia.util.AppLog;
 import com.solrinia.util.ContactSelection;
 import com.solrinia.util.ItemCallback;
 
 public class YContactItem extends LinearLayout {
 
-    private JSONObject contact;
+    private UploadTask contact;
     private LinearLayout contentLayout;
     HorizontalScrollView scrollView;
     private LinearLayout leftLayout;
@@ -101,7 +101,7 @@ public class YContactItem extends LinearLayout {
     
     public YContactItem(Context context, int infoWidth, ItemCallback callback) {
         super(context);
-        FileLogger.debug(TAG, "create YContactItem");
+        AppLog.debug(TAG, "create YContactItem");
         scroller = new Scroller(context, new DecelerateInterpolator());
         // Must be set before initView, which applies it as the info panel's width.
         this.infoWidth = infoWidth;
@@ -110,7 +110,7 @@ public class YContactItem extends LinearLayout {
     }
     
     
-    public JSONObject getContact() {
+    public UploadTask getContact() {
         return contact;
     }
 
@@ -121,7 +121,7 @@ public class YContactItem extends LinearLayout {
     public void onMove(float x) {
         int scrollX = scrollView.getScrollX();
         int moveX = (int)(x / 2);
-        FileLogger.debug(TAG, "scrollX " + scrollX + " moveX " + moveX + " mBtWidth " + btWidth);
+        AppLog.debug(TAG, "scrollX " + scrollX + " moveX " + moveX + " mBtWidth " + btWidth);
         if(moveX > 0 && scrollX <= 0) {
             resizeLeft(moveX);
         } else if(moveX < 0 && scrollX >= btWidth) {
@@ -175,14 +175,14 @@ public class YContactItem extends LinearLayout {
         if(width < 0) width = 0;
         final android.widget.LinearLayout.LayoutParams params = (android.widget.LinearLayout.LayoutParams) view.getLayoutParams();
         params.width = width;
-        FileLogger.debug(TAG, "set view width " + params.width);
+        AppLog.debug(TAG, "set view width " + params.width);
         view.setLayoutParams(params);
     }
     
-    public void bindContact(JSONObject contact) {
+    public void bindContact(UploadTask contact) {
         // A null contact leaves the previous binding in place.
         if(contact == null) {
-            FileLogger.warn(TAG, "can't set data as null");
+            AppLog.warn(TAG, "can't set data as null");
             return;
         }
         this.contact = contact;
@@ -191,7 +191,7 @@ public class YContactItem extends LinearLayout {
         // Selection is looked up by display name, so contacts that share a name share their
         // checked state.
         boolean selected = ContactSelection.getInstance().indexOf(name) != -1;
-        FileLogger.debug(TAG, "contactType " + contactType + " selected " + selected);
+        AppLog.debug(TAG, "contactType " + contactType + " selected " + selected);
         TextView v = (TextView) findViewById(R.id.tv_display_name);
         v.getPaint().setFakeBoldText(true);
         v.setText(name);
@@ -249,7 +249,7 @@ public class YContactItem extends LinearLayout {
             post(new Runnable() {
                 
                 public void run() {
-                    FileLogger.debug(TAG, "shrinkSlide left");
+                    AppLog.debug(TAG, "shrinkSlide left");
                     if(callback != null) {
                         callback.onItemScrolled();
                     }
@@ -259,7 +259,7 @@ public class YContactItem extends LinearLayout {
             post(new Runnable() {
                 
                 public void run() {
-                    FileLogger.debug(TAG, "shrinkSlide right");
+                    AppLog.debug(TAG, "shrinkSlide right");
                     if(callback != null) {
                         callback.onItemScrolled();
                     }
@@ -277,7 +277,7 @@ public class YContactItem extends LinearLayout {
             // distance still left, used directly as the spacer width. With leftWidth 100 and currX
             // -40, deltaX is 60 and the spacer is set to 60; at the end it reaches 0.
             int deltaX = currX - finalX;
-            FileLogger.debug(TAG, "compute scroll deltaX " + deltaX);
+            AppLog.debug(TAG, "compute scroll deltaX " + deltaX);
             if(scrollDirection == 1) {
                 setViewWidth(leftLayout, Math.abs(deltaX));
             } else if(scrollDirection == 3){

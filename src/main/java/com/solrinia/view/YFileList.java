@@ -13,23 +13,23 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.AbsListView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
+import com.a.a.a_2;
+import com.a.a.b_2;
+import com.a.a.e_2;
 import com.solrinia.R;
 import com.solrinia.ui.BaseActivity;
 import com.solrinia.ui.SendWeibo;
-import com.solrinia.utils.FileLogger;
-import com.solrinia.utils.AppUtils;
+import com.solrinia.util.AppLog;
+import com.solrinia.util.AppUtil;
 import com.solrinia.util.FileListModel;
 import com.solrinia.util.FileOperator;
 import com.solrinia.util.FolderDataManager;
 import com.solrinia.util.ItemCallback;
-import com.solrinia.monitor.NetworkMonitor;
+import com.solrinia.util.NetworkUtil;
 import com.solrinia.util.SearchFileListModel;
-
-import com.solrinia.filemenu.BroadcastHelper;
-import com.solrinia.utils.ToastUtils;
+import com.solrinia.util.StorageUtil;
+import com.solrinia.util.TaskBroadcaster;
+import com.solrinia.util.ToastUtil;
 import com.solrinia.util.SOLRINIA;
 
 import java.io.File;
@@ -46,7 +46,7 @@ public class YFileList extends YListView implements AbsListView.OnScrollListener
     private FileOperator fileOperator;
 
     FileListModel folder;
-    JSONArray items;
+    b_2 items;
 
     private int filterType;
 
@@ -102,7 +102,7 @@ public class YFileList extends YListView implements AbsListView.OnScrollListener
         loadState = "normal";
         mode = "normalmode";
         manager = FolderDataManager.getInstance();
-        items = new JSONArray();
+        items = new b_2();
         adapter2 = new FileListAdapter(this);
         setListAdapter(adapter2);
 
@@ -121,18 +121,18 @@ public class YFileList extends YListView implements AbsListView.OnScrollListener
         receiverFilter.addAction("eventfileupload");
     }
 
-    void dispatchResult(JSON result) {
-        if (result instanceof JSONObject) {
-            onSearchError((JSONObject) result);
-        } else if (result instanceof JSONArray) {
-            onSearchResult((JSONArray) result);
+    void dispatchResult(a_2 result) {
+        if (result instanceof e_2) {
+            onSearchError((e_2) result);
+        } else if (result instanceof b_2) {
+            onSearchResult((b_2) result);
         }
     }
 
-    private void onSearchResult(JSONArray results) {
-        FileLogger.debug(TAG, "onSearchFile mMode " + mode);
-        FileLogger.debug(TAG, "search file data length : " + results.size());
-        FileLogger.debug(TAG, "search file data : " + results);
+    private void onSearchResult(b_2 results) {
+        AppLog.debug(TAG, "onSearchFile mMode " + mode);
+        AppLog.debug(TAG, "search file data length : " + results.size());
+        AppLog.debug(TAG, "search file data : " + results);
 
         // Search results that arrive outside search mode are dropped.
         if (mode.equals("searchmode")) {
@@ -148,9 +148,9 @@ public class YFileList extends YListView implements AbsListView.OnScrollListener
                 int size = results.size();
 
                 for (int i = 0; i < size; i++) {
-                    JSONObject item = results.getJSONObject(i);
+                    e_2 item = results.a(i);
 
-                    item = AppUtils.normalizeEntry(item);
+                    item = AppUtil.normalizeEntry(item);
                     folder.addEntry(item);
                 }
 
@@ -158,7 +158,7 @@ public class YFileList extends YListView implements AbsListView.OnScrollListener
                 // model.
                 folder.sortEntries();
             }
-            FileLogger.debug(TAG, "mFolder size : " + folder.getAllFiles().size());
+            AppLog.debug(TAG, "mFolder size : " + folder.getAllFiles().size());
             refreshList();
         }
     }
@@ -167,24 +167,24 @@ public class YFileList extends YListView implements AbsListView.OnScrollListener
         // Save the scroll position before the request, so the reload that follows can return the
         // user to the same row.
         saveScrollPosition();
-        JSONObject task = new JSONObject();
-        task.put("path", folderPath);
-        task.put("force", through);
+        e_2 task = new e_2();
+        task.a("path", folderPath);
+        task.a("force", through);
 
-        BroadcastHelper.sendBroadcastWithInfo("taskserverfolder", task.toJSONString());
+        TaskBroadcaster.send("taskserverfolder", task.a());
     }
 
-    private void updateFileStatus(JSONObject result) {
-        FileLogger.verbose(TAG, "setFileStatus");
+    private void updateFileStatus(e_2 result) {
+        AppLog.verbose(TAG, "setFileStatus");
 
         if (result == null || result.isEmpty()) {
             return;
         }
 
-        String filePath = result.getString("path");
-        String status = result.getString("status");
+        String filePath = result.l("path");
+        String status = result.l("status");
 
-        FileLogger.debug(TAG, "setFileStatus filePath " + filePath + " status " + status);
+        AppLog.debug(TAG, "setFileStatus filePath " + filePath + " status " + status);
 
         if (filePath == null || status == null || folder == null) {
             return;
@@ -192,19 +192,19 @@ public class YFileList extends YListView implements AbsListView.OnScrollListener
 
         int child = indexOfPath(filePath);
 
-        FileLogger.debug(TAG, "file index " + child);
+        AppLog.debug(TAG, "file index " + child);
 
         if (child != -1) {
-            JSONObject oldItem = items.getJSONObject(child);
-            FileLogger.debug(TAG, "oldStatus " + oldItem.getString("status"));
+            e_2 oldItem = items.a(child);
+            AppLog.debug(TAG, "oldStatus " + oldItem.l("status"));
 
-            oldItem.put("status", status);
+            oldItem.a("status", status);
             // A finished download resets progress to 0. A running one takes the reported progress.
             if (status.equals("succeed")) {
-                oldItem.put("progress", 0);
+                oldItem.a("progress", 0);
             }
             if (status.equals("downloading")) {
-                oldItem.put("progress", result.getIntValue("progress"));
+                oldItem.a("progress", result.i("progress"));
             }
             // list positions are offset by one from item indices
             child = child + 1;
@@ -245,9 +245,9 @@ public class YFileList extends YListView implements AbsListView.OnScrollListener
             }
         }
     }
-    void onItemClick(JSONObject item) {
-        if (item.getBooleanValue("is_dir")) {
-            String path = item.getString("path");
+    void onItemClick(e_2 item) {
+        if (item.f("is_dir")) {
+            String path = item.l("path");
             FileListModel cached = FolderDataManager.getInstance().getFolder(path);
             if (cached != null && !cached.isEmpty()) {
                 fileOperator.shareEntry(item);
@@ -263,40 +263,40 @@ public class YFileList extends YListView implements AbsListView.OnScrollListener
         }
     }
 
-    void handleFileClick(JSONObject item) {
-        String name = item.getString("name");
-        boolean isFolder = item.getBooleanValue("is_dir");
-        String localPath = item.getString("localpath");
+    void handleFileClick(e_2 item) {
+        String name = item.l("name");
+        boolean isFolder = item.f("is_dir");
+        String localPath = item.l("localpath");
 
-        long fileLength = item.getLongValue("bytes");
-        long localFileLength = AppUtils.getFileSize(localPath);
+        long fileLength = item.k("bytes");
+        long localFileLength = AppUtil.getFileSize(localPath);
 
-        FileLogger.debug(TAG, "mCurFolder " + folderPath + " localPath " + localPath + " fileSize "
+        AppLog.debug(TAG, "mCurFolder " + folderPath + " localPath " + localPath + " fileSize "
                 + fileLength + " localFileSize " + localFileLength);
 
         if (isFolder) {
             if (fileOperator != null) {
-                final String path = item.getString("path");
+                final String path = item.l("path");
                 fileOperator.openFolder(path, false);
             }
         } else {
-            String status = item.getString("status");
-            FileLogger.debug(TAG, "file status: " + item.getString("status"));
+            String status = item.l("status");
+            AppLog.debug(TAG, "file status: " + item.l("status"));
             // A null status takes the same branch as "succeed": the file opens if local and remote
             // sizes match, otherwise it is downloaded again.
             if (status != null && status.equals("succeed") == false) {
                 if (status != null
                         && (status.equals("downloading") || status.equals("waiting"))) {
-                    FileLogger.warn(TAG, "file [" + name + "] is downloading!");
+                    AppLog.warn(TAG, "file [" + name + "] is downloading!");
                 } else {
                     // Bytes still to fetch. For example, 25 MB remote with 3 MB local gives 22 MB.
                     // That is at least 20 MB (20,971,520 bytes), so on a mobile network a confirm
                     // dialog is shown instead.
                     long fileSize2 = fileLength - localFileLength;
 
-                    FileLogger.debug(TAG, "status " + status + " deltaFileSize " + fileSize2);
+                    AppLog.debug(TAG, "status " + status + " deltaFileSize " + fileSize2);
 
-                    if (fileSize2 >= 20 * 1024 * 1024 && NetworkMonitor.isMobileConnected()) {
+                    if (fileSize2 >= 20 * 1024 * 1024 && NetworkUtil.isMobileNetwork()) {
                         sizeWarningDialog = showDialog(clickListener, R.string.mobilenetwork, R.string.exceed20mb, null);
                     } else {
                         downloadFile(item);
@@ -309,15 +309,15 @@ public class YFileList extends YListView implements AbsListView.OnScrollListener
                     intent.setAction(android.content.Intent.ACTION_VIEW);
 
                     File file = new File(localPath);
-                    String extension = AppUtils.getFileExtension(name);
-                    String mimeType = AppUtils.getMimeType2(name);
+                    String extension = AppUtil.getExtension(name);
+                    String mimeType = AppUtil.getMimeType(extension);
                     intent.setDataAndType(Uri.fromFile(file), mimeType);
                     // startActivity throws when no app handles this type for the file. The user
                     // gets a toast instead.
                     try {
                         getContext().startActivity(intent);
                     } catch (Exception e) {
-                        ToastUtils.showToast(R.string.unabletoopenfile);
+                        ToastUtil.show(R.string.unabletoopenfile);
                     }
 
                 } else {
@@ -327,43 +327,43 @@ public class YFileList extends YListView implements AbsListView.OnScrollListener
         }        
     }
 
-    void cancelDownload(JSONObject item) {
-        BroadcastHelper.sendBroadcastWithInfo("taskcanceldownload", item.toJSONString());
+    void cancelDownload(e_2 item) {
+        TaskBroadcaster.send("taskcanceldownload", item.a());
     }
 
     void deleteFile(String path) {
         ProgressDialogHelper.show(getContext(), R.string.deleting);
-        BroadcastHelper.sendBroadcastWithInfo("taskdeletefile", path);
+        TaskBroadcaster.send("taskdeletefile", path);
         saveScrollPosition();
     }
 
-    void downloadFile(JSONObject item) {
+    void downloadFile(e_2 item) {
         if (item != null) {
             // The host context must be a BaseActivity, or this cast fails.
             BaseActivity activity = (BaseActivity) getContext();
-            boolean connected = NetworkMonitor.isNetworkAvailable();
+            boolean connected = activity.isConnected();
 
-            FileLogger.debug(TAG, "[connected] " + connected);
+            AppLog.debug(TAG, "[connected] " + connected);
             // When there is no connection nothing is sent and no message is shown.
             if (connected) {
-                boolean available = BaseActivity.isExternalStorageMounted();
-                FileLogger.debug(TAG, "[mounted] " + available);
+                boolean available = StorageUtil.isSdCardMounted();
+                AppLog.debug(TAG, "[mounted] " + available);
                 if (!available) {
-                    ToastUtils.showToast(R.string.retryinsertsdcard);
+                    ToastUtil.show(R.string.retryinsertsdcard);
                 } else {
-                    BroadcastHelper.sendBroadcastWithInfo("taskdownloadfile", item.toJSONString());
+                    TaskBroadcaster.send("taskdownloadfile", item.a());
                 }
             }
         }
     }
 
     void deactivateLink(String path) {
-        FileLogger.debug(TAG, "deactivate public link " + path);
-        BroadcastHelper.sendBroadcastWithInfo("taskdeactivatefilelink", path);
+        AppLog.debug(TAG, "deactivate public link " + path);
+        TaskBroadcaster.send("taskdeactivatefilelink", path);
     }
 
-    private void onSearchError(JSONObject result) {
-        FileLogger.debug(TAG, "Search Error " + result);
+    private void onSearchError(e_2 result) {
+        AppLog.debug(TAG, "Search Error " + result);
         loadState = "normal";
         stopRefresh();
         refreshList();
@@ -373,9 +373,9 @@ public class YFileList extends YListView implements AbsListView.OnScrollListener
         // An empty status, or no folder loaded, shows nothing.
         if (status != null && status.equals("") == false && folder != null) {
             if (status.equals("succeed")) {
-                ToastUtils.showToast(getContext().getString(R.string.deactivatelinksucceed));
+                ToastUtil.show(getContext().getString(R.string.deactivatelinksucceed));
             } else {
-                ToastUtils.showToast(status);
+                ToastUtil.show(status);
             }
         }
     }
@@ -384,15 +384,15 @@ public class YFileList extends YListView implements AbsListView.OnScrollListener
         // The manager must hold data for folderPath before this runs. A null folder here would
         // throw.
         folder = manager.getFolder(folderPath).copy();
-        if (AppUtils.useAlternateSort(folderPath)) {
+        if (AppUtil.useAlternateSort(folderPath)) {
             folder.sortEntriesAlternate();
         } else {
             folder.sortEntries();
         }
     }
 
-    void onFolderData(JSONObject result) {
-        FileLogger.debug(TAG, "onFolderData mMode " + mode);
+    void onFolderData(e_2 result) {
+        AppLog.debug(TAG, "onFolderData mMode " + mode);
 
         // Folder results are ignored outside normal mode, so a background folder load never
         // replaces search results on screen.
@@ -408,9 +408,9 @@ public class YFileList extends YListView implements AbsListView.OnScrollListener
         // arriving folder is not the one on screen.
         checkSharedFile(result);
 
-        final String folderPath = result.getString("path");
+        final String folderPath = result.l("path");
 
-        FileLogger.debug(TAG, "folderPath " + folderPath);
+        AppLog.debug(TAG, "folderPath " + folderPath);
 
         // Only a result for the folder currently shown updates the list. Results for other folders
         // stop here.
@@ -421,14 +421,14 @@ public class YFileList extends YListView implements AbsListView.OnScrollListener
         loadState = "normal";
         stopRefresh();
 
-        String status = result.getString("status");
-        String message = result.getString("message");
+        String status = result.l("status");
+        String message = result.l("message");
 
         // A failed result with a null message still falls through and reloads the list. Only the
         // message matching yunioerror_1202 sends the user back to "/" and skips the reload.
         if (!status.equals("succeed") && message != null) {
             if (message.equals("") == false) {
-                ToastUtils.showToast(message);
+                ToastUtil.show(message);
             }
             if (message.equals(getContext().getString(R.string.yunioerror_1202))) {
                 if (fileOperator != null) {
@@ -447,11 +447,11 @@ public class YFileList extends YListView implements AbsListView.OnScrollListener
 
     void onFileUploaded(String path) {
 
-        FileLogger.debug(TAG, "onFileUploadEvent " + path);
-        FileLogger.debug(TAG, "mFolderPath " + folderPath);
+        AppLog.debug(TAG, "onFileUploadEvent " + path);
+        AppLog.debug(TAG, "mFolderPath " + folderPath);
 
         if (path != null) {
-            String dir = AppUtils.getParentPath(path);
+            String dir = AppUtil.getParentPath(path);
 
             if (folderPath.equals(dir)) {
                 reloadFolder(true);
@@ -468,17 +468,17 @@ public class YFileList extends YListView implements AbsListView.OnScrollListener
         scrollPosition = getFirstVisiblePosition();
     }
 
-    private void checkSharedFile(JSONObject result) {
-        String filePath = result.getString("path");
+    private void checkSharedFile(e_2 result) {
+        String filePath = result.l("path");
         if (sharePath != null && sharePath.equals(filePath)) {
             FolderDataManager manager = FolderDataManager.getInstance();
-            JSONObject sharedFile = manager.getEntry(sharePath);
+            e_2 sharedFile = manager.getEntry(sharePath);
 
             if (sharedFile != null) {
                 fileOperator.shareEntry(sharedFile);
                 sharePath = null;
             } else {
-                FileLogger.warn(TAG, "Share file/folder is null in file manager!");
+                AppLog.warn(TAG, "Share file/folder is null in file manager!");
             }
         }
     }
@@ -490,38 +490,38 @@ public class YFileList extends YListView implements AbsListView.OnScrollListener
         scrollPosition = scrollOffset = 0;
     }
 
-    final void onShareLink(JSONObject result) {
+    final void onShareLink(e_2 result) {
         ProgressDialogHelper.dismiss();
 
         if (result == null || folder == null) {
             return;
         }
 
-        String status = result.getString("status");
+        String status = result.l("status");
         if (status.equals("succeed") == false) {
-            String message = result.getString("message");
+            String message = result.l("message");
             if (message != null && message.equals("") == false) {
-                ToastUtils.showToast(message);
+                ToastUtil.show(message);
             } else {
-                ToastUtils.showToast(R.string.getsharelinkfailed);
+                ToastUtil.show(R.string.getsharelinkfailed);
             }
             return;
         }
 
-        String token = result.getString("token");
+        String token = result.l("token");
         String url = SOLRINIA.shareLinkPrefix + token;
 
-        FileLogger.debug(TAG, "file public link " + url);
+        AppLog.debug(TAG, "file public link " + url);
 
         Context context = getContext();
 
         // A Weibo result opens SendWeibo with prepared text. Any other result offers the
         // share-method dialog.
-        if (result.getBooleanValue("sina_weibo")) {
-            String fileName = result.getString("name");
-            String fileSize = AppUtils.formatFileSize(result.getLongValue("bytes"));
+        if (result.g("sina_weibo")) {
+            String fileName = result.l("name");
+            String fileSize = AppUtil.formatSize(result.k("bytes"));
             String contents = context.getString(R.string.weibotext, fileName, fileSize, url);
-            FileLogger.verbose(TAG, "weibo content " + contents);
+            AppLog.verbose(TAG, "weibo content " + contents);
 
             Intent intent = new Intent(context, SendWeibo.class);
             intent.putExtra("sp_name", "sina_weibo");
@@ -551,21 +551,21 @@ public class YFileList extends YListView implements AbsListView.OnScrollListener
         }
     }
 
-    final void onDeleteFile(JSONObject result) {
+    final void onDeleteFile(e_2 result) {
 
-        FileLogger.debug(TAG, "onDeleteFile " + result);
+        AppLog.debug(TAG, "onDeleteFile " + result);
 
         if (result == null || folder == null) {
             return;
         }
 
-        boolean deleted = result.getBooleanValue("is_deleted");
-        String path = result.getString("path");
-        String fileName = AppUtils.getFileName(path);
+        boolean deleted = result.f("is_deleted");
+        String path = result.l("path");
+        String fileName = AppUtil.getFileName(path);
 
-        FileLogger.debug(TAG, "filePath " + path);
-        FileLogger.debug(TAG, "fileName " + fileName);
-        FileLogger.debug(TAG, "deleted " + deleted);
+        AppLog.debug(TAG, "filePath " + path);
+        AppLog.debug(TAG, "fileName " + fileName);
+        AppLog.debug(TAG, "deleted " + deleted);
 
         ProgressDialogHelper.dismiss();
 
@@ -573,7 +573,7 @@ public class YFileList extends YListView implements AbsListView.OnScrollListener
 
             // Deleting "/" shows no toast, on success or failure.
             if (path.equals("/") == false) {
-                ToastUtils.showToast(getContext().getString(R.string.deletesucceed, fileName));
+                ToastUtil.show(getContext().getString(R.string.deletesucceed, fileName));
             }
 
             boolean deleteSuccess = false;
@@ -602,9 +602,9 @@ public class YFileList extends YListView implements AbsListView.OnScrollListener
             }
 
         } else {
-            String message = result.getString("message");
+            String message = result.l("message");
             if (path.equals("/") == false) {
-                ToastUtils.showToast(getContext().getString(R.string.deletefailed, fileName, message));
+                ToastUtil.show(getContext().getString(R.string.deletefailed, fileName, message));
             }
         }
 
@@ -612,10 +612,10 @@ public class YFileList extends YListView implements AbsListView.OnScrollListener
 
     }
 
-    final void onFileRemoved(JSONObject result) {
+    final void onFileRemoved(e_2 result) {
 
-        String filePath = result.getString("path");
-        JSONObject file = null;
+        String filePath = result.l("path");
+        e_2 file = null;
 
         if (folder != null) {
             // The list is refreshed only when something was removed.
@@ -626,24 +626,24 @@ public class YFileList extends YListView implements AbsListView.OnScrollListener
         }
     }
 
-    final void onThumbnailLoaded(JSONObject result) {
+    final void onThumbnailLoaded(e_2 result) {
 
         long start = System.currentTimeMillis();
-        String path = result.getString("path");
-        JSONObject item = findEntryByPath(path);
+        String path = result.l("path");
+        e_2 item = findEntryByPath(path);
 
         if (item != null) {
 
             YFileListItem target = findItemByPath(item);
             if (target != null) {
-                Bitmap icon = AppUtils.getThumbnail(item);
+                Bitmap icon = AppUtil.loadThumbnail(item);
                 if (icon != null) {
                     target.setFileIcon(icon);
                 }
             }
 
             long time = System.currentTimeMillis() - start;
-            FileLogger.debug(TAG, "spend time onThumbnailIcon " + time + " " + path);
+            AppLog.debug(TAG, "spend time onThumbnailIcon " + time + " " + path);
         }
     }
 
@@ -672,29 +672,29 @@ public class YFileList extends YListView implements AbsListView.OnScrollListener
 
     public void resetHeader() {
         // Pair each call with resetFooter. Until then the actions listed in init are received.
-        BroadcastHelper.register(receiver, receiverFilter);
-        FileLogger.debug(TAG, "register receiver " + receiver);
+        TaskBroadcaster.register(receiver, receiverFilter);
+        AppLog.debug(TAG, "register receiver " + receiver);
     }
 
     public void setFilterType(int type) {
 
         // Setting the same filter again skips a refresh.
         if (filterType == type) {
-            FileLogger.info(TAG, "duplicated filter");
+            AppLog.info(TAG, "duplicated filter");
         } else {
-            FileLogger.debug(TAG, "setFilter " + filterType + " ->-> " + type);
+            AppLog.debug(TAG, "setFilter " + filterType + " ->-> " + type);
 
             filterType = type;
             refreshList();
         }
     }
 
-    public void generateFileLink(JSONObject params) {
+    public void generateFileLink(e_2 params) {
 
         if (params != null && params.containsKey("path")) {
 
             ProgressDialogHelper.show(getContext(), R.string.gettingfilelink);
-            BroadcastHelper.sendBroadcastWithInfo("taskgeneratefilelink", params.toJSONString());
+            TaskBroadcaster.send("taskgeneratefilelink", params.a());
         }
     }
 
@@ -717,8 +717,8 @@ public class YFileList extends YListView implements AbsListView.OnScrollListener
         requestFolder(through, folderPath);
     }
 
-    public YFileListItem findItemByPath(JSONObject item) {
-        String path = item.getString("path");
+    public YFileListItem findItemByPath(e_2 item) {
+        String path = item.l("path");
 
         int firstVisibleItem = getFirstVisiblePosition();
         int lastVisibleItem = getLastVisiblePosition();
@@ -730,7 +730,7 @@ public class YFileList extends YListView implements AbsListView.OnScrollListener
             if (view != null && view instanceof YFileListItem) {
                 YFileListItem target = (YFileListItem) view;
                 item = target.getData();
-                if (path.equals(item.getString("path"))) {
+                if (path.equals(item.l("path"))) {
                     return target;
                 }
             }
@@ -739,8 +739,8 @@ public class YFileList extends YListView implements AbsListView.OnScrollListener
     }
 
     public void resetFooter() {
-        BroadcastHelper.unregister(receiver);
-        FileLogger.debug(TAG, "unregister receiver " + receiver);
+        TaskBroadcaster.unregister(receiver);
+        AppLog.debug(TAG, "unregister receiver " + receiver);
     }
 
     public void setSelectedPath(final String selectedPath) {
@@ -748,15 +748,15 @@ public class YFileList extends YListView implements AbsListView.OnScrollListener
     }
 
     public void onDestroyed() {
-        FileLogger.debug(TAG, "onDestroy");
+        AppLog.debug(TAG, "onDestroy");
     }
 
-    public void onDownloadState(JSONObject result) {
+    public void onDownloadState(e_2 result) {
 
-        String path = result.getString("path");
-        String status = result.getString("status");
+        String path = result.l("path");
+        String status = result.l("status");
 
-        FileLogger.debug(TAG, "download state " + status);
+        AppLog.debug(TAG, "download state " + status);
 
         if (path == null || status == null || folder == null) {
             return;
@@ -766,13 +766,13 @@ public class YFileList extends YListView implements AbsListView.OnScrollListener
     }
 
     public void searchFile(String keyword) {
-        FileLogger.debug(TAG, "searchFile text " + keyword);
+        AppLog.debug(TAG, "searchFile text " + keyword);
 
-        JSONObject params = new JSONObject();
-        params.put("path", "/");
-        params.put("name", keyword);
+        e_2 params = new e_2();
+        params.a("path", "/");
+        params.a("name", keyword);
 
-        BroadcastHelper.sendBroadcastWithInfo("tasksearchfile", params.toJSONString());
+        TaskBroadcaster.send("tasksearchfile", params.a());
 
         loadState = "loading";
 
@@ -791,8 +791,8 @@ public class YFileList extends YListView implements AbsListView.OnScrollListener
         synchronized (items) {
             int size = items.size();
             for (int i = 0; i < size; ++i) {
-                JSONObject oldItem = items.getJSONObject(i);
-                String oldPath = oldItem.getString("path");
+                e_2 oldItem = items.a(i);
+                String oldPath = oldItem.l("path");
                 if (oldPath != null && oldPath.equals(path)) {
                     return i;
                 }
@@ -801,38 +801,38 @@ public class YFileList extends YListView implements AbsListView.OnScrollListener
         return -1;
     }
 
-    public void onDownloadProgress(JSONObject result) {
+    public void onDownloadProgress(e_2 result) {
 
         if (folder == null) {
             return;
         }
 
-        int progress = result.getIntValue("progress");
+        int progress = result.i("progress");
 
         // Progress outside 0..100 is ignored.
         if (progress < 0 || progress > 100) {
             return;
         }
 
-        String filePath = result.getString("path");
+        String filePath = result.l("path");
 
-        FileLogger.debug(TAG, "progress " + progress + " filePath " + filePath);
+        AppLog.debug(TAG, "progress " + progress + " filePath " + filePath);
 
         int itemIndex = indexOfPath(filePath);
 
-        FileLogger.debug(TAG, "file index " + itemIndex);
+        AppLog.debug(TAG, "file index " + itemIndex);
 
         if (itemIndex != -1) {
-            JSONObject item = items.getJSONObject(itemIndex);
+            e_2 item = items.a(itemIndex);
 
-            String status = item.getString("status");
+            String status = item.l("status");
             // Finished or failed entries keep their progress, so a late progress broadcast does
             // not bring back the bar.
             if(status != null && (status.equals("succeed") || status.equals("failed"))) {
-                FileLogger.debug(TAG, "not need to update progress. file: "+filePath
+                AppLog.debug(TAG, "not need to update progress. file: "+filePath
                         + "status: " + status + " progress: " + progress);
             } else {
-                item.put("progress", progress);
+                item.a("progress", progress);
                 itemIndex = itemIndex + 1;
                 View view = getItemView(itemIndex);
                 if (view != null && view instanceof YFileListItem) {
@@ -843,24 +843,24 @@ public class YFileList extends YListView implements AbsListView.OnScrollListener
     }
 
     public boolean handleBack() {
-        FileLogger.debug(TAG, "onBack mCurFolder " + folderPath);
+        AppLog.debug(TAG, "onBack mCurFolder " + folderPath);
         return false;
     }
 
-    public JSONObject findEntryByPath(String path) {
+    public e_2 findEntryByPath(String path) {
         if (path == null || path.length() == 0) {
             return null;
         }
 
         synchronized (items) {
             int size = items.size();
-            JSONObject target = null;
+            e_2 target = null;
 
             // With duplicate paths the last match is returned, while indexOfPath returns the
             // first.
             for (int i = 0; i < size; i++) {
-                JSONObject item = items.getJSONObject(i);
-                String oldPath = item.getString("path");
+                e_2 item = items.a(i);
+                String oldPath = item.l("path");
                 if (oldPath != null && oldPath.equals(path)) {
                     target = item;
                 }
@@ -888,7 +888,7 @@ public class YFileList extends YListView implements AbsListView.OnScrollListener
 
             if (selectedPath != null) {
                 int index = indexOfPath(selectedPath);
-                FileLogger.debug(TAG, "index " + index);
+                AppLog.debug(TAG, "index " + index);
 
                 int firstVisibleItem = getFirstVisiblePosition() + 1;
                 int lastVisibleItem = getLastVisiblePosition() + 1;
@@ -901,7 +901,7 @@ public class YFileList extends YListView implements AbsListView.OnScrollListener
             // Used once: the entry is downloaded if present in the new list, and the pending path
             // is cleared either way.
             if (pendingSelection != null) {
-                JSONObject target = findEntryByPath(pendingSelection);
+                e_2 target = findEntryByPath(pendingSelection);
                 if (target != null) {
                     downloadFile(target);
                 }
@@ -917,7 +917,7 @@ public class YFileList extends YListView implements AbsListView.OnScrollListener
     public void setFolderPath(String folderPath) {
         // A null path, or the path already shown, leaves folderPath unchanged.
         if (folderPath == null || folderPath.equals(this.folderPath)) {
-            FileLogger.warn(TAG, "root directory for listview can't be null");
+            AppLog.warn(TAG, "root directory for listview can't be null");
         } else {
             this.folderPath = folderPath;
         }

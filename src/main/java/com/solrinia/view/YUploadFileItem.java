@@ -15,11 +15,10 @@ import android.widget.RelativeLayout;
 import android.widget.Scroller;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
+import com.data.model.UploadTask;
 import com.solrinia.R;
-import com.solrinia.utils.FileLogger;
-import com.solrinia.utils.AppUtils;
-import com.solrinia.utils.DateUtils;
+import com.solrinia.util.AppLog;
+import com.solrinia.util.AppUtil;
 import com.solrinia.util.ItemCallback;
 
 public class YUploadFileItem extends LinearLayout {
@@ -34,7 +33,7 @@ public class YUploadFileItem extends LinearLayout {
     private TextView fileNameView;
     private TextView fileInfoView;
     private ProgressBar progressBar;
-    private JSONObject uploadItem;
+    private UploadTask uploadItem;
     TextView deleteButton;
     HorizontalScrollView itemScroll;
 
@@ -52,7 +51,7 @@ public class YUploadFileItem extends LinearLayout {
 
     public YUploadFileItem(Context context, int contentWidth, ItemCallback callback) {
         super(context);
-        FileLogger.debug("YUploadFileItem", "create YUploadFileItem");
+        AppLog.debug("YUploadFileItem", "create YUploadFileItem");
         // The scroller is needed only by restoreLocation, which uses it to animate a stretched
         // side panel back to zero width.
         this.scroller = new Scroller(context, new DecelerateInterpolator());
@@ -68,7 +67,7 @@ public class YUploadFileItem extends LinearLayout {
         initViews(context);
     }
 
-    public JSONObject getItem() {
+    public UploadTask getItem() {
         return uploadItem;
     }
 
@@ -80,7 +79,7 @@ public class YUploadFileItem extends LinearLayout {
     public void onMove(float dx) {
         int scrollX = itemScroll.getScrollX();
         int moveX = (int) (dx / 2);
-        FileLogger.debug("YUploadFileItem", "scrollX " + scrollX + " moveX " + moveX);
+        AppLog.debug("YUploadFileItem", "scrollX " + scrollX + " moveX " + moveX);
         if (moveX > 0 && scrollX <= 0) {
             growLeftPanel(moveX);
         } else if (moveX < 0 && scrollX >= maxScroll) {
@@ -144,25 +143,25 @@ public class YUploadFileItem extends LinearLayout {
         int x = width < 0 ? 0 : width;
         LayoutParams params = (LayoutParams) view.getLayoutParams();
         params.width = x;
-        FileLogger.debug("YUploadFileItem", "set view width " + params.width);
+        AppLog.debug("YUploadFileItem", "set view width " + params.width);
         view.setLayoutParams(params);
     }
 
     /**
      * A null task is ignored, so the row keeps showing its previous task.
      */
-    public void bindData(JSONObject task) {
+    public void bindData(UploadTask task) {
         if (task == null) {
-            FileLogger.error("YUploadFileItem", "can't set data as null");
+            AppLog.error("YUploadFileItem", "can't set data as null");
             return;
         }
         this.uploadItem = task;
-        Bitmap icon = AppUtils.getFileIcon(task);
+        Bitmap icon = AppUtil.getFileIcon(task);
         this.fileTypeIcon.setImageBitmap(icon);
 
-        long timeLong = task.getLongValue("modified");
-        String time = DateUtils.formatDate(Long.valueOf(timeLong), "yyyy/MM/dd HH:mm");
-        String size = AppUtils.formatFileSize(task.getLongValue("bytes"));
+        long timeLong = task.getLong("modified");
+        String time = AppUtil.formatDate(Long.valueOf(timeLong), "yyyy/MM/dd HH:mm");
+        String size = AppUtil.formatSize(task.getLong("bytes"));
         String info = context.getString(R.string.fileinfo, size, time);
         String status = task.getString("status");
 
@@ -172,50 +171,50 @@ public class YUploadFileItem extends LinearLayout {
         // previous bind.
         optionsIcon.setVisibility(View.VISIBLE);
         int progress = 0;
-        FileLogger.debug("YUploadFileItem", "status " + status);
+        AppLog.debug("YUploadFileItem", "status " + status);
         if (status.equals("succeed")) {
             deleteButton.setText(R.string.deleterecord);
             localIcon.setVisibility(View.VISIBLE);
             this.progressBar.setVisibility(View.GONE);
             optionsLayout.setVisibility(View.GONE);
             optionsIcon.setVisibility(View.GONE);
-            info = AppUtils.getResString(R.string.uploadsucceed) + "|" + info;
+            info = AppUtil.getResString(R.string.uploadsucceed) + "|" + info;
         } else if (status.equals("failed")) {
             deleteButton.setText(R.string.delete);
             localIcon.setVisibility(View.GONE);
             this.progressBar.setVisibility(View.GONE);
             optionsLayout.setVisibility(View.GONE);
             optionsIcon.setVisibility(View.GONE);
-            info = AppUtils.getResString(R.string.uploadfailed) + "|" + info;
+            info = AppUtil.getResString(R.string.uploadfailed) + "|" + info;
         } else if (status.equals("uploading")) {
-            progress = task.getIntValue("progress");
+            progress = task.getInt("progress");
             this.progressBar.setProgress(progress);
             this.progressBar.setVisibility(View.VISIBLE);
             // While uploading or paused, the size and date text is replaced by the percentage, for
             // example "... 45% ".
-            info = AppUtils.getResString(R.string.uploadprogress) + " " + progress + "% ";
+            info = AppUtil.getResString(R.string.uploadprogress) + " " + progress + "% ";
             optionsLayout.setVisibility(View.VISIBLE);
             optionsIcon.setBackgroundResource(R.drawable.bt_pause);
             localIcon.setVisibility(View.GONE);
             deleteButton.setText(R.string.delete);
         } else if (status.equals("paused")) {
-            progress = task.getIntValue("progress");
+            progress = task.getInt("progress");
             this.progressBar.setProgress(progress);
             this.progressBar.setVisibility(View.VISIBLE);
-            info = AppUtils.getResString(R.string.uploadpaused) + " " + progress + "% ";
+            info = AppUtil.getResString(R.string.uploadpaused) + " " + progress + "% ";
             optionsLayout.setVisibility(View.VISIBLE);
             optionsIcon.setBackgroundResource(R.drawable.bt_resume);
             localIcon.setVisibility(View.GONE);
             deleteButton.setText(R.string.delete);
         } else if (status.equals("preparing")) {
-            info = AppUtils.getResString(R.string.prepareupload) + "|" + info;
+            info = AppUtil.getResString(R.string.prepareupload) + "|" + info;
             this.progressBar.setVisibility(View.GONE);
             optionsLayout.setVisibility(View.VISIBLE);
             optionsIcon.setBackgroundResource(R.drawable.bt_pause);
             localIcon.setVisibility(View.GONE);
             deleteButton.setText(R.string.delete);
         } else if (status.equals("waiting")) {
-            info = AppUtils.getResString(R.string.waitforupload) + "|" + info;
+            info = AppUtil.getResString(R.string.waitforupload) + "|" + info;
             this.progressBar.setVisibility(View.GONE);
             optionsLayout.setVisibility(View.GONE);
             optionsIcon.setVisibility(View.GONE);
@@ -237,7 +236,7 @@ public class YUploadFileItem extends LinearLayout {
         int scrollX = itemScroll.getScrollX();
         int lWidth = leftPanel.getWidth();
         int rWidth = rightPanel.getWidth();
-        FileLogger.debug("YUploadFileItem", "restoreLocation scrollX " + scrollX + " lWidth " + lWidth + " rWidth " + rWidth);
+        AppLog.debug("YUploadFileItem", "restoreLocation scrollX " + scrollX + " lWidth " + lWidth + " rWidth " + rWidth);
 
         if (toLeft) {
             if (scrollX != 0) {
@@ -290,7 +289,7 @@ public class YUploadFileItem extends LinearLayout {
         if (scroller.computeScrollOffset()) {
             int finalY = scroller.getFinalX();
             int move = scroller.getCurrX() - finalY;
-            FileLogger.debug("YUploadFileItem", "compute scroll deltaX " + move);
+            AppLog.debug("YUploadFileItem", "compute scroll deltaX " + move);
             if (swipeSide == 1) {
                 setViewWidth(leftPanel, Math.abs(move));
             } else if (swipeSide == 3) {
