@@ -8,23 +8,31 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.widget.Button;
+import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.solrinia.filemenu.BroadcastHelper;
 import com.solrinia.fsync.FSObject;
 import com.solrinia.service.SolriniaService;
 import com.solrinia.ui.AddFilesToUpload;
 import com.solrinia.ui.ChooseFolder;
 import com.solrinia.ui.CreateFolder;
+import com.solrinia.ui.YConfiguration;
 import com.solrinia.ui.YAuthorize;
 import com.solrinia.util.SOLRINIA;
+import com.solrinia.view.ProgressDialogHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -344,5 +353,106 @@ public class YShareJobsTest {
         AppDriver.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(failed)
                 && ShadowToast.getTextOfLatestToast().length() > failed.length());
         assertTrue(!again.get().isFinishing());
+    }
+
+    // ---- the sign-in page's other jobs (Y2), reached from a share while nobody is signed in ----
+
+    private Opened<YAuthorize> authorizeForShare(String folder) throws IOException {
+        Intent send = new Intent(Intent.ACTION_SEND);
+        send.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(localFile(folder, "doc.txt", "shared " + folder)));
+        return opened(share(send), YAuthorize.class, AddFilesToUpload.CODE_REQUEST_LOGIN);
+    }
+
+    /** Taps the sign-up indicator and waits until the slider has brought the sign-up panel in. */
+    private static void slideToSignUp(YAuthorize auth) {
+        AppDriver.click(auth, R.id.bt_signup);
+        AppDriver.waitFor(() -> auth.findViewById(R.id.fl_signin).getVisibility() == View.INVISIBLE);
+        assertEquals(View.VISIBLE, auth.findViewById(R.id.ll_signup).getVisibility());
+    }
+
+    @Test
+    public void signingUpSignsTheNewAccountInAndTheShareGoesOn() throws Exception {
+        Opened<YAuthorize> auth = authorizeForShare("ysh5");
+        slideToSignUp(auth.get());
+        AppDriver.type(auth.get(), R.id.et_username_r, "Newcomer");
+        AppDriver.type(auth.get(), R.id.et_email_r, "y-signup@example.com");
+        AppDriver.type(auth.get(), R.id.et_password_r, "secret5");
+        AppDriver.click(auth.get(), R.id.bt_register);
+        assertEquals(app.getString(R.string.approveterms), ShadowToast.getTextOfLatestToast());
+        AppDriver.click(auth.get(), R.id.iv_agreeterms);
+        AppDriver.click(auth.get(), R.id.bt_register);
+
+        // The account is made and signed in by its email; the page hands "signed in" back.
+        AppDriver.waitFor(() -> auth.get().isFinishing());
+        assertTrue(SolriniaApplication.getClient().exists("y-signup@example.com"));
+        assertEquals(10506, shadowOf(auth.get()).getResultCode());
+        assertTrue(shadowOf(auth.get()).getResultIntent().getBooleanExtra("resultlogin", false));
+        auth.back();
+        ListView files = (ListView) auth.caller.get().findViewById(R.id.lv_file_list);
+        AppDriver.waitFor(() -> files.getAdapter().getCount() > 2);
+        assertTrue(checked(files, "doc.txt"));
+    }
+
+    @Test
+    public void configPageSavesItsValuesAndShowsThemAgain() throws Exception {
+        Opened<YAuthorize> auth = authorizeForShare("ysh6");
+        AppDriver.click(auth.get(), R.id.ib_config);
+        Intent open = shadowOf(auth.get()).getNextStartedActivity();
+        assertEquals(YConfiguration.class.getName(), open.getComponent().getClassName());
+        YConfiguration config = Robolectric.buildActivity(YConfiguration.class, open).setup().get();
+        assertEquals(SOLRINIA.apiServer, ((EditText) config.findViewById(R.id.et_api)).getText().toString());
+        AppDriver.type(config, R.id.et_api, " http://api.test.example ");
+        AppDriver.type(config, R.id.et_key, "key-6");
+        config.onBackPressed();
+        assertTrue(config.isFinishing());
+        assertEquals("http://api.test.example", SolriniaApplication.getPrefs().getString("_api", null));
+        assertEquals("key-6", SolriniaApplication.getPrefs().getString("_key", null));
+        assertEquals("key-6", SOLRINIA.appKey);
+
+        // Opened again it shows them; "reset" puts the first preset back and saves it too.
+        config = Robolectric.buildActivity(YConfiguration.class, open).setup().get();
+        assertEquals("http://api.test.example", ((EditText) config.findViewById(R.id.et_api)).getText().toString());
+        assertEquals("key-6", ((EditText) config.findViewById(R.id.et_key)).getText().toString());
+        AppDriver.click(config, R.id.bt_reset);
+        assertTrue(config.isFinishing());
+        assertEquals(SOLRINIA.primaryApiServer, SolriniaApplication.getPrefs().getString("_api", null));
+        assertEquals(SOLRINIA.defaultAppKey, SOLRINIA.appKey);
+        assertEquals(SOLRINIA.primaryPublicServer, SOLRINIA.publicServer);
+    }
+
+    @Test
+    public void termsLinkOpensTheTermsPage() throws Exception {
+        Opened<YAuthorize> auth = authorizeForShare("ysh7");
+        slideToSignUp(auth.get());
+        AppDriver.click(auth.get(), R.id.tv_terms);
+        Intent view = shadowOf(auth.get()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("http://www.service.example/index/agree", view.getDataString());
+    }
+
+    @Test
+    public void passwordRecoverySendsTheEmailAndWaits() throws Exception {
+        Opened<YAuthorize> auth = authorizeForShare("ysh8");
+        List<String> sent = new ArrayList<String>();
+        BroadcastReceiver service = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                sent.add(intent.getStringExtra("information"));
+            }
+        };
+        BroadcastHelper.register(service, new IntentFilter("taskforgetpassword"));
+        AppDriver.click(auth.get(), R.id.tv_recovery);
+        AppDriver.type(auth.get(), R.id.et_email, "not-an-address");
+        AppDriver.click(auth.get(), R.id.bt_recovery);
+        assertEquals(app.getString(R.string.emaillimit), ShadowToast.getTextOfLatestToast());
+        AppDriver.type(auth.get(), R.id.et_email, " y-lost@example.com ");
+        AppDriver.click(auth.get(), R.id.bt_recovery);
+        AppDriver.waitFor(() -> sent.size() == 1);
+        assertEquals("y-lost@example.com", sent.get(0));
+        // The sync layer has no password reset, so nothing answers: the page keeps waiting.
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(!auth.get().isFinishing());
+        BroadcastHelper.unregister(service);
+        ProgressDialogHelper.dismiss();
     }
 }

@@ -146,15 +146,16 @@ public class YAuthorize extends BaseActivity implements
     }
 
     /**
-     * After a successful registration, a login task is sent at once with the same credentials. Its
-     * outcome comes back as a "resultlogin" action, which resultFilter also listens for.
+     * After a successful registration, a login task is sent at once with the new account's email
+     * and password. Its outcome comes back as a "resultlogin" action, which resultFilter also
+     * listens for.
      */
     private void onRegisterResult(String s) {
         FileLogger.debug("YAuthorize", "onRegister " + s);
         ProgressDialogHelper.dismiss();
         if (s.equals("succeed")) {
             JSONObject task = new JSONObject();
-            task.put("username", usernameValue);
+            task.put("username", emailValue);
             task.put("password", passwordValue);
             BroadcastHelper.sendBroadcastWithInfo("tasklogin", task.toJSONString());
         } else {
