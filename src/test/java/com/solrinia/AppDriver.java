@@ -55,6 +55,13 @@ public final class AppDriver {
         waitFor(() -> System.currentTimeMillis() >= end);
     }
 
+    /** The texts of the activity's visible views, a line each. */
+    public static String screen(Activity activity) {
+        StringBuilder sb = new StringBuilder();
+        Start.texts(activity.getWindow().getDecorView(), sb);
+        return sb.toString();
+    }
+
     public static Fragment page(Activity activity, int containerId) {
         return ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(containerId);
     }

@@ -62,11 +62,6 @@ public class BinJobsTest {
         AppDriver.freshInstall();
     }
 
-    static String texts(Activity a) {
-        StringBuilder sb = new StringBuilder();
-        Start.texts(a.getWindow().getDecorView(), sb);
-        return sb.toString();
-    }
 
     static Syncable at(String path) {
         try {
@@ -171,7 +166,7 @@ public class BinJobsTest {
         ((FSObject) at("/a.txt")).remove();
         ((FSObject) at("/b.txt")).remove();
         openMenu(main, BIN);
-        AppDriver.waitFor(() -> texts(main).contains("a.txt") && texts(main).contains("b.txt"));
+        AppDriver.waitFor(() -> AppDriver.screen(main).contains("a.txt") && AppDriver.screen(main).contains("b.txt"));
         return main;
     }
 
@@ -183,11 +178,11 @@ public class BinJobsTest {
         ListView bin = list(main, R.id.listView);
         tap(bin, 1);
         choose(RESTORE);
-        AppDriver.waitFor(() -> !texts(main).contains("a.txt"));
+        AppDriver.waitFor(() -> !AppDriver.screen(main).contains("a.txt"));
         assertEquals(3, at("/a.txt").getSize());
         tap(bin, 1);
         choose(PURGE);
-        AppDriver.waitFor(() -> !texts(main).contains("b.txt"));
+        AppDriver.waitFor(() -> !AppDriver.screen(main).contains("b.txt"));
         assertNull(at("/b.txt"));
         assertFalse(inBin("b.txt"));
     }
@@ -202,14 +197,14 @@ public class BinJobsTest {
         tap(bin, 2);
         tap(bin, 2);
         AppDriver.click(main, R.id.restore_button);
-        AppDriver.waitFor(() -> !texts(main).contains("a.txt"));
+        AppDriver.waitFor(() -> !AppDriver.screen(main).contains("a.txt"));
         assertNotNull(at("/a.txt"));
         assertTrue(inBin("b.txt"));
         assertEquals(View.GONE, main.findViewById(R.id.bottom_bar).getVisibility());
         AppDriver.click(main, R.id.edit_button);
         tap(bin, 1);
         AppDriver.click(main, R.id.delete_button);
-        AppDriver.waitFor(() -> !texts(main).contains("b.txt"));
+        AppDriver.waitFor(() -> !AppDriver.screen(main).contains("b.txt"));
         assertFalse(inBin("b.txt"));
         assertNull(at("/b.txt"));
     }
@@ -237,18 +232,18 @@ public class BinJobsTest {
         put("/r.txt", "one".getBytes());
         put("/r.txt", "second".getBytes());
         openMenu(main, FILES);
-        AppDriver.waitFor(() -> texts(main).contains("r.txt"));
+        AppDriver.waitFor(() -> AppDriver.screen(main).contains("r.txt"));
         ListView files = list(main, R.id.list);
         files.getOnItemLongClickListener().onItemLongClick(files, row(files, 1), 1, 1);
         choose(REVISION);
-        AppDriver.waitFor(() -> texts(main).contains(main.getString(R.string.txt_current_rev)));
+        AppDriver.waitFor(() -> AppDriver.screen(main).contains(main.getString(R.string.txt_current_rev)));
         return main;
     }
 
     @Test
     public void revertsAFileToItsOlderRevision() throws Exception {
         Activity main = revisionsOfAFile("rev-job@example.com");
-        String shown = texts(main);
+        String shown = AppDriver.screen(main);
         assertTrue(shown, shown.indexOf("6B") < shown.indexOf("3B"));
         assertTrue(shown, shown.indexOf(main.getString(R.string.txt_current_rev)) < shown.indexOf("3B"));
         tap(list(main, R.id.revision_list), 2);
@@ -279,7 +274,7 @@ public class BinJobsTest {
         for (String n : names)
             send("/" + n, new byte[16 << 20]);
         AppDriver.click(main, R.id.transferring_btn);
-        AppDriver.waitFor(() -> texts(main).contains(names[names.length - 1]));
+        AppDriver.waitFor(() -> AppDriver.screen(main).contains(names[names.length - 1]));
         return main;
     }
 
@@ -296,26 +291,26 @@ public class BinJobsTest {
     @Test
     public void transfersArePausedResumedAndCancelled() throws Exception {
         Activity main = transfersOf("tr-job@example.com", "t1.bin", "t2.bin", "t3.bin");
-        assertTrue(texts(main).contains(main.getString(R.string.transfer_count_files, 3)));
+        assertTrue(AppDriver.screen(main).contains(main.getString(R.string.transfer_count_files, 3)));
         AppDriver.click(main, R.id.right_button);
         choose(R.string.transfer_pause_all);
         // t1 runs first; t2 and t3 wait their turn, so they are surely still transferring
         AppDriver.waitFor(() -> status("/t2.bin").equals("STATUS_PAUSED") && status("/t3.bin").equals("STATUS_PAUSED"));
         String paused = main.getString(R.string.transfer_paused);
-        AppDriver.waitFor(() -> texts(main).split(paused, -1).length >= 3);
+        AppDriver.waitFor(() -> AppDriver.screen(main).split(paused, -1).length >= 3);
         ListView rows = list(main, R.id.transfer_page_scroll_view);
         tap(rows, rowOf(rows, "t2.bin"));
         choose(R.string.transfer_continue);
         AppDriver.waitFor(() -> status("/t2.bin").equals("STATUS_UPLOADING"));
         tap(rows, rowOf(rows, "t2.bin"));
         choose(R.string.transfer_cancel);
-        AppDriver.waitFor(() -> !texts(main).contains("t2.bin"));
+        AppDriver.waitFor(() -> !AppDriver.screen(main).contains("t2.bin"));
         assertNull(at("/t2.bin"));
         assertEquals("STATUS_PAUSED", status("/t3.bin"));
         AppDriver.click(main, R.id.right_button);
         choose(R.string.transfer_cancel_all);
         AppDriver.waitFor(() -> at("/t3.bin") == null
-                && texts(main).contains(main.getString(R.string.transfer_count_files, 0)));
+                && AppDriver.screen(main).contains(main.getString(R.string.transfer_count_files, 0)));
         AppDriver.click(main, R.id.right_button);
         assertEquals(main.getString(R.string.transfer_nomore_items), ShadowToast.getTextOfLatestToast());
         AppDriver.click(main, R.id.transfer_back_button);
@@ -360,7 +355,7 @@ public class BinJobsTest {
         File text = download("/d.txt");
         download("/p.png");
         openMenu(main, DOWNLOADED);
-        AppDriver.waitFor(() -> texts(main).contains("d.txt") && texts(main).contains("p.png"));
+        AppDriver.waitFor(() -> AppDriver.screen(main).contains("d.txt") && AppDriver.screen(main).contains("p.png"));
         ListView rows = list(main, R.id.files_list);
         tap(rows, 1);
         Intent open = Shadows.shadowOf(main).getNextStartedActivity();
@@ -377,7 +372,7 @@ public class BinJobsTest {
         AppDriver.waitFor(() -> at("/p.png") == null);
         assertTrue(inBin("p.png"));
         openMenu(main, DOWNLOADED);
-        AppDriver.waitFor(() -> texts(main).contains("d.txt") && !texts(main).contains("p.png"));
+        AppDriver.waitFor(() -> AppDriver.screen(main).contains("d.txt") && !AppDriver.screen(main).contains("p.png"));
     }
 
     @Test
@@ -388,7 +383,7 @@ public class BinJobsTest {
         download("/A");
         download("/z.png");
         openMenu(main, DOWNLOADED);
-        AppDriver.waitFor(() -> texts(main).contains("z.png"));
+        AppDriver.waitFor(() -> AppDriver.screen(main).contains("z.png"));
         ListView rows = list(main, R.id.files_list);
         assertNull(((ListItemView) row(rows, 1)).getIconView().getTag());
         assertNotNull(((ListItemView) row(rows, 2)).getIconView().getTag());

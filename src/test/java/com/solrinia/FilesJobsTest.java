@@ -224,11 +224,6 @@ public class FilesJobsTest {
         return new String(java.nio.file.Files.readAllBytes(f.toPath()), "UTF-8");
     }
 
-    static String screen(Activity main) {
-        StringBuilder sb = new StringBuilder();
-        Start.texts(main.getWindow().getDecorView(), sb);
-        return sb.toString();
-    }
 
     // ---- jobs ----
 
@@ -350,8 +345,8 @@ public class FilesJobsTest {
         key.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
         key.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
         key.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_ENTER));
-        AppDriver.waitFor(() -> screen(main).contains("report-2024"));
-        assertFalse(screen(main).contains("Music"));
+        AppDriver.waitFor(() -> AppDriver.screen(main).contains("report-2024"));
+        assertFalse(AppDriver.screen(main).contains("Music"));
     }
 
     @Test
@@ -368,7 +363,7 @@ public class FilesJobsTest {
         // The synced-folders page lists it.
         ListView menu = (ListView) main.findViewById(R.id.navigation_menu_listview);
         menu.performItemClick(menu.getAdapter().getView(2, null, menu), 2, 2);
-        AppDriver.waitFor(() -> screen(main).contains("Album"));
+        AppDriver.waitFor(() -> AppDriver.screen(main).contains("Album"));
         // Back in My files, cancel the sync.
         menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
         AppDriver.waitFor(() -> top(main) instanceof MyFilesFragment && rows(main).contains("Album"));

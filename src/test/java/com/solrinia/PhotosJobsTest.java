@@ -190,11 +190,6 @@ public class PhotosJobsTest {
         }
     }
 
-    static String screen(Activity a) {
-        StringBuilder sb = new StringBuilder();
-        Start.texts(a.getWindow().getDecorView(), sb);
-        return sb.toString();
-    }
 
     static List<ImageView> images(View v, List<ImageView> out) {
         if (v.getVisibility() == View.VISIBLE) {
@@ -229,8 +224,8 @@ public class PhotosJobsTest {
         turnBackupOn(main, "a.jpg", "b.jpg");
 
         assertEquals(AppUtils.getFileSha1(a.getPath()), remote("/Camera/a.jpg").getHashString());
-        AppDriver.waitFor(() -> screen(main).contains("2 of 2 photos backed up"));
-        assertTrue(screen(main).contains("On Wi-Fi"));
+        AppDriver.waitFor(() -> AppDriver.screen(main).contains("2 of 2 photos backed up"));
+        assertTrue(AppDriver.screen(main).contains("On Wi-Fi"));
         // Each cell shows the thumbnail that the server made of the photo (40 px wide) and that
         // was kept on the disk; the user opens My Photos again to see them.
         String thumbs = SolriniaApplication.solriniaDir + "/thumb/";
@@ -394,7 +389,7 @@ public class PhotosJobsTest {
         ListView folders = main.findViewById(R.id.lv_photo_path_chooser_local);
         AppDriver.waitFor(() -> folders.getAdapter().getCount() == 2);
         String screenshots = new File(SolriniaApplication.publicDcimDir, "Screenshots").getPath();
-        AppDriver.waitFor(() -> screen(main).contains(screenshots + "\n1\n"));
+        AppDriver.waitFor(() -> AppDriver.screen(main).contains(screenshots + "\n1\n"));
         for (int i = 0; i < folders.getChildCount(); i++) {
             View row = folders.getChildAt(i);
             if (((TextView) row.findViewById(R.id.tv_name)).getText().toString().equals(screenshots)) {
@@ -447,7 +442,7 @@ public class PhotosJobsTest {
 
         tapCell(grid, "a.jpg");
         tapCell(grid, "c.jpg");
-        assertTrue(screen(main).contains("2 photos, 0 videos selected"));
+        assertTrue(AppDriver.screen(main).contains("2 photos, 0 videos selected"));
         AppDriver.click(main, R.id.button_upload);
 
         AppDriver.waitFor(() -> remote("/a.jpg") != null && remote("/c.jpg") != null);
@@ -464,7 +459,7 @@ public class PhotosJobsTest {
         turnBackupOn(main, "a.jpg");
 
         network(ConnectivityManager.TYPE_MOBILE);
-        AppDriver.waitFor(() -> screen(main).contains("On mobile data, backup not started"));
+        AppDriver.waitFor(() -> AppDriver.screen(main).contains("On mobile data, backup not started"));
         photo("Camera", "b.jpg");
         AppDriver.click(main, R.id.title_right_button);
         AppDriver.waitFor(() -> top(main) instanceof PhotoBackSettingFragment);
@@ -490,7 +485,7 @@ public class PhotosJobsTest {
 
         // The photos already in the backup folder are only recorded again, not sent again.
         menu(main, 1);
-        AppDriver.waitFor(() -> screen(main).contains("2 of 2 photos backed up"));
+        AppDriver.waitFor(() -> AppDriver.screen(main).contains("2 of 2 photos backed up"));
         assertEquals(1, remote("/Camera/a.jpg").getRevisions().length);
         assertEquals(1, remote("/Camera/b.jpg").getRevisions().length);
         assertEquals(2, ((Folder) remote("/Camera")).iterator().size());
@@ -520,11 +515,11 @@ public class PhotosJobsTest {
 
         tapCell(grid, "a.jpg");
         tapCell(grid, "b.jpg");
-        assertTrue(screen(main).contains("2 photos, 0 videos selected"));
+        assertTrue(AppDriver.screen(main).contains("2 photos, 0 videos selected"));
         tapCell(grid, "b.jpg");
-        assertTrue(screen(main).contains("1 photos, 0 videos selected"));
+        assertTrue(AppDriver.screen(main).contains("1 photos, 0 videos selected"));
         tapCell(grid, "a.jpg");
-        assertTrue(screen(main).contains(main.getString(R.string.clear_selection_summary)));
+        assertTrue(AppDriver.screen(main).contains(main.getString(R.string.clear_selection_summary)));
 
         AppDriver.click(main, R.id.button_upload);
         assertEquals(main.getString(R.string.download_no_item_checked), ShadowToast.getTextOfLatestToast());

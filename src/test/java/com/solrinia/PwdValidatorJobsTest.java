@@ -10,7 +10,6 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.os.Environment;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,8 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -36,18 +33,8 @@ import java.util.Collections;
 
 /** The lock code is asked for when the app starts (BaseActivity's request 711 to PwdValidator). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = PwdValidatorJobsTest.FocusedViewShadowActivity.class)
+@Config(shadows = AccountJobsTest.FocusedViewShadowActivity.class)
 public class PwdValidatorJobsTest {
-
-    /** On a device, getCurrentFocus is the window's focused view, which the code boxes rely on. */
-    @Implements(Activity.class)
-    public static class FocusedViewShadowActivity extends ShadowActivity {
-        @Implementation
-        @Override
-        protected View getCurrentFocus() {
-            return realActivity.getWindow().getDecorView().findFocus();
-        }
-    }
 
     @Before
     public void userStartsTheApp() {
