@@ -488,4 +488,23 @@ public class FilesJobsTest {
                     && ((android.graphics.drawable.BitmapDrawable) icon[0].getDrawable()).getBitmap().getWidth() == 96;
         });
     }
+    @Test
+    public void previewAnImageFromTheFileMenu() throws Exception {
+        Activity main = openMyFiles("preview@example.com");
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(2000, 1000, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+        put("/big.png", png.toByteArray());
+        pullToRefresh(main);
+        AppDriver.waitFor(() -> rows(main).contains("big.png"));
+        menuAction(main, "big.png", R.string.preview);
+        android.content.Intent seen = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(com.solrinia.ui.ImageDetailActivity.class.getName(), seen.getComponent().getClassName());
+        Activity viewer = Start.settle(org.robolectric.Robolectric.buildActivity(com.solrinia.ui.ImageDetailActivity.class, seen).setup().get());
+        android.widget.ImageView image = viewer.findViewById(R.id.imageView);
+        AppDriver.waitFor(() -> image.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        // The engine's 960-pixel preview is what the viewer shows, kept in previewDir by hash.
+        java.io.File kept = new java.io.File(SolriniaApplication.previewDir, ((Syncable) at("/big.png")).getHashString() + ".png");
+        assertEquals(960, javax.imageio.ImageIO.read(kept).getWidth());
+        assertEquals("big.png", ((TextView) viewer.findViewById(R.id.top_title_view)).getText().toString());
+    }
 }
