@@ -1376,7 +1376,6 @@ public final class AppUtils {
 	public static final void openPage(int page) {
 		BaseActivity.finishAll();
 		Intent intent = new Intent(SolriniaApplication.getAppContext(), AuthorizeActivity.class);
-		intent.putExtra("page", page);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		SolriniaApplication.getAppContext().startActivity(intent);
 	}
