@@ -364,7 +364,7 @@ public class SolriniaApplication extends Application {
 		SolriniaApplication.solriniaDir = extDir + "/.Solrinia";
 		SolriniaApplication.photoBackupThumbDir = SolriniaApplication.solriniaDir + "/photo_backup_thumb";
 		SolriniaApplication.tempDir = SolriniaApplication.solriniaDir + "/.temp";
-		SolriniaApplication.thumbnailDir = SolriniaApplication.solriniaDir + "/thumb";
+		SolriniaApplication.thumbnailDir = SolriniaApplication.tempDir + "/thumbnail";
 		SolriniaApplication.previewDir = SolriniaApplication.tempDir + "/preview";
 		// cache dir
 		SolriniaApplication.cacheDir = SolriniaApplication.solriniaDir + "/cache";

@@ -115,7 +115,7 @@ public class SolriniaClient {
 	/**
 	 * Authenticate after cleaning up the current context.
 	 * @param needs The required capabilities of the context
-	 * @return The new context; a failed authentication throws.
+	 * @return The new context, or null if authentication failed.
 	 */
 	public Context authenticate(String name, String pass, String devId, String devName, List<String> needs) throws YException {
 		String[] sa = null;
@@ -136,10 +136,9 @@ public class SolriniaClient {
 			ctx_ = null;
 		}
 		ContextImpl ctx = SolriniaClientImpl.authenticate(name, pass, devId, devName, sa);
-		if (null == ctx) {
-			throw new YException(YException.ErrorCode.ERR_UNAUTHORIZED, "Authentication failed");
+		if (null != ctx) {
+			ctx_ = ctx;
 		}
-		ctx_ = ctx;
 		return ctx_;
 	}
 

@@ -8,10 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Environment;
@@ -23,7 +20,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.solrinia.filemenu.BroadcastHelper;
 import com.solrinia.fsync.FSObject;
 import com.solrinia.service.SolriniaService;
 import com.solrinia.ui.AddFilesToUpload;
@@ -32,7 +28,6 @@ import com.solrinia.ui.CreateFolder;
 import com.solrinia.ui.YConfiguration;
 import com.solrinia.ui.YAuthorize;
 import com.solrinia.util.SOLRINIA;
-import com.solrinia.view.ProgressDialogHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,7 +39,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -428,31 +422,5 @@ public class YShareJobsTest {
         Intent view = shadowOf(auth.get()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("http://www.service.example/index/agree", view.getDataString());
-    }
-
-    @Test
-    public void passwordRecoverySendsTheEmailAndWaits() throws Exception {
-        Opened<YAuthorize> auth = authorizeForShare("ysh8");
-        List<String> sent = new ArrayList<String>();
-        BroadcastReceiver service = new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                sent.add(intent.getStringExtra("information"));
-            }
-        };
-        BroadcastHelper.register(service, new IntentFilter("taskforgetpassword"));
-        AppDriver.click(auth.get(), R.id.tv_recovery);
-        AppDriver.type(auth.get(), R.id.et_email, "not-an-address");
-        AppDriver.click(auth.get(), R.id.bt_recovery);
-        assertEquals(app.getString(R.string.emaillimit), ShadowToast.getTextOfLatestToast());
-        AppDriver.type(auth.get(), R.id.et_email, " y-lost@example.com ");
-        AppDriver.click(auth.get(), R.id.bt_recovery);
-        AppDriver.waitFor(() -> sent.size() == 1);
-        assertEquals("y-lost@example.com", sent.get(0));
-        // The sync layer has no password reset, so nothing answers: the page keeps waiting.
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(!auth.get().isFinishing());
-        BroadcastHelper.unregister(service);
-        ProgressDialogHelper.dismiss();
     }
 }

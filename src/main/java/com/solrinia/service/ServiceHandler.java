@@ -7,7 +7,7 @@ import com.solrinia.executor.ThreadPoolManager;
 import com.solrinia.task.UploadTask;
 
 /**
- * Given to CreateFolderTask as its handler; its folder-created message starts the camera upload.
+ * Given to CreateFolderTask as its handler, so any message it sends starts the camera upload.
  */
 final class ServiceHandler extends Handler {
 	
@@ -19,10 +19,11 @@ final class ServiceHandler extends Handler {
 	}
 
 	/**
-	 * On 10087, photoList is uploaded to "/Camera" only when it is non-empty.
+	 * The message content is ignored; photoList is uploaded to "/Camera" only when it is
+	 * non-empty.
 	 */
 	public final void handleMessage(Message msg) {
-		if (msg.what == 10087 && service.photoList != null && service.photoList.size() > 0) {
+		if (service.photoList != null && service.photoList.size() > 0) {
             UploadTask uploadTask = new UploadTask("/Camera", service.photoList);
             ThreadPoolManager threadPoolManager = ThreadPoolManager.getInstance();
             threadPoolManager.execute(uploadTask);

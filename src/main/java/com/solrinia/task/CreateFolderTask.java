@@ -15,7 +15,7 @@ public final class CreateFolderTask implements Runnable {
     private String parentPath;
 
     /**
-     * A blank name or path returns early and leaves the handler and both paths null.
+     * An empty name or path returns early and leaves the handler and both paths null.
      */
     public CreateFolderTask(Handler handler, String path, String folderName) {
         if (AppUtils.isEmpty(folderName) || AppUtils.isEmpty(path)) {

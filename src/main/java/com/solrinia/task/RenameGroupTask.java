@@ -24,7 +24,7 @@ public final class RenameGroupTask implements Runnable
     
     public void run()
     {
-        // A missing synchronizer or a blank id sends nothing. On success the new name travels in
+        // A missing synchronizer or an empty id sends nothing. On success the new name travels in
         // msg.obj with 10104.
         if (SolriniaApplication.fileSynchronizer != null)
         {

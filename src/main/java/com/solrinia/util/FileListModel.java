@@ -2,7 +2,6 @@ package com.solrinia.util;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.solrinia.utils.AppUtils;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -43,17 +42,6 @@ public class FileListModel {
         return indexOf("name", name);
     }
 
-    public JSONObject removeEntry(String path) {
-        int index = indexOf("path", path);
-        return index < 0 ? null : (JSONObject) entries.remove(index);
-    }
-
-    public FileListModel copy() {
-        FileListModel model = new FileListModel();
-        model.entries.addAll(entries);
-        return model;
-    }
-
     /** Folders first, then by name. */
     public void sortEntries() {
         sort(new Comparator<Object>() {
@@ -61,29 +49,6 @@ public class FileListModel {
                 return ((JSONObject) a).getString("name").compareToIgnoreCase(((JSONObject) b).getString("name"));
             }
         });
-    }
-
-    /** Folders first, then newest first. */
-    public void sortEntriesAlternate() {
-        sort(new Comparator<Object>() {
-            public int compare(Object a, Object b) {
-                long ma = ((JSONObject) a).getLongValue("modified");
-                long mb = ((JSONObject) b).getLongValue("modified");
-                return ma == mb ? 0 : (ma > mb ? -1 : 1);
-            }
-        });
-    }
-
-    public JSONArray getAllFiles() {
-        return entries;
-    }
-
-    public JSONArray getPhotoFiles() {
-        return filter(AppUtils.imageExtensions);
-    }
-
-    public JSONArray getMediaFiles() {
-        return filter(AppUtils.videoExtensions);
     }
 
     private void sort(final Comparator<Object> byFile) {
@@ -97,19 +62,6 @@ public class FileListModel {
                 return byFile.compare(a, b);
             }
         });
-    }
-
-    private JSONArray filter(String extensions) {
-        JSONArray result = new JSONArray();
-        for (int i = 0; i < entries.size(); i++) {
-            JSONObject entry = entries.getJSONObject(i);
-            String extension = AppUtils.getFileExtension(entry.getString("name"));
-            if (!entry.getBooleanValue("is_dir") && extension.length() > 0
-                    && ("_" + extensions + "_").contains("_" + extension + "_")) {
-                result.add(entry);
-            }
-        }
-        return result;
     }
 
     private int indexOf(String key, String value) {

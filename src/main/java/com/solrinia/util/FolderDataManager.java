@@ -1,8 +1,5 @@
 package com.solrinia.util;
 
-import com.alibaba.fastjson.JSONObject;
-import com.solrinia.utils.AppUtils;
-
 import java.util.Hashtable;
 
 /**
@@ -28,10 +25,5 @@ public final class FolderDataManager {
             folders.put(path, folder);
         }
         return folder;
-    }
-
-    public JSONObject getEntry(String path) {
-        String parent = AppUtils.getParentPath(path);
-        return getFolder(parent).findByPath(path);
     }
 }

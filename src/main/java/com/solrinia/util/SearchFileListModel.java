@@ -1,7 +1,0 @@
-package com.solrinia.util;
-
-/**
- * The entries found by a search, from any folder.
- */
-public class SearchFileListModel extends FileListModel {
-}
