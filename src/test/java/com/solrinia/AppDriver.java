@@ -10,6 +10,7 @@ import android.widget.EditText;
 import com.solrinia.data.PageStacks;
 import com.solrinia.data.UserConfig;
 import com.solrinia.db.DatabaseManager;
+import com.solrinia.engine.PaidAccounts;
 import com.solrinia.ui.AuthorizeActivity;
 import com.solrinia.ui.ViewPagerFragment;
 
@@ -77,10 +78,13 @@ public final class AppDriver {
         }
     }
 
-    /** Signs up an account on the cloud (the call the sign-up page makes) and returns its email. */
+    /**
+     * Signs up an account on the cloud (the call the sign-up page makes), marks it paid for and
+     * returns its email.
+     */
     public static String newAccount(String email, String password) throws YException {
         SolriniaApplication.getClient().createUser(email, password, "user", null, "user");
-        return email;
+        return PaidAccounts.mark(email);
     }
 
     /** Fills the sign-in page and presses "Sign in"; returns when the page has its answer. */

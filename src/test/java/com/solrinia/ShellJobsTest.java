@@ -17,6 +17,7 @@ import android.support.v4.view.ViewPager;
 
 import com.solrinia.data.PageStacks;
 import com.solrinia.data.UserConfig;
+import com.solrinia.engine.PaidAccounts;
 import com.solrinia.engine.Server;
 import com.solrinia.ui.AuthorizeActivity;
 import com.solrinia.ui.BrowserFragment;
@@ -27,6 +28,7 @@ import com.solrinia.ui.SignupFragment;
 import com.solrinia.ui.SlidingMenuContentActivity;
 import com.solrinia.ui.TurnBackupPhotoOnFragment;
 import com.solrinia.ui.ViewPagerFragment;
+import com.solrinia.view.MessagePopup;
 
 import org.junit.After;
 import org.junit.Before;
@@ -97,7 +99,7 @@ public class ShellJobsTest {
 
         // The licence check stays in force for the stored token: an unpaid account lands on the
         // sign-in page. Signing in there with another account stores that account's token.
-        Server.markUnpaid(first, true);
+        PaidAccounts.expire(first);
         AuthorizeActivity a = (AuthorizeActivity) restart();
         waitFor(() -> page(a, R.id.content_panel) instanceof SigninFragment);
         String second = AppDriver.newAccount(unique("auto"), "pw2");
@@ -126,21 +128,51 @@ public class ShellJobsTest {
         AppDriver.submitSignIn(a, email, "right");
         toastShows(R.string.failed_connect);
         Server.setReachable(true);
+    }
 
-        Server.markUnpaid(email, true);
-        AppDriver.submitSignIn(a, email, "right");
+    /** Waits for the upgrade dialog with the sign-in's progress popup hidden; returns the dialog. */
+    private static AlertDialog upgradeDialogShows() {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        AlertDialog upgrade = ShadowAlertDialog.getLatestAlertDialog();
-        upgrade.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && !MessagePopup.getInstance().isShowing());
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    @Test
+    public void unpaidAccountGetsTheUpgradeDialogAndNoPopupStaysUp() throws Exception {
+        String email = unique("unpaid");
+        SolriniaApplication.getClient().createUser(email, "right", "user", null, "user");
+        AuthorizeActivity a = signInPage();
+
+        AppDriver.submitSignIn(a, email, "right");
+        AlertDialog upgrade = upgradeDialogShows();
+        upgrade.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(upgrade.isShowing());
+        assertFalse(MessagePopup.getInstance().isShowing());
+        assertTrue(page(a, R.id.content_panel) instanceof SigninFragment);
+
+        AppDriver.submitSignIn(a, email, "right");
+        upgradeDialogShows().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> page(a, R.id.content_panel) instanceof BrowserFragment);
-        assertTrue(page(a, R.id.content_panel) instanceof BrowserFragment);
+    }
+
+    @Test
+    public void unpaidThirdPartySignInGetsTheUpgradeDialogAndNoPopupStaysUp() throws Exception {
+        String email = AppDriver.newAccount(unique("qq"), "pw");
+        SolriniaApplication.getClient().authenticate(email, "pw", null)
+                .bindAccountObject(new Oauth("qq", "qq_uid", "qq_token"));
+        PaidAccounts.expire(email);
+        AuthorizeActivity a = signInPage();
+
+        click(a, R.id.tab_btn_2);
+        upgradeDialogShows();
     }
 
     @Test
     public void signUpSignsInAndTheGuidesBackUpOpensTheBackupPage() throws Exception {
         String taken = AppDriver.newAccount(unique("taken"), "pw");
-        String email = unique("new");
+        String email = PaidAccounts.mark(unique("new"));
         AuthorizeActivity a = signInPage();
         click(a, R.id.sign_up_link);
         waitFor(() -> page(a, R.id.content_panel) instanceof SignupFragment);
@@ -181,7 +213,7 @@ public class ShellJobsTest {
         click(a, R.id.tab_btn_3);
         waitFor(() -> page(a, R.id.content_panel) instanceof OAuthSuccessedFragment);
 
-        String email = unique("oauth");
+        String email = PaidAccounts.mark(unique("oauth"));
         type(a, R.id.oauth_success_username, "oauthuser");
         type(a, R.id.oauth_success_email, email);
         type(a, R.id.oauth_success_password, "secret1");

@@ -23,6 +23,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.solrinia.engine.PaidAccounts;
 import com.solrinia.filemenu.BroadcastHelper;
 import com.solrinia.fsync.FSObject;
 import com.solrinia.service.SolriniaService;
@@ -273,8 +274,8 @@ public class YShareJobsTest {
     @Test
     public void refusedSignInsKeepThePageAndBackingOutClosesTheShare() throws Exception {
         String email = AppDriver.newAccount("y-refused@example.com", "secret3");
-        String unpaid = AppDriver.newAccount("y-unpaid@example.com", "secret3");
-        com.solrinia.engine.Server.markUnpaid(unpaid, true);
+        String unpaid = "y-unpaid@example.com";
+        SolriniaApplication.getClient().createUser(unpaid, "secret3", "user", null, "user");
         File f = localFile("ysh3", "kept.txt", "not uploaded");
         Intent send = new Intent(Intent.ACTION_SEND);
         send.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
@@ -372,6 +373,7 @@ public class YShareJobsTest {
 
     @Test
     public void signingUpSignsTheNewAccountInAndTheShareGoesOn() throws Exception {
+        PaidAccounts.mark("y-signup@example.com");
         Opened<YAuthorize> auth = authorizeForShare("ysh5");
         slideToSignUp(auth.get());
         AppDriver.type(auth.get(), R.id.et_username_r, "Newcomer");

@@ -32,6 +32,7 @@ import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -63,6 +64,8 @@ public final class Server {
     static final Map<String, Token> tokens = new HashMap<String, Token>();
     static final List<Node> groups = new ArrayList<Node>();
     static final List<Transfer> transfers = new ArrayList<Transfer>();
+    /** Emails (lower case) of the accounts that are paid for: only test code adds any. */
+    static final Set<String> paid = new HashSet<String>();
     static String dataDir;
     static String os = "Android", osVersion = "";
     static String clientId, clientSecret, deviceName = "";
@@ -81,7 +84,6 @@ public final class Server {
 
     static final class Account {
         String id, email, password, name, alias, mobile;
-        boolean unpaid;
         Node root;
         final List<Oauth> bindings = new ArrayList<Oauth>();
         final List<Node> trash = new ArrayList<Node>();
@@ -484,7 +486,7 @@ public final class Server {
     }
 
     static void checkPaid(Account a) throws YException {
-        if (a.unpaid)
+        if (!paid.contains(a.email.toLowerCase()))
             throw error(ErrorCode.ERR_USER_UNPAID, "user_unpaid: the account's plan has expired");
     }
 
@@ -1602,11 +1604,6 @@ public final class Server {
     }
 
     // ---- helpers for tests: what another client or the server's admin would do ----
-
-    /** Marks the account as unpaid, so sign-in answers ERR_USER_UNPAID. */
-    public static synchronized void markUnpaid(String email, boolean unpaid) {
-        accounts.get(email.trim().toLowerCase()).unpaid = unpaid;
-    }
 
     /** Makes the server unreachable (or reachable again) for sign-up and sign-in. */
     public static synchronized void setReachable(boolean value) {

@@ -36,7 +36,12 @@ final class AuthorizeTask implements Runnable {
             // LoginTask to bind and opens the register-after-OAuth page (8).
             if (e.getErrorCode().equals(YException.ErrorCode.ERR_USER_UNPAID)) {
                 new JSONObject().put("KEY_BROWSER_URL", "http://web1.cloud-drive.example/account/upgrade");
-                DialogHelper.createDialog(R.string.msg_user_unpaid_title, R.string.msg_user_unpaid_msg, R.string.btn_upgrade, R.string.btn_cancel, new UpgradeDialogClickListener(this));
+                // A dialog is built on the UI thread, not on the pool's.
+                callback.authorizeActivity.runOnUiThread(new Runnable() {
+                    public void run() {
+                        DialogHelper.createDialog(R.string.msg_user_unpaid_title, R.string.msg_user_unpaid_msg, R.string.btn_upgrade, R.string.btn_cancel, new UpgradeDialogClickListener(AuthorizeTask.this));
+                    }
+                });
             }
             else {
                 UserConfig.saveOauth(this.oauth);

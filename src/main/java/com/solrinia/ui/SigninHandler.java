@@ -19,7 +19,7 @@ final class SigninHandler extends Handler {
     }
 
     /**
-     * Every code except 2405 hides the progress popup first. 2400 goes on past the sign-in page, 2401 and 2404
+     * Every code hides the progress popup first. 2400 goes on past the sign-in page, 2401 and 2404
      * show the same toast, and 2405 shows the upgrade dialog.
      */
     @Override
@@ -47,6 +47,7 @@ final class SigninHandler extends Handler {
 
             break;
         case 2405:// 需要用户升级
+            MessagePopup.getInstance().hide();
             // The listener receives this handler so that the positive button can reach the
             // fragment's host activity.
             DialogHelper
