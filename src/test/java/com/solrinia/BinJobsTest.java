@@ -20,6 +20,7 @@ import com.solrinia.Solrinia.SortOrder;
 import com.solrinia.Solrinia.SortParameter;
 import com.solrinia.fsync.FSObject;
 import com.solrinia.fsync.FileStatus;
+import com.solrinia.fsync.ProgressEvent;
 import com.solrinia.ui.ImageDetailActivity;
 import com.solrinia.ui.MyFilesFragment;
 import com.solrinia.ui.RevisionFragmet;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
@@ -334,6 +336,29 @@ public class BinJobsTest {
         AppDriver.click(main, R.id.right_button);
         choose(R.string.transfer_cancel_all);
         AppDriver.waitFor(() -> at("/u2.bin") == null);
+    }
+
+    @Test
+    public void aTransferRowShowsTheEngineSpeedInKBps() throws Exception {
+        Activity main = transfersOf("tr-speed@example.com", "s1.bin", "s2.bin");
+        // s2 waits for s1, so this event of the engine (8 of 16 MB done at 2048 KB/s) stays on its row.
+        Syncable s2 = at("/s2.bin");
+        SolriniaApplication.syncCallback.onUploadProgress(new ProgressEvent() {
+            public Syncable getObject() { return s2; }
+            public long getFinishedSize() { return 8 << 20; }
+            public long getTotalSize() { return 16 << 20; }
+            public double getTransferSpeed() { return 2048; }
+            public int getType() { return SyncEvent.EVT_OBJ_UPLOAD_PROGRESS; }
+            public Date getCreatedTime() { return null; }
+            public User getCreator() { return null; }
+            public String getId() { return null; }
+            public SyncEvent.EventCategory getCategory() { return null; }
+            public String getSourceDevice() { return null; }
+        });
+        AppDriver.waitFor(() -> AppDriver.screen(main).contains("8MB/16MB. 2MB/s - 4" + main.getString(R.string.second)));
+        AppDriver.click(main, R.id.right_button);
+        choose(R.string.transfer_cancel_all);
+        AppDriver.waitFor(() -> at("/s2.bin") == null);
     }
 
     // ---- M21 downloaded files ----

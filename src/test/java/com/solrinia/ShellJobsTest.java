@@ -173,6 +173,11 @@ public class ShellJobsTest {
         Intent web = Shadows.shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, web.getAction());
         assertTrue(web.getDataString().endsWith("/resetpassword"));
+
+        // Send with a valid address opens that same page.
+        type(a, R.id.text_forget_mail_input, "someone@example.com");
+        click(a, R.id.btn_forget_confirm_info);
+        assertTrue(web.filterEquals(Shadows.shadowOf(a).getNextStartedActivity()));
     }
 
     @Test

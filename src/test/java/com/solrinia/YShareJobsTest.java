@@ -51,7 +51,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -203,6 +205,7 @@ public class YShareJobsTest {
     public void sharedFileIsUploadedIntoANewFolderAfterSigningIn() throws Exception {
         String email = AppDriver.newAccount("y-share1@example.com", "secret1");
         File f = localFile("ysh1", "notes.txt", "hello share");
+        f.setLastModified(1700000000000L);
         Intent send = new Intent(Intent.ACTION_SEND);
         send.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
         ActivityController<AddFilesToUpload> add = share(send);
@@ -218,6 +221,9 @@ public class YShareJobsTest {
         AppDriver.waitFor(() -> files.getAdapter().getCount() > 2);
         assertEquals(f.getParent(), ((TextView) add.get().findViewById(R.id.tv_cur_dir)).getText().toString());
         assertTrue(checked(files, "notes.txt"));
+        // Its row shows the file's own date.
+        String date = new SimpleDateFormat("yyyy/MM/dd HH:mm").format(new Date(1700000000000L));
+        assertTrue(AppDriver.screen(add.get()).contains(date));
 
         // Destination: a new folder made from ChooseFolder.
         AppDriver.click(add.get(), R.id.bt_choose_place);

@@ -50,10 +50,13 @@ public class ForgetPasswordFragment extends BaseFragment implements
 	public void onClick(View v) {
 		getActivity();
 		if (v.equals(submitButton)) {
-			// The address is trimmed before checking. An invalid address only shows a tip.
+			// The address is trimmed before checking. An invalid address only shows a tip; a valid
+			// one opens the reset page, as the link does.
 			email = emailInput.getText().toString().trim();
 			if (!AppUtils.isValidEmail(email))
 				ToastUtils.showToast(R.string.name_tip_6);
+			else
+				onClick(linkView);
 		} else if (v.equals(linkView)) {
 			Uri uri = Uri.parse("http://3.cloudstore.example/resetpassword");
 			startActivity(new Intent(Intent.ACTION_VIEW, uri));

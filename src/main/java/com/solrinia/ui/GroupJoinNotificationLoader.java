@@ -6,7 +6,7 @@ import com.solrinia.fsync.GroupJoinNotification;
 
 /**
  * Rebuilds the fragment's recentFiles from group-join notifications, then posts message 0 to its
- * UI handler.
+ * UI handler. Loaders run one at a time, so two at once don't both add to the list.
  */
 final class GroupJoinNotificationLoader implements Runnable {
     final NavigationMenuFragment fragment;
@@ -16,6 +16,12 @@ final class GroupJoinNotificationLoader implements Runnable {
     }
 	@Override
 	public final void run() {
+		synchronized (GroupJoinNotificationLoader.class) {
+			load();
+		}
+	}
+
+	private void load() {
 		try {
 			fragment.recentFiles.clear();
 			Notification[] ns = SolriniaApplication.fileSynchronizer

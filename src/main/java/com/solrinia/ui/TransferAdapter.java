@@ -152,7 +152,8 @@ public final class TransferAdapter extends BaseAdapter {
                         	// text reads finished/total, then speed, then remaining time.
                         	if ((event instanceof ProgressEvent)) {
                         		ProgressEvent progressEvent = ((ProgressEvent) event);
-                        		double transferSpeed = progressEvent.getTransferSpeed();
+                        		// The engine gives the speed in KB/s; the sums below take bytes per second.
+                        		double transferSpeed = progressEvent.getTransferSpeed() * 1024;
                         		long totalSize = progressEvent.getTotalSize();
                         		long finishedSize = progressEvent.getFinishedSize();
                         		String finishedText = AppUtils.formatFileSize(finishedSize);

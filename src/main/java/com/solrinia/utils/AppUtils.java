@@ -1415,7 +1415,7 @@ public final class AppUtils {
 		info.put("path", file.getAbsolutePath());
 		info.put("localpath", file.getAbsolutePath());
 		info.put("bytes", file.length());
-		info.put("modified", DateUtils.formatDate(file.lastModified(), "yyyyMMddHHmmss"));
+		info.put("modified", file.lastModified());
 		info.put("is_dir", file.isDirectory());
 		return info;
 	}
