@@ -1004,6 +1004,7 @@ public class MyFilesFragment extends BaseFragment implements View.OnClickListene
         } else if (mode == 501) {
             uploadButton.setVisibility(View.VISIBLE);
             uploadButton.setBackgroundResource(R.drawable.ic_up);
+            uploadButton.setText(R.string.Back);
 
             if (headerTitle != null) {
                 titleText.setText(headerTitle);
@@ -1058,6 +1059,7 @@ public class MyFilesFragment extends BaseFragment implements View.OnClickListene
             } else {
                 uploadButton.setVisibility(View.VISIBLE);
                 uploadButton.setBackgroundResource(R.drawable.ic_up);
+                uploadButton.setText(R.string.Back);
             }
         }
 
