@@ -4,6 +4,7 @@ import static com.solrinia.AppDriver.click;
 import static com.solrinia.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -322,6 +324,19 @@ public class AccountJobsTest {
         waitFor(() -> AppDriver.page(signIn, R.id.content_panel) instanceof SigninFragment);
         assertTrue(settings.isFinishing());
         assertNull(DatabaseManager.getInstance().getAccessToken());
+    }
+
+    @Test
+    public void aTouchOnTheBlankPartOfTheSettingsPageDoesNotLogOut() throws Exception {
+        Activity settings = open(AppDriver.signIn(email("blank"), "secret1"), R.id.navigation_menu_bottom_item1);
+        View root = settings.getWindow().getDecorView();
+        float x = root.getWidth() / 2f;
+        float y = root.getHeight() - 10;
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(settings).peekNextStartedActivity());
+        assertNotNull(DatabaseManager.getInstance().getAccessToken());
     }
 
     // ---- lock code (M28) ----

@@ -73,10 +73,26 @@ public class Start {
         }
     }
 
+    /**
+     * Ends the views' animations, as a device's frames would: Robolectric draws no frames, so a
+     * page that a fragment transaction animates away (the splash) would stay in the picture.
+     */
+    private static void endAnimations(View v) {
+        v.clearAnimation();
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            g.clearDisappearingChildren();
+            for (int i = 0; i < g.getChildCount(); i++) {
+                endAnimations(g.getChildAt(i));
+            }
+        }
+    }
+
     @Test
     public void start() throws Exception {
         Activity top = launch();
         View root = top.getWindow().getDecorView();
+        endAnimations(root);
         StringBuilder out = new StringBuilder();
         texts(root, out);
         System.out.println("Screen: " + top.getClass().getName() + "\n" + out);
