@@ -267,6 +267,8 @@ public class AccountJobsTest {
         BaseFragment languageAgain = openPage(settingsAgain, R.id.more_settings_principal_language, 3001);
         assertTrue(shown(languageAgain, R.id.language_simplified_zh_selected));
         assertFalse(shown(languageAgain, R.id.language_system_selected));
+        assertEquals("返回", text(languageAgain, R.id.top_action_button));
+        assertEquals("简体中文", languageAgain.getView().findViewById(R.id.language_simplified_zh).getContentDescription().toString());
     }
 
     @Test
