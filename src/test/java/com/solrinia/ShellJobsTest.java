@@ -166,7 +166,9 @@ public class ShellJobsTest {
         AuthorizeActivity a = signInPage();
 
         click(a, R.id.tab_btn_2);
-        upgradeDialogShows();
+        upgradeDialogShows().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(page(a, R.id.content_panel) instanceof SigninFragment);
     }
 
     @Test

@@ -55,8 +55,7 @@ public class AuthorizeActivity extends BaseActivity {
 
 	/**
 	 * Indexes 0 to 2 start a third-party login and leave currentIndex unchanged. 3 and 5 to 8 swap
-	 * the page. For any index other than 3 and 5 to 8, the previous fragment, if any, is replaced
-	 * again.
+	 * the page. For any other index, the page already shown stays.
 	 */
 	public final void showPage(int index) {
 		if (index == 0) {
@@ -91,7 +90,7 @@ public class AuthorizeActivity extends BaseActivity {
 			currentFragment = new ViewPagerFragment();
 			currentIndex = index;
 		}
-		if (currentFragment != null) {
+		if (currentFragment != null && !currentFragment.isAdded()) {
 			FragmentNavigator.getInstance().replaceFragment(this,
 					R.id.content_panel, currentFragment);
 		}
