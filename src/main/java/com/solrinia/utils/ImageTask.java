@@ -52,7 +52,9 @@ final class ImageTask implements Comparable
 
 	/**
 	 * True only when an activity exists, the view is shown, and its visible rectangle lies wholly
-	 * inside the activity's content area.
+	 * inside the content area of the window that holds it. That window is reached through the
+	 * view, as this runs on the loader's thread: asking a screen that is still being created for
+	 * its window content would build a second decor, and the screen would lose its views.
 	 */
 	public boolean isVisibleOnScreen()
 	{
@@ -75,7 +77,7 @@ final class ImageTask implements Comparable
 			Rect windowRect = new Rect();
 			Rect viewRect = new Rect();
 
-			View v = act.getWindow().findViewById(android.R.id.content);
+			View v = view.getRootView().findViewById(android.R.id.content);
 
 			v.getGlobalVisibleRect(windowRect);
 			view.getGlobalVisibleRect(viewRect);
