@@ -188,10 +188,10 @@ public class SolriniaClient {
 	}
 
 	/**
-	 * Create a user, passing null for the third and fourth fields.
+	 * Create a user, passing null for the password and full name.
 	 */
 	public User createUser(String name, String email, String userName) throws YException {
-		return createUser(name, email, null, null, userName);
+		return createUser(userName, null, name, email, null);
 	}
 
 	/**
