@@ -11,21 +11,26 @@ public class UserQuota {
 
 	public UserQuota(String space, String used, String maxUploadSize,
 			String maxUpBw, String maxDownBw, String maxLinks, String maxGroups) {
-		// One try block covers every field. On the first null or unparsable value, that field and
-		// all later ones stay 0, while earlier ones keep their parsed values. The error is only
+		// Each field is parsed on its own. A null or unparsable value leaves only that field at 0,
+		// while the other fields keep their parsed values. The error is only
 		// printed.
+		space_ = parseField(space);
+		used_ = parseField(used);
+		maxUploadSize_ = parseField(maxUploadSize);
+		maxUpBw_ = parseField(maxUpBw);
+		maxDownBw_ = parseField(maxDownBw);
+		maxLinks_ = parseField(maxLinks);
+		maxGroups_ = parseField(maxGroups);
+
+	}
+
+	private static long parseField(String value) {
 		try {
-			space_ = Long.parseLong(space);
-			used_ = Long.parseLong(used);
-			maxUploadSize_ = Long.parseLong(maxUploadSize);
-			maxUpBw_ = Long.parseLong(maxUpBw);
-			maxDownBw_ = Long.parseLong(maxDownBw);
-			maxLinks_ = Long.parseLong(maxLinks);
-			maxGroups_ = Long.parseLong(maxGroups);
+			return Long.parseLong(value);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return 0;
 		}
-
 	}
 
 	public long getMaxDownloadBandwidth() {
