@@ -511,11 +511,15 @@ public class PhotosJobsTest {
         Activity main = signIn("photos-pick@example.com");
         photo("Camera", "a.jpg");
         photo("Camera", "b.jpg");
-        AdapterView<?> grid = openAlbum(main, 2);
+        // A folder named "default" and a .jpeg name hold photos like any other.
+        photo("default", "c.jpeg");
+        AdapterView<?> grid = openAlbum(main, 3);
 
         tapCell(grid, "a.jpg");
         tapCell(grid, "b.jpg");
-        assertTrue(AppDriver.screen(main).contains("2 photos, 0 videos selected"));
+        tapCell(grid, "c.jpeg");
+        assertTrue(AppDriver.screen(main).contains("3 photos, 0 videos selected"));
+        tapCell(grid, "c.jpeg");
         tapCell(grid, "b.jpg");
         assertTrue(AppDriver.screen(main).contains("1 photos, 0 videos selected"));
         tapCell(grid, "a.jpg");

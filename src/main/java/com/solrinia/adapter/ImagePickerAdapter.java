@@ -85,9 +85,9 @@ public final class ImagePickerAdapter extends BaseAdapter {
             path = (String) paths.get(position);
         }
 
-        // Any path containing "default" is drawn as the camera cell. Such a cell sets no check box
+        // Only the camera placeholder path is drawn as the camera cell. Such a cell sets no check box
         // tag.
-        if (path.contains("default")) { // default path for camera
+        if (path.equals("camera_default")) { // default path for camera
             holder.thumbnail.setImageResource(R.drawable.img_photo);
         } else {
             ImageManager.get(context).load(holder.thumbnail, path);
