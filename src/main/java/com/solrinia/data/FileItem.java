@@ -258,6 +258,8 @@ public final class FileItem {
 				String suffix = AppUtils
 						.getFileExtension(((com.solrinia.fsync.File) this.syncable).getName());
 				FileLogger.info("YSyncable", "suffix-->" + suffix);
+				if (AppUtils.isEmpty(suffix))
+					return 2130837698;
 				
 				if (this.aiSuffix.contains(suffix)) {
 					return 2130837693;
