@@ -24,7 +24,7 @@ public final class SortablePath implements Comparable {
 	}
 
 	/**
-	 * Two paths compare equal when either one, with "/" appended, contains the other, so a folder
+	 * Two paths compare equal when either one, with "/" appended, starts with the other, so a folder
 	 * and any path inside it count as the same. The trailing slash keeps "/a" from matching "/ab".
 	 */
 	@Override
@@ -33,7 +33,7 @@ public final class SortablePath implements Comparable {
 		String path1 = AppUtils.normalizePath(this.path) + "/";
 		String path2 = AppUtils.normalizePath(sortablePath.path) + "/";
 
-		if (path1.contains(path2) || path2.contains(path1))
+		if (path1.startsWith(path2) || path2.startsWith(path1))
 			return 0;
 		
 		return path1.compareTo(path2);
