@@ -110,7 +110,7 @@ public final class DatabaseManager {
         // Insert fails on an existing local_path, so fall back to updating that row
         if (database.insert("backed_photos", null, values) != failed) {
             saved = true;
-        } else if ((database.update("backed_photos", values, "local_path=?", new String[]{new StringBuilder(String.valueOf(localPath)).toString()}) != failed)) {
+        } else if ((database.update("backed_photos", values, "local_path=?", new String[]{new StringBuilder(String.valueOf(localPath)).toString()}) > 0)) {
             saved = true;
         }
         return saved;
