@@ -14,7 +14,7 @@ public final class ThreadPoolManager {
 		this.executor = Executors.newFixedThreadPool(5);
 	}
 	
-	public static ThreadPoolManager getInstance() {
+	public static synchronized ThreadPoolManager getInstance() {
 		if (instance == null) {
 			instance = new ThreadPoolManager();
 		}
@@ -22,7 +22,7 @@ public final class ThreadPoolManager {
 		return instance;
 	}
 	
-	public final void shutdown() {
+	public final synchronized void shutdown() {
 		executor.shutdown();
 		executor = null;
 	}
