@@ -89,7 +89,7 @@ public final class AnimationManager
                 // Start offsets spread evenly from 0 to 100 ms. With 5 children, child 2 starts at
                 // 2*100/4 = 50 ms. Integer division truncates.
                 animSlideFadeRight.setStartOffset( i * 100
-                        / ( subButtonsGroup.getChildCount() - 1 ) );
+                        / Math.max( 1, subButtonsGroup.getChildCount() - 1 ) );
                 // With tension 0 the curve only decelerates and never overshoots.
                 animSlideFadeRight.setInterpolator( new OvershootInterpolator( 0f ) );
                 imageButton.startAnimation( animSlideFadeRight );
@@ -147,7 +147,7 @@ public final class AnimationManager
             // The offset counts down, so the last child leaves first. With 5 children, child 0
             // waits 125 ms and child 4 waits 25 ms.
             animSlideFadeRight.setStartOffset( ( buttonsLayout.getChildCount() - i ) * 100
-                    / ( buttonsLayout.getChildCount() - 1 ) );
+                    / Math.max( 1, buttonsLayout.getChildCount() - 1 ) );
             // fillAfter keeps the button at its shifted position until the listener hides it.
             animSlideFadeRight.setAnimationListener( new HideButtonListener( this, imageButton ) );
 
