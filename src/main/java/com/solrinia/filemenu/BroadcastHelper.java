@@ -57,6 +57,7 @@ public final class BroadcastHelper {
 			if (receivers.contains(broadcastreceiver)) {
 				FileLogger.error("YBroadcastManager", "unregister old receiver!");
 				localBroadcastManager.unregisterReceiver(broadcastreceiver);
+				receivers.remove(broadcastreceiver);
 			}
 			receivers.addLast(broadcastreceiver);
 			localBroadcastManager.registerReceiver(broadcastreceiver, intentfilter);
