@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import com.solrinia.data.UserConfig;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -312,6 +313,9 @@ public class FilesJobsTest {
         pullToRefresh(main);
         AppDriver.waitFor(() -> rows(main).contains("notes.txt"));
         menuAction(main, "notes.txt", R.string.download_to_local);
+        // Robolectric's network is mobile data, where the download waits for the user's yes.
+        assertEquals(main.getString(R.string.confirm_to_dl_no_wifi), Shadows.shadowOf(dialog()).getMessage().toString());
+        answer(null, DialogInterface.BUTTON_POSITIVE);
         AppDriver.waitFor(() -> top(main).getView().findViewById(R.id.chooser_file_list) != null);
         AppDriver.waitFor(() -> { try { tap(chooserList(main), dir.getName(), false); return true; } catch (AssertionError e) { return false; } });
         AppDriver.click(main, R.id.btn_confirm_action);

@@ -114,8 +114,8 @@ public final class FileMenuHandler {
                 if (AppUtils.getExternalAvailableSpace() == 0) {
                     DialogHelper.createDialog(2131427647, 
                             2131427648, 2131427368, 0, null);
-                } else if (!NetworkMonitor.isMobileConnected()
-                        && NetworkMonitor.isWifiConnected()) {
+                } else if (NetworkMonitor.isMobileConnected()
+                        && !NetworkMonitor.isWifiConnected()) {
                     DialogHelper.createDialog(2131427651,
                             2131427652, 2131427653,
                             2131427500, new SyncConfirmListener(instance, s));
