@@ -180,8 +180,7 @@ public final class FragmentNavigator {
 
 	public final void startActivity(Context fromActivity, Class clazza) {
 
-		if (null == intent)
-			intent = new Intent();
+		intent = new Intent();
 		intent.setClass(fromActivity, clazza);
 		fromActivity.startActivity(intent);
 	}
