@@ -223,6 +223,8 @@ public final class PhotoBackupManager {
 		try {
 			obj = SolriniaApplication.fileSynchronizer.getSyncable(remotePath);
 		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
 		}
 		Folder remote = null;
 		try {
@@ -423,6 +425,11 @@ public final class PhotoBackupManager {
 		IntentFilter connFilter = new IntentFilter();
 		connFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 		
+		// Registering again first unregisters it, as BroadcastHelper.register does.
+		try {
+			SolriniaApplication.getAppContext().unregisterReceiver(connectivityReceiver);
+		} catch (IllegalArgumentException e) {
+		}
 		SolriniaApplication.getAppContext().registerReceiver(connectivityReceiver, connFilter);
 		
 		getRemotePath();
