@@ -30,10 +30,11 @@ public class FileImpl extends File {
     
     /**
      * Releases the native object behind addr_. finalize makes the same nCleanUp call when the
-     * object is collected.
+     * object is collected, unless cleanUp has already released it.
      */
     public void cleanUp() {
         nCleanUp(addr_);
+        addr_ = 0;
     }
 
     public Link createLink() {
@@ -95,7 +96,9 @@ public class FileImpl extends File {
     }
     
     protected void finalize() {
-        nCleanUp(addr_);
+        if (addr_ != 0) {
+            nCleanUp(addr_);
+        }
     }
     
     public User getCommitter() {
