@@ -34,10 +34,13 @@ public class FolderImpl extends Folder {
 	
 	/**
 	 * Releases the native object explicitly; finalize calls the same nCleanUp when the wrapper is
-	 * collected.
+	 * collected, unless it is already released.
 	 */
 	public void cleanUp() {
-		nCleanUp(addr_);
+		if (addr_ != 0) {
+			nCleanUp(addr_);
+			addr_ = 0;
+		}
 	}
 	
 	@Override
@@ -74,7 +77,10 @@ public class FolderImpl extends Folder {
 	
 	@Override
 	protected void finalize() {
-		nCleanUp(addr_);
+		if (addr_ != 0) {
+			nCleanUp(addr_);
+			addr_ = 0;
+		}
 	}
 	
 	@Override

@@ -87,7 +87,10 @@ public class GroupImpl extends Group {
 	 * collected.
 	 */
 	public void cleanUp() {
-		nCleanUp(addr_);
+		if (addr_ != 0) {
+			nCleanUp(addr_);
+			addr_ = 0;
+		}
 	}
 	
 	@Override
@@ -125,7 +128,10 @@ public class GroupImpl extends Group {
 	
 	@Override
 	protected void finalize() {
-		nCleanUp(addr_);
+		if (addr_ != 0) {
+			nCleanUp(addr_);
+			addr_ = 0;
+		}
 	}
 	
 	@Override
