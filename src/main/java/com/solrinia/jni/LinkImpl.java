@@ -23,8 +23,11 @@ public class LinkImpl extends Link {
 		addr_ = addr;
 	}
 	
-	public void cleanUp() {
-		nCleanUp(addr_);
+	public synchronized void cleanUp() {
+		if (addr_ != 0) {
+			nCleanUp(addr_);
+			addr_ = 0;
+		}
 	}
 	
 	/* (non-Javadoc)
@@ -42,7 +45,7 @@ public class LinkImpl extends Link {
 	 */
 	@Override
 	protected void finalize() {
-		nCleanUp(addr_);
+		cleanUp();
 	}
 
 	/* (non-Javadoc)
