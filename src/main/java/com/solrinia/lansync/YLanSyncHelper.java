@@ -107,15 +107,14 @@ public class YLanSyncHelper {
         started = !YLanSyncHelper.StopLanMulticastServer();
         AppLog.debug(TAG, "lan sync started " + started);
         AppLog.debug(TAG, "username " + mUsername + " mEmail " + mEmail);
-        if (!mUsername.equals("") && !mEmail.equals("")) {
+        if (mUsername != null && !mUsername.equals("") && !mEmail.equals("")) {
             // entered is cleared only when the leave announcement succeeds.
             entered &= !YLanSyncHelper.MulticastSendPresence(mUsername, mEmail, PRESENCE_LEAVE);
             AppLog.debug(TAG, "send presence entered " + entered);
-            // The logged-out marker is set only when both name and email are non-empty, and the
-            // email is kept.
-            mUsername = null;
-            mRequestFiles.clear();
         }
+        // The logged-out marker is always set, and the email is kept.
+        mUsername = null;
+        mRequestFiles.clear();
     }
 
     public static boolean started() {
