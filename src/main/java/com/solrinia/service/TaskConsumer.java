@@ -35,18 +35,21 @@ final class TaskConsumer extends Thread {
 			if (service.eventQueue.size() == 0) {
 				try {
 					synchronized (service.eventQueue) {
-						service.eventQueue.wait();
+						if (service.eventQueue.size() == 0)
+							service.eventQueue.wait();
 					}
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
 			} else {
+				Intent intent;
 				synchronized (service.eventQueue) {
 					// Checked again under the lock, because the queue may have been drained since
 					// the unlocked check.
 					if (service.eventQueue.size() == 0)
 						continue;
-					Intent intent = (Intent) service.eventQueue.removeFirst();
+					intent = (Intent) service.eventQueue.removeFirst();
+				}
 					String action = intent.getAction();
 					// The install branch reads this extra as a file path; the Y tasks as their payload.
 					String path = intent.getStringExtra("information");
@@ -130,7 +133,6 @@ final class TaskConsumer extends Thread {
 						// The Y screens' tasks run off this thread, so the queue lock is not held.
 						ThreadPoolManager.getInstance().execute(new YTaskRunnable(action, path));
 					}
-				}
 			}
 		}
 	}
