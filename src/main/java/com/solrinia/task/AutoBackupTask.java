@@ -14,6 +14,7 @@ import com.solrinia.utils.MediaFileScanner;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 
 /**
@@ -38,6 +39,7 @@ public final class AutoBackupTask implements Runnable
     {
         HashMap hashMap = new HashMap();
         fileItems = new ArrayList();
+        HashSet<String> addedPaths = new HashSet<String>();
         String dbBackup = UserConfig.getInstance().getString("auto_backup_path", "/Camera");
         ArrayList dbArray = DatabaseManager.getInstance().getAlbums();
         ArrayList sourceArray = MediaFileScanner.getInstance().findMediaPaths(SolriniaApplication.dcimPath);
@@ -57,11 +59,12 @@ public final class AutoBackupTask implements Runnable
                 if (!(hashMap.containsKey(name))) {
                     for(Iterator<String> iterator = sourceArray.iterator(); iterator.hasNext();){
                         String path = iterator.next();
-                        // This is a substring match, so one name can select several paths, and one
-                        // path can be added once for each name it contains.
-                        if(path.contains(name)){
+                        // The name must match a whole path segment, and each path is added once.
+                        if(inAlbum(path, name)){
                             String newPath = (String) sourceArray.get(sourceArray.indexOf(path));
-                            fileItems.add(new FileItem(newPath));
+                            if (addedPaths.add(newPath)) {
+                                fileItems.add(new FileItem(newPath));
+                            }
                         }
                     }
                 }
@@ -73,9 +76,11 @@ public final class AutoBackupTask implements Runnable
                 if ((((String)hashMap.get(name)) == null)) {
                     for(Iterator<String> iterator = sourceArray.iterator(); iterator.hasNext();){
                         String path = iterator.next();
-                        if (path.contains(name)) {
+                        if (inAlbum(path, name)) {
                             String newPath = (String) sourceArray.get(sourceArray.indexOf(path));
-                            fileItems.add(new FileItem(newPath));
+                            if (addedPaths.add(newPath)) {
+                                fileItems.add(new FileItem(newPath));
+                            }
                         }
                     }
                 }
@@ -106,6 +111,11 @@ public final class AutoBackupTask implements Runnable
             UploadTask uploadTask = new UploadTask(dbBackup, fileItems);
             ThreadPoolManager.getInstance().execute(uploadTask);
         }
+    }
+
+    private static boolean inAlbum(String path, String name)
+    {
+        return path.endsWith("/" + name) || path.contains("/" + name + "/");
     }
 
 }
