@@ -29,6 +29,10 @@ public final class FolderSyncTask implements Runnable
                 folder = (Folder)SolriniaApplication.fileSynchronizer.getSyncable(folderPath);
             } catch (YException e) {
                 e.printStackTrace();
+                BroadcastHelper.sendBroadcast("task_obj_syncfail");
+                AppUtils.runOnMainThread(new SyncErrorNotifier(this, e));
+                AppUtils.runOnMainThread(new SyncErrorDetailNotifier(this, e));
+                return;
             }
             try {
                 AppUtils.logDebug("sync start");
