@@ -55,7 +55,14 @@ public final class ThumbnailTask implements Runnable
                             String path;
                             if (file.hasThumbnail())
                             {
-                                path = file.getThumbnail(96, 96);
+                                try
+                                {
+                                    path = file.getThumbnail(96, 96);
+                                }
+                                catch (YException e)
+                                {
+                                    path = "N/A";
+                                }
                                 thumbnailPaths.add(path);
                             }
                             else
@@ -69,8 +76,8 @@ public final class ThumbnailTask implements Runnable
                         }
                     }
                 
-                    // Sent only if every item was processed. A YException ends the task with no
-                    // message and leaves thumbnailPaths partly filled.
+                    // Sent once every item is processed. An item whose thumbnail fetch throws a
+                    // YException gets "N/A" in its position.
                     Message msg = Message.obtain();
                     msg.what = 1606;
                     Bundle mBundle = new Bundle();
@@ -80,8 +87,6 @@ public final class ThumbnailTask implements Runnable
                 }
             }
         }
-        catch (YException e)
-        {}
         catch (InterruptedException e)
         {
             e.printStackTrace();
