@@ -205,9 +205,10 @@ public class AddFilesToUpload extends BaseActivity implements View.OnClickListen
 		// managedQuery ties the cursor to the activity's lifecycle, which is why it is not closed
 		// here. If the result has no rows, the path stays null.
 		Cursor cursor = managedQuery(uri, proj, null, null, null); 
-		int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA); 
+		// A provider without the data column gives no cursor or no such column, and so no path.
+		int column_index = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA); 
 		
-		if(cursor.moveToFirst()){
+		if(column_index >= 0 && cursor.moveToFirst()){
 			path = cursor.getString(column_index);
 		}
 		return path;
@@ -218,9 +219,10 @@ public class AddFilesToUpload extends BaseActivity implements View.OnClickListen
 		//query path
 		String[] proj = { MediaStore.Images.Media.DATA }; 
 		Cursor cursor = managedQuery(uri, proj, null, null, null); 
-		int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA); 
+		// A provider without the data column gives no cursor or no such column, and so no path.
+		int column_index = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA); 
 		
-		if(cursor.moveToFirst()){
+		if(column_index >= 0 && cursor.moveToFirst()){
 			path = cursor.getString(column_index);
 		}
 		return path;
