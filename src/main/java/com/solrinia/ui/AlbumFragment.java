@@ -112,7 +112,7 @@ public class AlbumFragment extends BaseFragment implements View.OnClickListener,
             if (!checkedTags.contains(tag)) {
                 checkedTags.add(tag);
                 checkedItems.add(new FileItem(tag));
-                if (tag.endsWith(".png") || tag.endsWith(".jpg") || tag.endsWith(".gif")) {
+                if (tag.endsWith(".png") || tag.endsWith(".jpg") || tag.endsWith(".jpeg") || tag.endsWith(".gif")) {
                     photoCount++;
                 } else if (tag.endsWith(".mp4") || tag.endsWith(".3gp")) {
                     videoCount++;
@@ -127,7 +127,7 @@ public class AlbumFragment extends BaseFragment implements View.OnClickListener,
              FileLogger.info("AlbumFragment", "checkedYSyncable.index-->" + index);
              if (checkedItems != null) {
                  checkedItems.remove(index);
-                 if (tag.endsWith(".png") || tag.endsWith(".jpg") || tag.endsWith(".gif")) {
+                 if (tag.endsWith(".png") || tag.endsWith(".jpg") || tag.endsWith(".jpeg") || tag.endsWith(".gif")) {
                      photoCount--;
                  } else if (tag.endsWith(".mp4") || tag.endsWith(".3gp")) {
                      videoCount--;
@@ -261,6 +261,9 @@ public class AlbumFragment extends BaseFragment implements View.OnClickListener,
             // do nothing
         } else {
             File[] files = folder.listFiles();
+            if (files == null) {
+                return result;
+            }
             TreeMap map = new TreeMap();
             for (File file : files) {
                 if (file.isDirectory() && !file.isHidden()) {
