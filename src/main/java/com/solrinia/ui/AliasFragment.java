@@ -40,6 +40,15 @@ public class AliasFragment extends BaseFragment implements View.OnClickListener 
 		if (view.getId() == R.id.button_save_alias) {
 			try {
 				String newName = aliasInput.getText().toString();
+				if (currentUser == null) {
+					currentUser = SolriniaApplication.getCurrentUser();
+				}
+				if (currentUser == null) {
+					// profile not loaded yet; aliasHandler hides the message when the refresh answers
+					MessagePopup.getInstance().showMessage(R.string.wait_please_message);
+					ThreadPoolManager.getInstance().execute(new UserRefreshTask(aliasHandler));
+					return;
+				}
 				// Saves only a non-empty alias that differs from the current one; otherwise the
 				// tap does nothing.
 				if (!AppUtils.isEmpty(newName) && !newName.equals(currentUser.getAlias())) {
