@@ -28,6 +28,7 @@ final class AuthorizeRunnable implements Runnable {
                 if (token != null) {
                     this.activity.accessToken = AccessToken.importToken(token);
                     Context authenticate = SolriniaApplication.getClient().authenticate(this.activity.accessToken);
+                    if (authenticate == null) { this.activity.showPage(5); return; }
                     AuthorizeActivity.onAuthorized(this.activity, authenticate);
                     return;
                 }
