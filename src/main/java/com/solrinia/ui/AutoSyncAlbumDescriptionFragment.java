@@ -63,6 +63,7 @@ public class AutoSyncAlbumDescriptionFragment extends BaseFragment implements
 		if (getView() != null) {
 			((ViewGroup) getView()).removeAllViews();
 		}
+		rootView = null;
 		super.onDestroyView();
 	}
 }

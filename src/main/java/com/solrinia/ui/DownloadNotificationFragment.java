@@ -56,6 +56,7 @@ public class DownloadNotificationFragment extends BaseFragment implements
 		if (getView() != null) {
 			((ViewGroup) getView()).removeAllViews();
 		}
+		rootView = null;
 		super.onDestroyView();
 	}
 
