@@ -19,7 +19,7 @@ final class AutoSyncConfirmClickListener implements DialogInterface.OnClickListe
         UserConfig.getInstance().putBoolean(email + "agree_to_backup", false);
         // Pops fragment 1001 before the menu button, where the host has one, is reset.
         BackStack.getInstance().popFragment(1001);
-        if (autoSyncDialog.turnOffAutoSyncAlbumFragment.menuButton != null)
+        if (autoSyncDialog.turnOffAutoSyncAlbumFragment != null && autoSyncDialog.turnOffAutoSyncAlbumFragment.menuButton != null)
             autoSyncDialog.turnOffAutoSyncAlbumFragment.menuButton.setBackgroundResource(R.drawable.actionbar_menu_button_default);
     }
 }

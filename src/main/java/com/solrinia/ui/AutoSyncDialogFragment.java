@@ -5,8 +5,12 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 
-final class AutoSyncDialogFragment extends DialogFragment {
+public final class AutoSyncDialogFragment extends DialogFragment {
     final TurnOffAutoSyncAlbumFragment turnOffAutoSyncAlbumFragment;
+
+    public AutoSyncDialogFragment() {
+        this(null);
+    }
 
     AutoSyncDialogFragment(TurnOffAutoSyncAlbumFragment fragment) {
         super();
