@@ -224,15 +224,16 @@ public class BaseActivity extends FragmentActivity implements DialogInterface.On
 		if (activityStack == null) {
 			activityStack = new LinkedList();
 		}
+		boolean returning = activityStack.remove(this);
 		activityStack.addFirst(this);
 		String lockCode = UserConfig.getInstance().getString("KEY_FIELD_LOCK_CODE", null);
 		FileLogger.info("FragmentActivity", "lockCode "
 				+ lockCode);
 		boolean locked = !AppUtils.isEmpty(lockCode);
-		// Only applies to the first activity on the stack, with a stored lock code, before the
-		// flag is set. The lock screen opens only when this package owns the top of the running
-		// task.
-		if (locked && activityStack.size() == 1 && !lockScreenShown) {
+		// Only applies to the first activity on the stack, started anew rather than returning, with
+		// a stored lock code, before the flag is set. The lock screen opens only when this package
+		// owns the top of the running task.
+		if (locked && !returning && activityStack.size() == 1 && !lockScreenShown) {
 			ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 			ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
 			String packageName = getComponentName().getPackageName();
