@@ -132,6 +132,8 @@ public class DownloadedFragment extends BaseFragment implements View.OnClickList
         emptyText.setOnClickListener(this);
         // Only entries the synchronizer can resolve are listed. An id that resolves to nothing
         // (the file is gone) is skipped; one whose lookup throws YException is logged and skipped.
+        items.clear();
+        thumbnails.clear();
         ArrayList downloadedItems = DatabaseManager.getInstance().getDownloadedItems();
         if (downloadedItems != null) {
             for (DownloadedItem item : (ArrayList<DownloadedItem>) downloadedItems) {
