@@ -225,7 +225,8 @@ public class FileChooserFragment extends BaseFragment implements View.OnClickLis
 
     /**
      * With one storage root, any path other than that root counts as a subfolder. With several
-     * roots, any path other than the parent of the external storage path counts. Any exception,
+     * roots, any path other than the storage list or the parent of the external storage path
+     * counts. Any exception,
      * such as a null currentPath, reports false.
      */
     private boolean isInSubfolder() {
@@ -236,7 +237,8 @@ public class FileChooserFragment extends BaseFragment implements View.OnClickLis
                     inSubfolder = true;
                 }
             } else {
-                if (!AppUtils.getParentPath(StorageHelper.getExternalStoragePath()).equals(currentPath)) {
+                if (!"storages".equals(currentPath)
+                        && !AppUtils.getParentPath(StorageHelper.getExternalStoragePath()).equals(currentPath)) {
                     inSubfolder = true;
                 }
             }
@@ -296,7 +298,10 @@ public class FileChooserFragment extends BaseFragment implements View.OnClickLis
     public final void applyArguments(JSONObject params) {
         if (params != null) {
             try {
-                folderPath = params.getString("key_folder_path");
+                String path = params.getString("key_folder_path");
+                if (path != null) {
+                    folderPath = path;
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -440,7 +445,10 @@ public class FileChooserFragment extends BaseFragment implements View.OnClickLis
             topBar = rootView.findViewById(R.id.top_bar);
             bottomBar = rootView.findViewById(R.id.bottom_bar);
         } else {
-            ((ViewGroup) rootView.getParent()).removeAllViews();
+            ViewGroup oldParent = (ViewGroup) rootView.getParent();
+            if (oldParent != null) {
+                oldParent.removeView(rootView);
+            }
         }
         if (rootItems == null) {
             rootItems = new ArrayList();
