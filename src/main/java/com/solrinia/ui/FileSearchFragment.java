@@ -181,6 +181,7 @@ public class FileSearchFragment extends BaseFragment implements
 		tabAll.setSelected(true);
 		tabFiles.setSelected(false);
 		tabFolders.setSelected(false);
+		currentTabId = R.id.tab_file_search_all;
 		// Setting the text also fires searchTextWatcher.
 		searchBox.setText("");
 		BackStack.getInstance().clearStack(633);
