@@ -259,7 +259,7 @@ public class GroupDetailFragment extends BaseFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// The view is kept across onCreateView calls. On reuse it is detached from its old parent,
-		// and removeAllViews also removes that parent's other children.
+		// if it still has one, leaving that parent's other children in place.
 		if (rootView == null) {
 			rootView = inflater
 					.inflate(R.layout.fragment_show_group_approve, container,
@@ -291,8 +291,8 @@ public class GroupDetailFragment extends BaseFragment implements
 			reloadButton = (Button) rootView.findViewById(R.id.Button_reload);
 			reloadButton.setOnClickListener(this);
 
-		} else {
-			((ViewGroup) rootView.getParent()).removeAllViews();
+		} else if (rootView.getParent() != null) {
+			((ViewGroup) rootView.getParent()).removeView(rootView);
 		}
 
 		if (getActivity() instanceof SlidingMenuContentActivity) {
