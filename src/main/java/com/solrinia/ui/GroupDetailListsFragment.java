@@ -243,8 +243,8 @@ public class GroupDetailListsFragment extends BaseFragment implements
 
             listener = (JsonResultListener) getActivity();
 
-        } else {
-            ((ViewGroup) rootView.getParent()).removeAllViews();
+        } else if (rootView.getParent() != null) {
+            ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
 
         if (actionButton == null) {
