@@ -33,7 +33,8 @@ final class GroupDetailLoader
                 fragment.members = fragment.group.getMembersInfo();
             if(fragment.blacklist == null)
                 fragment.blacklist = fragment.group.getBlacklistInfo();
-            if(fragment.currentUser == null)
+            // The current user is not refreshed while syncContext is null.
+            if(fragment.currentUser == null && SolriniaApplication.syncContext != null)
             {
                 // The fetched user is also stored application-wide.
                 fragment.currentUser = SolriniaApplication.syncContext.getUser();
