@@ -219,8 +219,10 @@ public class ImageGridFragment extends BaseFragment implements View.OnClickListe
     public void onResume() {
         super.onResume();
         imageLoader.setPauseWork(false);
-        // Requires an adapter, which exists only when loadSyncables returned true.
-        adapter.notifyDataSetChanged();
+        // The adapter exists only when loadSyncables returned true.
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
 }

@@ -23,7 +23,7 @@ final class ImageGridLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
     public final void onGlobalLayout() {
         // Pass the column count and item height to the adapter, based on
         // the width of the grid
-        if(fragment.adapter.getColumnCount() == 0){
+        if(fragment.adapter != null && fragment.adapter.getColumnCount() == 0){
             // Integer division already floors. For example, width 720, thumb 100 and spacing 20
             // give 6 columns and items 720/6 - 20 = 100 px square.
             final int numColumns = (int) Math.floor(gridView.getWidth() / (fragment.thumbWidth + fragment.spacing));
