@@ -126,8 +126,8 @@ public class InterfaceLanguageFragment extends BaseFragment implements View.OnCl
                         .setVisibility(View.VISIBLE);
             }
             
-        } else {
-            ((ViewGroup) rootView.getParent()).removeAllViews();
+        } else if (rootView.getParent() != null) {
+            ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
 
         return rootView;
