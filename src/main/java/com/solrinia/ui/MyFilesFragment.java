@@ -410,6 +410,12 @@ public class MyFilesFragment extends BaseFragment implements View.OnClickListene
             }
 
             loadThumbnails();
+        } else {
+            for (int i = 0; i < Math.max(savedSize, 26); i++) {
+                if (syncableIterator.hasNext()) {
+                    addSyncable(syncableIterator.next());
+                }
+            }
         }
     }
 
