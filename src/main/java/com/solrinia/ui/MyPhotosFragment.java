@@ -153,6 +153,7 @@ public class MyPhotosFragment extends BaseFragment implements OnClickListener, O
 		// The scan task is queued only while hasLoaded is false, so recreating the view does not
 		// rescan.
 		if (!hasLoaded) {
+			hasLoaded = true;
 			ThreadPoolManager.getInstance().execute(photoLoadTask);
 		}
 		refreshPhotoList();

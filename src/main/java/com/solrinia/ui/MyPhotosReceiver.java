@@ -23,10 +23,11 @@ final class MyPhotosReceiver extends BroadcastReceiver {
         final String action = intent.getAction();
 
         AppUtils.logDebug("localReceiver action = " + action);
-        // A new load starts only while no scan is running; MyPhotosScanRunnable sets hasLoaded for
-        // that time.
+        // A new load starts only while no scan is queued or running; hasLoaded is set here when the
+        // scan is queued and MyPhotosScanRunnable keeps it set for that time.
         if (action.equals("task_local_photo_backup_uploaded")) {
             if (!fragment.hasLoaded) {
+                fragment.hasLoaded = true;
                 ThreadPoolManager.getInstance().execute(fragment.photoLoadTask);
             }
         } else if (action.equals("task_local_photo_scan_over")){
