@@ -167,6 +167,9 @@ public class NavigationMenuFragment extends BaseFragment implements OnClickListe
 		// Recent files are loaded only when a synchronizer exists; its callbacks are forwarded to
 		// uiHandler.
 		if (SolriniaApplication.fileSynchronizer != null) {
+			if (null == taskListener) {
+				taskListener = new SyncMessageForwarder();
+			}
 			SolriniaApplication.fileSynchronizer.addCallback(taskListener);
 			taskListener.setHandler(uiHandler);
 			loadRecentFiles();
@@ -204,6 +207,7 @@ public class NavigationMenuFragment extends BaseFragment implements OnClickListe
 		if (this.getView() != null)
 			((ViewGroup) this.getView()).removeAllViews();
 		this.recentFiles = null;
+		rootView = null;
 		if (null != SolriniaApplication.fileSynchronizer) {
 			SolriniaApplication.fileSynchronizer.removeCallback(taskListener);
 		}
