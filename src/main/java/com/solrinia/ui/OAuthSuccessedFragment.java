@@ -209,6 +209,9 @@ public class OAuthSuccessedFragment extends BaseFragment implements OnClickListe
 			authActivity = (AuthorizeActivity) getActivity();
 		}
 		rootView = inflater.inflate(R.layout.fragment_oauth_success, parent, false);
+		userNameEdit = emailEdit = passwordEdit = null;
+		submitButton = clearUserNameButton = clearEmailButton = clearPasswordButton = null;
+		agreeImage = null;
 		if (null == userNameEdit) {
 			userNameEdit = (EditText) rootView.findViewById(R.id.oauth_success_username);
 		}
