@@ -25,28 +25,27 @@ final class PhotoFolderLoader implements Runnable {
         SortablePath tmpFolder = null;
         // A failure reading backup paths is only logged; loading goes on.
         try {
-            Set<String> checkedFolders = PhotoBackupManager.getInstance()
+            final Set<String> checkedFolders = PhotoBackupManager.getInstance()
                     .getBackupPaths();
 
-            for (String path : checkedFolders) {
-                if (fragment.selectedPaths == null) {
-                    fragment.selectedPaths = new TreeSet<String>();
+            fragment.handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    for (String path : checkedFolders) {
+                        if (fragment.selectedPaths == null) {
+                            fragment.selectedPaths = new TreeSet<String>();
+                        }
+                        fragment.selectedPaths.add(path);
+                    }
                 }
-                fragment.selectedPaths.add(path);
-            }
+            });
         } catch (Exception e) {
             e.printStackTrace();
         }
 
          MediaUtil.loadMediaList(fragment.pendingPaths, fragment.getActivity());
 
-        // Reused and cleared when present, so existing references to the list see the new
-        // contents.
-        if (fragment.items == null) {
-            fragment.items = new ArrayList<SortablePath>();
-        } else {
-            fragment.items.clear();
-        }
+        final ArrayList<SortablePath> loaded = new ArrayList<SortablePath>();
         if (fragment.pendingPaths != null && !fragment.pendingPaths.isEmpty()) {
             for (SortablePath itemPath : fragment.pendingPaths) {
                 // The first folder is kept only for the log line below.
@@ -58,9 +57,22 @@ final class PhotoFolderLoader implements Runnable {
                 int weight = MediaUtil.countImageFiles(itemPath.getPath(),
                         null, false);
                 itemPath.setWeight(weight);
-                fragment.items.add(itemPath);
+                loaded.add(itemPath);
             }
         }
+        fragment.handler.post(new Runnable() {
+            @Override
+            public void run() {
+                // Reused and cleared when present, so existing references to the list see the new
+                // contents.
+                if (fragment.items == null) {
+                    fragment.items = new ArrayList<SortablePath>();
+                } else {
+                    fragment.items.clear();
+                }
+                fragment.items.addAll(loaded);
+            }
+        });
 
         AppUtils.logDebug("checkedList.size()="
                 + (fragment.selectedPaths != null ? fragment.selectedPaths.size()
@@ -68,7 +80,7 @@ final class PhotoFolderLoader implements Runnable {
                 + ";\tfolderTreeSet.size()="
                 + (fragment.pendingPaths != null ? fragment.pendingPaths.size()
                         : "IS NULL") + ";\tfolderLists.size()="
-                + (fragment.items != null ? fragment.items.size() : "IS NULL")
+                + loaded.size()
                 + "; " + (tmpFolder != null ? tmpFolder.getPath() : "IS NULL"));
         // Posted even when no folders were found, so the tips still update.
         fragment.handler.sendEmptyMessage(0);
