@@ -347,7 +347,7 @@ public class PublicLinkFragment extends BaseFragment implements View.OnClickList
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         // The view is inflated only once and then reused. On later calls it is detached from its
-        // old parent; removeAllViews clears every child of that parent, not just this view.
+        // old parent, whose other children stay.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_created_link, container, false);
             
@@ -381,7 +381,7 @@ public class PublicLinkFragment extends BaseFragment implements View.OnClickList
         }
         else {
             try {
-                ((ViewGroup)rootView.getParent()).removeAllViews();
+                ((ViewGroup)rootView.getParent()).removeView(rootView);
             }
             catch(Exception e) {
                 e.printStackTrace();

@@ -162,7 +162,7 @@ public class RevisionFragmet extends BaseFragment implements android.view.View.O
 			listView.setTrackedAdapter(adapter);
 			listView.hideHeaderPanels();
 		} else if (null != rootView.getParent()) {
-			((ViewGroup) rootView.getParent()).removeAllViews();
+			((ViewGroup) rootView.getParent()).removeView(rootView);
 		}
 
 		try {
