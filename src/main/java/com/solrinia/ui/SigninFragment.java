@@ -297,9 +297,21 @@ public class SigninFragment extends BaseFragment implements View.OnClickListener
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		// Each view field is looked up only while it is null. Once set, it keeps pointing at the
-		// view found on the first call.
+		// Each view field is cleared first, so it is looked up again in the newly inflated view.
 		rootView = inflater.inflate(R.layout.fragment_signin, container, false);
+
+		firstTabButton = null;
+		secondTabButton = null;
+		thirdTabButton = null;
+		submitButton = null;
+		resetPasswordLink = null;
+		signupLink = null;
+		usernameEdit = null;
+		clearUsernameButton = null;
+		passwordEdit = null;
+		clearPasswordButton = null;
+		deviceNameEdit = null;
+		clearDeviceNameButton = null;
 
 		if (firstTabButton == null) {
 			firstTabButton = (Button) rootView.findViewById(R.id.tab_btn_1);
