@@ -50,7 +50,8 @@ final class SigninTextWatcher implements TextWatcher {
                 Button b = fragment.findClearButton(e);
                 String str = s.toString();
                 // For username and password, a valid value shows the clear icon on a non-clickable
-                // button and enables submit. An invalid value shows the focused icon on a
+                // button and enables submit if the other field is also valid. An invalid value
+                // shows the focused icon on a
                 // clickable button and disables submit.
                 if (e.equals(fragment.usernameEdit)) {
                     boolean flag = AppUtils.isValidEmail(str);
@@ -59,7 +60,8 @@ final class SigninTextWatcher implements TextWatcher {
                             b.setClickable(false);
                             b.setBackgroundDrawable(fragment.clearIconDrawable);
                             b.setVisibility(View.VISIBLE);
-                            fragment.setSubmitEnabled(true);
+                            fragment.setSubmitEnabled(AppUtils.isValidPassword(
+                                    fragment.passwordEdit.getText().toString()));
                         } else {
                             b.setBackgroundDrawable(fragment.focusedIconDrawable);
                             b.setClickable(true);
@@ -79,7 +81,8 @@ final class SigninTextWatcher implements TextWatcher {
                             b.setClickable(false);
                             b.setBackgroundDrawable(fragment.clearIconDrawable);
                             b.setVisibility(View.VISIBLE);
-                            fragment.setSubmitEnabled(true);
+                            fragment.setSubmitEnabled(AppUtils.isValidEmail(
+                                    fragment.usernameEdit.getText().toString()));
                         } else {
                             b.setBackgroundDrawable(fragment.focusedIconDrawable);
                             b.setClickable(true);
