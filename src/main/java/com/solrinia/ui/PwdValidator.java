@@ -73,8 +73,7 @@ public class PwdValidator extends BaseActivity implements View.OnFocusChangeList
             FileLogger.warn("PUKValidate", "checkPuk only accept string length equals 4!");
         } else {
             String newPuk = temp;
-            FileLogger.debug("PUKValidate", "firstPuk " + firstPuk + " oldPuk " + oldPuk + " newPuk "
-                    + newPuk + " mForWhat " + forWhat);
+            FileLogger.debug("PUKValidate", "mForWhat " + forWhat);
             if (forWhat.equals("setup")) {
                 // Setup takes the code twice. The first entry is kept in firstPuk and the second
                 // must match it. A mismatch clears firstPuk, so both entries start over.
@@ -186,7 +185,7 @@ public class PwdValidator extends BaseActivity implements View.OnFocusChangeList
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         int keyCode = event.getKeyCode();
-        FileLogger.debug("PUKValidate", "onKeyDown keyCode " + keyCode);
+        FileLogger.debug("PUKValidate", "onKeyDown");
         // Delete on key down empties the box to the left of the focused view and moves focus
         // there.
         if (keyCode == KeyEvent.KEYCODE_DEL) {

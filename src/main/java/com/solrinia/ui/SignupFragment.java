@@ -266,9 +266,22 @@ public class SignupFragment extends BaseFragment implements View.OnClickListener
 			authActivity = (AuthorizeActivity) getActivity();
 		}
 
-		// View fields are looked up only while null, so later calls keep the views found the first
-		// time.
+		// View fields are looked up again for each inflated view, so listeners attach to the views
+		// shown.
 		rootView = inflater.inflate(R.layout.fragment_signup, container, false);
+		tabOneButton = null;
+		tabTwoButton = null;
+		tabThreeButton = null;
+		submitButton = null;
+		clearUsernameButton = null;
+		clearEmailButton = null;
+		clearPasswordButton = null;
+		usernameEdit = null;
+		emailEdit = null;
+		passwordEdit = null;
+		termsLink = null;
+		agreeCheckbox = null;
+		loginLink = null;
 
 		if (tabOneButton == null) {
 			tabOneButton = (Button) rootView.findViewById(R.id.tab_btn_1);
@@ -497,7 +510,7 @@ public class SignupFragment extends BaseFragment implements View.OnClickListener
 	public boolean onKey(View view, int keyCode, KeyEvent event) {
 
 		// Logs every key on every view registered here, before any filtering.
-		FileLogger.info("SignupFragment", "etRegPasswd.onKey-->" + keyCode);
+		FileLogger.info("SignupFragment", "etRegPasswd.onKey-->");
 
 		if (view.equals(passwordEdit)) {
 
