@@ -132,14 +132,17 @@ public final class TransferAdapter extends BaseAdapter {
         				Syncable.ObjectStatus code = status.getCode();
         				transferItem.setIconResource(fileItem.getSyncableIcon());
         				transferItem.setTitle(fsObject.getName());
-                        // Only downloading and uploading set a status icon. Other statuses keep
-                        // whatever icon the recycled view had.
+                        // Only downloading and uploading set a status icon. Other statuses clear
+                        // the icon.
                         if (code.equals(Syncable.ObjectStatus.STATUS_DOWNLOADING)) {
                         	transferItem.setBadgeResource(2130837685);
                         }
                         else {
                         	if (code.equals(Syncable.ObjectStatus.STATUS_UPLOADING)) {
                         		transferItem.setBadgeResource(2130837988);
+                        	}
+                        	else {
+                        		transferItem.setBadgeResource(0);
                         	}
                         }
 
@@ -164,7 +167,7 @@ public final class TransferAdapter extends BaseAdapter {
                         		// Example: 2,500 left at 1,000 per second gives 2.5, which is cast
                         		// to 2, then becomes 2000 ms.
                         		if (transferSpeed > 0) {
-                        			remainingTime = (int) ((totalSize - finishedSize) / transferSpeed) * 1000;
+                        			remainingTime = (long) ((totalSize - finishedSize) / transferSpeed) * 1000;
                         		}
                         		else {
                         			remainingTime = -1;
