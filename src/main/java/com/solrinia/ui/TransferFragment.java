@@ -274,7 +274,7 @@ public class TransferFragment extends BaseFragment implements View.OnClickListen
             rootView = inflater.inflate(R.layout.controlled_list, container, false);
         }
 
-        // Registered on every view creation and cleared in onBackPressed.
+        // Registered on every view creation and cleared in onBackPressed or onDestroy.
         SolriniaApplication.registerSyncHandler(handler);
 
         // The host must be a SlidingMenuContentActivity or this cast throws.
@@ -321,6 +321,9 @@ public class TransferFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void onDestroy() {
+        if (SolriniaApplication.syncCallback != null && SolriniaApplication.syncCallback.handler == handler) {
+            SolriniaApplication.registerSyncHandler((Handler) null);
+        }
         super.onDestroy();
     }
 
