@@ -77,8 +77,8 @@ public class TurnOffAutoSyncAlbumFragment extends BaseFragment implements View.O
 
 	@Override
 	public void onDestroyView() {
-	    if (getView() != null) {
-	        ((ViewGroup) getView()).removeAllViews();
+	    if (rootView != null && rootView.getParent() instanceof ViewGroup) {
+	        ((ViewGroup) rootView.getParent()).removeView(rootView);
 	    }
 	    super.onDestroyView();
 	}
