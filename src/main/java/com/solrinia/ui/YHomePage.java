@@ -83,8 +83,10 @@ public class YHomePage extends BaseActivity implements View.OnClickListener {
         }, null, null, null);
         // Reads the DATA column of the first row only; managedQuery ties the cursor to the
         // activity lifecycle, so it is not closed here.
+        if (cursor == null || !cursor.moveToFirst()) {
+            return null;
+        }
         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
         path = cursor.getString(column_index);
         return path;
     }
@@ -431,7 +433,9 @@ public class YHomePage extends BaseActivity implements View.OnClickListener {
                 break;
             case 1: // video
                 Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+                Uri videoUri = Uri.fromFile(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
+                        "VID_" + System.currentTimeMillis() + ".mp4"));
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, videoUri);
                 // Per MediaStore, 0 requests low video quality.
                 intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0);
                 startActivityForResult(intent, 726);
@@ -504,9 +508,11 @@ public class YHomePage extends BaseActivity implements View.OnClickListener {
                 FileLogger.debug(tag, ">>>>>>> uri " + uri);
                 if (uri != null) {
                     FileLogger.debug(tag, ">>>>>>> path " + uri.getPath());
-                    String fillPath = getPathFromUri(uri);
+                    String fillPath = "file".equals(uri.getScheme()) ? uri.getPath() : getPathFromUri(uri);
                     FileLogger.debug(tag, ">>>>>>> video real path " + fillPath);
-                    startMediaReview("video", fillPath, null);
+                    if (fillPath != null) {
+                        startMediaReview("video", fillPath, null);
+                    }
                 }
             }
         }
