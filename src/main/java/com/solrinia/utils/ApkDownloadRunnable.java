@@ -37,6 +37,7 @@ final class ApkDownloadRunnable implements Runnable {
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                     downloadFile = null;
+                    return;
                 }
                 if (new HttpDownloader().download(this.url, downloadFile)) {
                     Intent buildInstallIntent = AppUtils.createInstallIntent(uniqueFile.getPath());
@@ -47,6 +48,8 @@ final class ApkDownloadRunnable implements Runnable {
             }
         } catch (Exception e2) {
             e2.printStackTrace();
+        } finally {
+            ((NotificationManager) SolriniaApplication.getAppContext().getSystemService("notification")).cancel(2131427396);
         }
     }
 }
