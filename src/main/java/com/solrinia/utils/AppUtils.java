@@ -295,6 +295,9 @@ public final class AppUtils {
 			String key = name + "=";
 			int keyLen = key.length();
 			int idx = url.indexOf(key);
+			if (idx < 0) {
+				return null;
+			}
 			int endIndex = url.indexOf("&", idx + keyLen);
 			if (endIndex >= 0) {
 				value = url.substring(idx + keyLen, endIndex);
