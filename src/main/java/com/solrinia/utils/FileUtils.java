@@ -40,10 +40,10 @@ public final class FileUtils {
         File[] listFiles = file.listFiles();
         if (listFiles != null) {
             for (int i = 0; i < listFiles.length; i++) {
-                z |= deleteRecursively(listFiles[i]);
+                z &= deleteRecursively(listFiles[i]);
             }
         }
-        return z | file.delete();
+        return z & file.delete();
     }
 
     public static long getSize(File file) {
