@@ -84,12 +84,13 @@ public final class HttpDownloader
 		
 		// A new client is built for every download.
 		client = createHttpClient();
+		InputStream is = null;
 
 		try
 		{
 			response = client.execute(request);
 			statusCode = response.getStatusLine().getStatusCode();
-			InputStream is = response.getEntity().getContent();
+			is = response.getEntity().getContent();
 			
 			// The body is copied only for status 200 and a non-null df. Copying stops early once
 			// df is no longer active, and df is still closed.
@@ -102,8 +103,6 @@ public final class HttpDownloader
 				{
 					df.write(buf, 0, len);
 				}
-				is.close();
-				df.close();
 			}
 			// true means the request finished without an exception, not that it returned 200;
 			// statusCode keeps the actual code.
@@ -112,6 +111,28 @@ public final class HttpDownloader
 		catch (Exception e)
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			try
+			{
+				if(is != null)
+					is.close();
+			}
+			catch (Exception e)
+			{
+				e.printStackTrace();
+			}
+			try
+			{
+				if(df != null)
+					df.close();
+			}
+			catch (Exception e)
+			{
+				e.printStackTrace();
+			}
+			client.getConnectionManager().shutdown();
 		}
 		
 		return success;
