@@ -57,7 +57,7 @@ final class LoadResultHandler extends Handler {
 							ListItemView view = request.itemView;
 							// Starts transparent and crossfades into the bitmap over 300 ms.
 							Drawable[] layers = {
-									new ColorDrawable(android.R.color.transparent),
+									new ColorDrawable(android.graphics.Color.TRANSPARENT),
 									new BitmapDrawable(bitmap) };
 							TransitionDrawable transition = new TransitionDrawable(
 									layers);
