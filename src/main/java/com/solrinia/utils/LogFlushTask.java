@@ -35,15 +35,29 @@ final class LogFlushTask implements Runnable
 				FileLogger.trimLogFile(file);
 			
 			// Write errors are ignored, and the snapshot is then lost.
+			FileOutputStream stream = null;
 			try
 			{
-				FileOutputStream stream = new FileOutputStream(file, true);
+				stream = new FileOutputStream(file, true);
 
 				stream.write(content.getBytes());
 				stream.close();
 			}
 			catch (Exception e)
 			{
+			}
+			finally
+			{
+				if(stream != null)
+				{
+					try
+					{
+						stream.close();
+					}
+					catch (Exception e)
+					{
+					}
+				}
 			}
 		}
 		
