@@ -45,9 +45,13 @@ public final class MediaFileScanner
 	{
 		File dir = new File(dirPath);
 
-		for (File f : dir.listFiles())
+		File[] files = dir.listFiles();
+		if (files == null)
+			return names.size() > 0 ? names : null;
+
+		for (File f : files)
 		{
-			if (f.isDirectory() && !dir.isHidden())
+			if (f.isDirectory() && !f.isHidden())
 			{
 				String path = f.getPath();
 				collectMediaNames(path);
@@ -75,9 +79,13 @@ public final class MediaFileScanner
 	{
 		File dir = new File(dirPath);
 
-		for (File f : dir.listFiles())
+		File[] files = dir.listFiles();
+		if (files == null)
+			return imageFiles.size() > 0 ? imageFiles : null;
+
+		for (File f : files)
 		{
-			if (f.isDirectory() && !dir.isHidden())
+			if (f.isDirectory() && !f.isHidden())
 			{
 				String path = f.getPath();
 				collectMediaFiles(path);
