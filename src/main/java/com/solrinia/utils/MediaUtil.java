@@ -144,6 +144,8 @@ public final class MediaUtil {
 					exception.printStackTrace();
 					logMessage((new StringBuilder("getMediaList Exception:"))
 							.append(exception).toString());
+				} finally {
+					cursor.close();
 				}
 			}
 		} catch (Exception exception5) {
