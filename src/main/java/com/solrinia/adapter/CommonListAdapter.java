@@ -79,12 +79,14 @@ public final class CommonListAdapter extends BaseListAdapter {
             int range = 36;
             for (int i = 0; i < items.size(); i++) {
                 if ((i < (start - range)) || (i >= (end + range))) {
+                    synchronized (bitmapCache) {
                     if (i < bitmapCache.size()) {
                         Bitmap b = (Bitmap) bitmapCache.get(i);
                         if (b != null && !b.isRecycled()) {
                             FileLogger.info("CommonListAdapter", "recycleBitmap" + i);
                             b.recycle();
                         }
+                    }
                     }
                 }
             }

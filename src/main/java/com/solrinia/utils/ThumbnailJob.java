@@ -27,7 +27,9 @@ final class ThumbnailJob implements Runnable {
 		bitmap = loader.decodeScaled(url, width, height);
 		// A failed decode still stores null for its position and still posts a message.
 		if(loader.positionBitmaps != null){
-			loader.positionBitmaps.put(position, bitmap);
+			synchronized (loader.positionBitmaps) {
+				loader.positionBitmaps.put(position, bitmap);
+			}
 			FileLogger.info("ThumbnailHandler", "position && loadurl-->"
 					+ position + "->" + url);
 		}

@@ -10,6 +10,7 @@ import com.solrinia.executor.ThreadPoolManager;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.lang.ref.SoftReference;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -21,7 +22,8 @@ public enum ThumbnailLoader2 {
 	 * Soft references let the VM reclaim bitmaps under memory pressure, so an entry may later read
 	 * null.
 	 */
-	private final Map<String, SoftReference<Bitmap>> bitmapCache = new HashMap<String, SoftReference<Bitmap>>();
+	private final Map<String, SoftReference<Bitmap>> bitmapCache = Collections
+			.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 	HashMap positionBitmaps = null;
 	
 	/**
