@@ -45,7 +45,7 @@ final class ThumbnailViewHandler extends Handler {
 				final TransitionDrawable td = new TransitionDrawable(
 						new Drawable[] {
 								new ColorDrawable(
-										android.R.color.transparent),
+										android.graphics.Color.TRANSPARENT),
 								drawable });
 				view.setImageDrawable(td);
 				td.startTransition(200);
