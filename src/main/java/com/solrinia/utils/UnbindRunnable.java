@@ -25,7 +25,11 @@ final class UnbindRunnable implements Runnable {
             SolriniaApplication.syncContext.unbind("");
         } catch (YException e) {
             e.printStackTrace();
-            this.handler.sendEmptyMessage(10113);
+            // The device stays bound, so its sync runs again.
+            if (SolriniaApplication.fileSynchronizer != null) {
+                SolriniaApplication.fileSynchronizer.start();
+            }
+            this.handler.sendEmptyMessage(10114);
             return;
         }
         UserConfig.getInstance().remove("KEY_FIELD_LOCK_CODE");
