@@ -76,7 +76,11 @@ public class ServiceJobsTest {
 
     /** Points the update setting at a local update server offering that version. */
     private void offerVersion(int version) throws Exception {
-        updateServer = new UpdateServer(version, str(R.string.changelog_lang), "Faster uploads");
+        offerVersion(version, str(R.string.changelog_lang));
+    }
+
+    private void offerVersion(int version, String changelogKey) throws Exception {
+        updateServer = new UpdateServer(version, changelogKey, "Faster uploads");
         UserConfig.getInstance().putString("key_update_url", updateServer.versionUrl());
         UserConfig.getInstance().putLong("task_install_update", 0);
     }
@@ -112,6 +116,15 @@ public class ServiceJobsTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void anOfferWithoutAChangelogInTheUsersLanguageShowsTheChineseOne() throws Exception {
+        offerVersion(SolriniaApplication.versionCode + 1, "changelog_zh_CN");
+        AppDriver.signIn("svc-update-zh@example.com", "secret1");
+
+        AppDriver.waitFor(() -> shownDialog(R.string.check_update) != null);
+        assertEquals("Faster uploads", ((TextView) shownDialog(R.string.check_update).findViewById(android.R.id.message)).getText().toString());
     }
 
     @Test

@@ -34,6 +34,9 @@ final class UpdateCheckHandler extends Handler {
                             e2.printStackTrace();
                             changelog = parseJson.getString("changelog_zh_CN");
                         }
+                        if (changelog == null) {
+                            changelog = parseJson.getString("changelog_zh_CN");
+                        }
                         DialogHelper.createDialog(2131427457, changelog, 2131427613, 2131427614, new UpdateDialogListener(this, downloadUrl));
                     } else if (this.mode == 1) {
                         ToastUtils.showToast(2131427616);
@@ -41,6 +44,9 @@ final class UpdateCheckHandler extends Handler {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (this.mode == 1) {
+                    ToastUtils.showToast(2131427616);
+                }
             }
         } else if (message.what == -10000 && this.mode == 1) {
             ToastUtils.showToast(2131427616);
