@@ -15,8 +15,8 @@ import com.solrinia.SolriniaApplication;
 import com.solrinia.utils.AppUtils;
 
 /**
- * Shared, non-focusable message overlay, created lazily on the first getInstance call from the
- * current activity.
+ * Shared, non-focusable message overlay, created lazily by getInstance for the current activity
+ * and rebuilt, once hidden, when that activity changes.
  */
 public final class MessagePopup extends PopupWindow {
 	private static MessagePopup instance = null;
@@ -43,11 +43,11 @@ public final class MessagePopup extends PopupWindow {
 	}
 	
 	/**
-	 * Not synchronized, so call it from one thread. The instance keeps the activity it was first
-	 * built with, even after that activity changes.
+	 * Not synchronized, so call it from one thread. A hidden instance is rebuilt when the current
+	 * activity differs from the one it was built with, so hide still reaches a shown one.
 	 */
 	public static MessagePopup getInstance() {
-		if(instance == null) {
+		if(instance == null || (!instance.isShowing() && instance.root.getContext() != SolriniaApplication.getActivity())) {
 			instance = new MessagePopup(SolriniaApplication.getActivity());
 		}
 		return instance;
