@@ -257,6 +257,7 @@ public final class OptionsPopup extends PopupWindow implements SearchManager.OnD
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				ToastUtils.showToast(R.string.failed);
 			}
 		}
 	}
