@@ -344,6 +344,13 @@ public class OverScrollView extends ListView implements AbsListView.OnScrollList
                     scrollFooterBack();
                 }
                 break;
+            // 手势取消
+            case 3:
+                lastTouchY = -1;
+                if (getFirstVisiblePosition() == 0) {
+                    scrollHeaderBack();
+                }
+                break;
             // 鼠标按下后移动
             case 2:
                 // The header grows at half the finger's speed. Example: a 40 px drag gives 20 px.

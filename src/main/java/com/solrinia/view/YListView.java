@@ -364,6 +364,15 @@ public class YListView extends ListView implements AbsListView.OnScrollListener 
 			}
 			break;
 
+		case MotionEvent.ACTION_CANCEL:
+		    lastY = -1;
+			if (getFirstVisiblePosition() == 0) {
+				resetHeader();
+			} else if (getLastVisiblePosition() == totalItemCount - 1) {
+				resetFooter();
+			}
+			break;
+
 		default:
 			break;
 		}
