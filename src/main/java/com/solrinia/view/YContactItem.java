@@ -92,10 +92,11 @@ public class YContactItem extends LinearLayout {
     
     
     /**
-     * Here infoWidth stays 0 and no callback or scroller is assigned.
+     * Here infoWidth stays 0 and no callback is assigned.
      */
     public YContactItem(Context context, AttributeSet set) {
         super(context, set);
+        scroller = new Scroller(context, new DecelerateInterpolator());
         initView(context);
     }
     
@@ -163,7 +164,11 @@ public class YContactItem extends LinearLayout {
                 
                 @Override
                 public boolean onPreDraw() {
-                    btWidth = deleteButton.getWidth();
+                    int width = deleteButton.getWidth();
+                    if(width > 0) {
+                        btWidth = width;
+                        infoLayout.getViewTreeObserver().removeOnPreDrawListener(this);
+                    }
                     return true;
                 }
             });
@@ -293,7 +298,10 @@ public class YContactItem extends LinearLayout {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        btWidth = deleteButton.getWidth();
+        int width = deleteButton.getWidth();
+        if(width > 0) {
+            btWidth = width;
+        }
     }
     
 }
