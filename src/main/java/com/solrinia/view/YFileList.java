@@ -890,10 +890,10 @@ public class YFileList extends YListView implements AbsListView.OnScrollListener
                 int index = indexOfPath(selectedPath);
                 AppLog.debug(TAG, "index " + index);
 
-                int firstVisibleItem = getFirstVisiblePosition() + 1;
-                int lastVisibleItem = getLastVisiblePosition() + 1;
+                int firstVisibleItem = getFirstVisiblePosition() - 1;
+                int lastVisibleItem = getLastVisiblePosition() - 1;
 
-                if (index < firstVisibleItem || index > lastVisibleItem) {
+                if (index != -1 && (index < firstVisibleItem || index > lastVisibleItem)) {
                     setSelectionFromTop(index + 1, 0);
                 }
             }
