@@ -71,10 +71,9 @@ public class YFileListItem extends LinearLayout implements View.OnClickListener 
                     scroller.abortAnimation();
                 }
                 
-                // After ACTION_DOWN deltaX is 0, so the first MOVE only re-anchors touchStartX to
-                // where the drag really begins. Any later MOVE whose deltaX comes out exactly 0
-                // re-anchors again.
-                if (touchStartX == 0 || deltaX == 0) {
+                // A touchStartX of 0 means no anchor is set, so that MOVE only anchors touchStartX
+                // to where the drag really begins.
+                if (touchStartX == 0) {
                     touchStartX = x;
                     return false;
                 }
@@ -157,9 +156,9 @@ public class YFileListItem extends LinearLayout implements View.OnClickListener 
                         }
                         invalidate();
                     }
-                    // Because restScrollX is static, the release position becomes the rest
-                    // position for every row.
-                    restScrollX = scrollView.getScrollX();
+                    // Because restScrollX is static, the rest position is kept at panelWidth for
+                    // every row.
+                    restScrollX = panelWidth;
                 }
                 
                 // With no drag the UP stays unconsumed and the parent may intercept again, so a
@@ -198,7 +197,7 @@ public class YFileListItem extends LinearLayout implements View.OnClickListener 
     /**
      * These values are shared by every row. panelWidth is the left panel's width, measured once by
      * the first row that draws. restScrollX is the scroll offset that hides that panel; it equals
-     * panelWidth until a release overwrites it.
+     * panelWidth.
      */
     static int restScrollX = 0;
     static int panelWidth = 0;
@@ -493,7 +492,7 @@ public class YFileListItem extends LinearLayout implements View.OnClickListener 
                     @Override
                     public void run() {
                         int currentX = scrollView.getScrollX();
-                        scrollView.scrollBy(currentX - restScrollX, 0);
+                        scrollView.scrollBy(restScrollX - currentX, 0);
                         if (!necessary) {
                             scrollView.scrollTo(restScrollX, 0);
                         }
