@@ -84,6 +84,7 @@ public class YScrollView extends ScrollView {
         }
         break;
 
+        case MotionEvent.ACTION_CANCEL:
         case MotionEvent.ACTION_UP:
         {
             //如果不在同一条线上，则需要动画重置内容视图区域
