@@ -223,7 +223,7 @@ public class YFileListItem extends LinearLayout implements View.OnClickListener 
 
     public YFileListItem(Context context, AttributeSet attrs) {
         super(context, attrs);
-        
+        scroller = new Scroller(context, new DecelerateInterpolator());
         initViews(context);
     }
     

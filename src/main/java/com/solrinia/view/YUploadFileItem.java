@@ -64,6 +64,7 @@ public class YUploadFileItem extends LinearLayout {
 
     public YUploadFileItem(Context context, AttributeSet attrs) {
         super(context, attrs);
+        this.scroller = new Scroller(context, new DecelerateInterpolator());
         initViews(context);
     }
 
@@ -104,7 +105,8 @@ public class YUploadFileItem extends LinearLayout {
         addView(contentView, params);
         fileInfoLayout = (LinearLayout) contentView.findViewById(R.id.ll_file_info);
         LayoutParams infoParams = (LayoutParams) fileInfoLayout.getLayoutParams();
-        infoParams.width = contentWidth;
+        // The layout's own width stands when no content width was given.
+        infoParams.width = contentWidth > 0 ? contentWidth : infoParams.width;
         fileInfoLayout.setLayoutParams(infoParams);
         fileInfoLayout.setOnClickListener(clickListener);
 
