@@ -1,5 +1,6 @@
 package com.solrinia.data;
 
+import com.solrinia.R;
 import com.solrinia.Syncable;
 import com.solrinia.YException;
 import com.solrinia.fsync.FSObject;
@@ -170,7 +171,7 @@ public final class FileItem {
 		String suffix = "";
 		if(localFile != null) {
 			if (localFile.isDirectory())
-				return 2130837720;
+				return R.drawable.folder;
 			else {
 				suffix = AppUtils.getFileExtension(localFile.getPath());
 			}
@@ -178,23 +179,23 @@ public final class FileItem {
 		
 		if (!AppUtils.isEmpty(suffix)) {
 			if (this.imageSuffixes.contains(suffix)) {
-				return 2130837744;
+				return R.drawable.icon_img;
 			} else if (this.isoSuffix.contains(suffix)) {
-				return 2130837745;
+				return R.drawable.icon_iso;
 			} else if (this.dmgSuffix.contains(suffix)) {
-				return 2130837740;
+				return R.drawable.icon_dmg;
 			} else if (this.archiveSuffixes.contains(suffix)) {
-				return 2130837763;
+				return R.drawable.icon_zip;
 			} else if (this.docxSuffix.contains(suffix)) {
-				return 2130837762;
+				return R.drawable.icon_word;
 			} else if (this.txtSuffix.contains(suffix)) {
-				return 2130837758;
+				return R.drawable.icon_text;
 			} else if (this.keynoteSuffix.contains(suffix)) {
-				return 2130837746;
+				return R.drawable.icon_keynote;
 			}
 		}
 		
-		return 2130837759;
+		return R.drawable.icon_unknown;
 	}
 
 	public final Date getModifiedTime2() {
@@ -246,11 +247,11 @@ public final class FileItem {
 				Folder folder = (Folder) this.syncable;
 				FileLogger.info("YSyncable", "folder.isSyncedLocally()-->" + folder.isSyncedLocally());
 				if (this.syncable instanceof Group) {
-					return folder.isSyncedLocally() ? 2130837975
-							: 2130837721;
+					return folder.isSyncedLocally() ? R.drawable.syncedgroup
+							: R.drawable.folder_group;
 				}
-				return folder.isSyncedLocally() ? 2130837722
-						: 2130837720;
+				return folder.isSyncedLocally() ? R.drawable.folder_sync
+						: R.drawable.folder;
 				
 
 			} 
@@ -259,54 +260,54 @@ public final class FileItem {
 						.getFileExtension(((com.solrinia.fsync.File) this.syncable).getName());
 				FileLogger.info("YSyncable", "suffix-->" + suffix);
 				if (AppUtils.isEmpty(suffix))
-					return 2130837698;
+					return R.drawable.file_blank;
 				
 				if (this.aiSuffix.contains(suffix)) {
-					return 2130837693;
+					return R.drawable.file_ai;
 				} else if (this.apkSuffix.contains(suffix)) {
-					return 2130837695;
+					return R.drawable.file_android;
 				} else if (this.ipaSuffix.contains(suffix)) {
-					return 2130837696;
+					return R.drawable.file_app;
 				} else if (this.dmgSuffix.contains(suffix)) {
-					return 2130837699;
+					return R.drawable.file_dmg;
 				} else if (this.xlsxSuffix.contains(suffix)) {
-					return 2130837700;
+					return R.drawable.file_excel;
 				} else if (this.exeSuffix.contains(suffix)) {
-					return 2130837698;
+					return R.drawable.file_blank;
 				} else if (this.htmlSuffix.contains(suffix)) {
-					return 2130837701;
+					return R.drawable.file_html;
 				} else if (this.imageSuffixes.contains(suffix)) {
-					return 2130837702;
+					return R.drawable.file_image;
 				} else if (this.isoSuffix.contains(suffix)) {
-					return 2130837698;
+					return R.drawable.file_blank;
 				} else if (this.keynoteSuffix.contains(suffix)) {
-					return 2130837704;
+					return R.drawable.file_keynote;
 				} else if (this.audioSuffixes.contains(suffix)) {
-					return 2130837697;
+					return R.drawable.file_audio;
 				} else if (this.numbersSuffix.contains(suffix)) {
-					return 2130837707;
+					return R.drawable.file_numbers;
 				} else if (this.pagesSuffix.contains(suffix)) {
-					return 2130837708;
+					return R.drawable.file_pages;
 				} else if (this.pdfSuffix.contains(suffix)) {
-					return 2130837709;
+					return R.drawable.file_pdf;
 				} else if (this.pptxSuffix.contains(suffix)) {
-					return 2130837710;
+					return R.drawable.file_ppt;
 				} else if (this.psdSuffix.contains(suffix)) {
-					return 2130837711;
+					return R.drawable.file_psd;
 				} else if (this.txtSuffix.contains(suffix)) {
-					return 2130837712;
+					return R.drawable.file_text;
 				} else if (this.torrentSuffix.contains(suffix)) {
-					return 2130837713;
+					return R.drawable.file_torrent;
 				} else if (this.videoSuffixes.contains(suffix)) {
-					return 2130837714;
+					return R.drawable.file_video;
 				} else if (this.docxSuffix.contains(suffix)) {
-					return 2130837715;
+					return R.drawable.file_word;
 				}
 
 			}
 
 		}
-		return 2130837698;
+		return R.drawable.file_blank;
 
 	}
 }
