@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.umeng.analytics.MobclickAgent;
+import com.solrinia.R;
 import com.solrinia.Syncable;
 import com.solrinia.YException;
 import com.solrinia.SolriniaApplication;
@@ -66,7 +67,7 @@ public final class FileMenuHandler {
             return;
         }
         
-        if (menuId == 2131427446) {
+        if (menuId == R.string.open_folder) {
             if (s instanceof Folder) {
                 Message msg = new Message();
                 msg.what = 10092;
@@ -74,30 +75,30 @@ public final class FileMenuHandler {
                 instance.handler.sendMessage(msg);
             }
             
-        } else if (menuId == 2131427447) {
+        } else if (menuId == R.string.rename) {
             if (s instanceof FSObject) {
                 FSObject fo = (FSObject) s;
                 path = fo.getPath();
                 name = fo.getName();
-                DialogHelper.showDialog(instance.handler,  path, name, 2131427447);
+                DialogHelper.showDialog(instance.handler,  path, name, R.string.rename);
             }
             
-        } else if (menuId == 2131427448) {
+        } else if (menuId == R.string.move) {
             Message msg = Message.obtain();
             msg.what = 10093;
             msg.obj = instance.selection;
             instance.handler.sendMessage(msg);
             
-        } else if (menuId == 2131427492) {
+        } else if (menuId == R.string.create_shared_group) {
             if (s instanceof Folder) {
                 final Folder f = (Folder) s;
-                String msg = SolriniaApplication.getActivity().getString(2131427654, f.getName());
-                DialogHelper.createDialog(instance.menuId, msg, 2131427463, 
-                        2131427500, 
+                String msg = SolriniaApplication.getActivity().getString(R.string.confirm_to_share, f.getName());
+                DialogHelper.createDialog(instance.menuId, msg, R.string.confirm, 
+                        R.string.cancel, 
                         new FolderActionListener(instance, f));
             }
                             
-        } else if (menuId == 2131427494) {
+        } else if (menuId == R.string.group_detail) {
             if (s instanceof Group) {
                 JSONObject obj = new JSONObject();
                 obj.put("key_object_group", (Group) s);
@@ -107,29 +108,29 @@ public final class FileMenuHandler {
                 msg.obj = obj;
                 instance.handler.sendMessage(msg);
             }
-        } else if (menuId == 2131427450) {
+        } else if (menuId == R.string.download_to_local) {
             if (s instanceof FSObject) {
 
                 // A device id of 0 shows a dialog with no listener, so nothing is sent.
                 if (AppUtils.getExternalAvailableSpace() == 0) {
-                    DialogHelper.createDialog(2131427647, 
-                            2131427648, 2131427368, 0, null);
+                    DialogHelper.createDialog(R.string.friendly_tips, 
+                            R.string.no_availiable_space_to_dl, R.string.close, 0, null);
                 } else if (NetworkMonitor.isMobileConnected()
                         && !NetworkMonitor.isWifiConnected()) {
-                    DialogHelper.createDialog(2131427651,
-                            2131427652, 2131427653,
-                            2131427500, new SyncConfirmListener(instance, s));
+                    DialogHelper.createDialog(R.string.operate_confirm,
+                            R.string.confirm_to_dl_no_wifi, R.string.download_now,
+                            R.string.cancel, new SyncConfirmListener(instance, s));
                 } else {
                     instance.sendPathMessage(s);
                 }
             }
-        } else if (menuId == 2131427451) { 
+        } else if (menuId == R.string.sync_to_local) { 
             if (s instanceof Folder) {
                 Folder f = (Folder) s;
                 // Group folders get a toast and return before the analytics event, so they are
                 // neither counted nor sent.
                 if (AppUtils.isInLocalSync(f.getPath())) {
-                    ToastUtils.showToast(2131427536);
+                    ToastUtils.showToast(R.string.has_been_in_synced);
                     return;
                 }
                 MobclickAgent.onEvent(SolriniaApplication.getActivity(), "Sync");
@@ -142,28 +143,28 @@ public final class FileMenuHandler {
                 instance.handler.sendMessage(msg);
             }
             
-        } else if (menuId == 2131427452) { 
+        } else if (menuId == R.string.quit_sync_to_local) { 
             if (s instanceof Folder) {
                 Folder f = (Folder) s;
                 // Folders not synced locally get no dialog, and the choice does nothing.
                 if (f.isSyncedLocally()) {
                     name = f.getName();
-                    String dialogMsg = SolriniaApplication.getAppContext().getString(2131427683, name);
-                    DialogHelper.createDialog(2131427651, dialogMsg, 
-                            2131427452, 2131427684, 
+                    String dialogMsg = SolriniaApplication.getAppContext().getString(R.string.confirm_to_unsync, name);
+                    DialogHelper.createDialog(R.string.operate_confirm, dialogMsg, 
+                            R.string.quit_sync_to_local, R.string.not_cancel, 
                             new FolderDeleteListener(instance, f));
                 }
             }
                             
-        } else if (menuId == 2131427453) {
+        } else if (menuId == R.string.move_to_recycle_bin) {
             if (s instanceof FSObject) {
                 // Exceptions while building the dialog are printed and dropped, and the menu then
                 // does nothing.
                 try {
                     FSObject fo = (FSObject) s;
-                    DialogHelper.createDialog(2131427651, 
-                            "\"" + fo.getName() + "\" " + AppUtils.getResString(2131427453) + " ?",
-                            2131427453, 2131427500, 
+                    DialogHelper.createDialog(R.string.operate_confirm, 
+                            "\"" + fo.getName() + "\" " + AppUtils.getResString(R.string.move_to_recycle_bin) + " ?",
+                            R.string.move_to_recycle_bin, R.string.cancel, 
                             new RemoveConfirmListener(instance));
                     
                 } catch (Exception e) {
@@ -172,7 +173,7 @@ public final class FileMenuHandler {
                 
             }
             
-        } else if (menuId == 2131427369) {
+        } else if (menuId == R.string.public_link) {
             if (s instanceof FSObject) {
                 try {
                     final FSObject f = (FSObject) s;
@@ -182,7 +183,7 @@ public final class FileMenuHandler {
                     if (f.hasLink()) {
                         instance.sendUnlinkRequest(s);
                     } else {
-                        MessagePopup.getInstance().showMessage(2131427541);
+                        MessagePopup.getInstance().showMessage(R.string.loading);
                         
                         LinkCreateHandler linkCreateHandler = new LinkCreateHandler(instance, s);
                         CreateLinkTask linkTask = new CreateLinkTask(linkCreateHandler, f); 
@@ -194,12 +195,12 @@ public final class FileMenuHandler {
                 }
             }
 
-        } else if (menuId == 2131427605) {
+        } else if (menuId == R.string.preview) {
             Message msg = new Message();
             msg.what = 10111;
             msg.obj = selection;
             instance.handler.sendMessage(msg);
-        } else if (menuId == 2131427604) {
+        } else if (menuId == R.string.revision) {
             
             if (s instanceof File) {
                 JSONObject obj = new JSONObject();
@@ -211,12 +212,12 @@ public final class FileMenuHandler {
                 instance.handler.sendMessage(msg);
             }
             
-        } else if (menuId == 2131427496) { 
+        } else if (menuId == R.string.weixin) { 
             // Both choices build a FileOpenController. It reads menuId from the shared instance to
             // pick its flow, so menuId must be set before this point.
             new FileOpenController(instance, s);
             
-        } else if (menuId == 2131427497) {
+        } else if (menuId == R.string.weibo) {
             new FileOpenController(instance, s);
 
         }
@@ -234,7 +235,7 @@ public final class FileMenuHandler {
         String path = f.getPath();
         String filePath = AppUtils.getLocalFilePath(s);
         if (!AppUtils.isEmpty(filePath)) {
-            ToastUtils.showToast(2131427629);
+            ToastUtils.showToast(R.string.file_already_downloaded);
             return;
         }
         JSONObject obj = new JSONObject();

@@ -3,6 +3,7 @@ package com.solrinia.filemenu;
 import android.content.Context;
 import android.os.Handler;
 
+import com.solrinia.R;
 import com.solrinia.Syncable;
 import com.solrinia.SolriniaApplication;
 import com.solrinia.data.FileItem;
@@ -43,16 +44,16 @@ final class FileOpenController implements ChoiceListener {
         progressDialog = new SyncProgressPopup();
         // The first id shows a two-option popup and waits for select(). The second starts link
         // creation at once; its FSObject cast throws when item is not one.
-        if (owner.menuId == 2131427496) {
+        if (owner.menuId == R.string.weixin) {
             ArrayList<Integer> optionList = new ArrayList<Integer>();
-            optionList.add(2131427502);
-            optionList.add(2131427503);
+            optionList.add(R.string.shared_with_weixinfriends);
+            optionList.add(R.string.shared_with_weixin);
             ChoicePopup choicePopup = new ChoicePopup(SolriniaApplication.getActivity());
             choicePopup.setFocusable(true);
             choicePopup.setSelectionListener(this);
             choicePopup.showOptions(optionList);
-        } else if (owner.menuId == 2131427497) {
-            progressDialog.showMessage(AppUtils.getResString(2131427609) + AppUtils.getResString(2131427369));
+        } else if (owner.menuId == R.string.weibo) {
+            progressDialog.showMessage(AppUtils.getResString(R.string.generating) + AppUtils.getResString(R.string.public_link));
             CreateLinkTask task = new CreateLinkTask(this.handler, (FSObject) item);
             ThreadPoolManager.getInstance().execute(task);
         }
@@ -88,7 +89,7 @@ final class FileOpenController implements ChoiceListener {
                 progressDialog.startSync((com.solrinia.fsync.File) f, handler);
                 // Uses the anchor view of the latest menu call to get a Context.
                 Context context = owner.anchorView.getContext();
-                String msg = context.getString(2131427394, "");
+                String msg = context.getString(R.string.downloading, "");
                 progressDialog.showMessage(msg);
             }
         } else {

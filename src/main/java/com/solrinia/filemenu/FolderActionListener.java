@@ -2,6 +2,7 @@ package com.solrinia.filemenu;
 
 import android.content.DialogInterface;
 
+import com.solrinia.R;
 import com.solrinia.executor.ThreadPoolManager;
 import com.solrinia.fsync.Folder;
 import com.solrinia.task.CreateGroupTask;
@@ -24,7 +25,7 @@ final class FolderActionListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         // Only the positive button acts; it shows a popup and queues CreateGroupTask.
         if (which == DialogInterface.BUTTON_POSITIVE) {
-            MessagePopup.getInstance().showMessage(2131427732);
+            MessagePopup.getInstance().showMessage(R.string.creating);
             CreateGroupTask task = new CreateGroupTask(owner.handler, folder, owner.fromFragment);
             ThreadPoolManager.getInstance().execute(task);
         }

@@ -2,6 +2,7 @@ package com.solrinia.filemenu;
 
 import android.content.DialogInterface;
 
+import com.solrinia.R;
 import com.solrinia.executor.ThreadPoolManager;
 import com.solrinia.fsync.Folder;
 import com.solrinia.task.FolderUnsyncTask;
@@ -25,7 +26,7 @@ final class FolderDeleteListener implements DialogInterface.OnClickListener {
         // Only the positive button acts; it queues FolderUnsyncTask with the folder's path.
         if (which == DialogInterface.BUTTON_POSITIVE) {
             String path = folder.getPath();
-            MessagePopup.getInstance().showMessage(2131427500);
+            MessagePopup.getInstance().showMessage(R.string.cancel);
             FolderUnsyncTask task = new FolderUnsyncTask(owner.handler, path);
             ThreadPoolManager.getInstance().execute(task);
         }

@@ -3,6 +3,7 @@ package com.solrinia.filemenu;
 import android.os.Handler;
 import android.os.Message;
 
+import com.solrinia.R;
 import com.solrinia.Syncable;
 import com.solrinia.utils.ToastUtils;
 import com.solrinia.view.MessagePopup;
@@ -28,7 +29,7 @@ final class LinkCreateHandler extends Handler {
 
         } else if (msg.what == -10000) {
             MessagePopup.getInstance().hide();
-            ToastUtils.showToast(2131427612);
+            ToastUtils.showToast(R.string.failed);
         }
     }
 }

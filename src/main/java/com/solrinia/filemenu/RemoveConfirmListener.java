@@ -2,6 +2,7 @@ package com.solrinia.filemenu;
 
 import android.content.DialogInterface;
 
+import com.solrinia.R;
 import com.solrinia.executor.ThreadPoolManager;
 import com.solrinia.task.DeleteTask;
 import com.solrinia.view.MessagePopup;
@@ -20,7 +21,7 @@ final class RemoveConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         if (which == DialogInterface.BUTTON_POSITIVE) {
-            MessagePopup.getInstance().showMessage(2131427655);
+            MessagePopup.getInstance().showMessage(R.string.deleting);
             DeleteTask task = new DeleteTask(owner.selection, owner.handler);
             ThreadPoolManager.getInstance().execute(task);
         }
