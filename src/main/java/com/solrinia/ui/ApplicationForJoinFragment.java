@@ -165,7 +165,7 @@ public class ApplicationForJoinFragment extends BaseFragment implements
 	@Override
 	public void onResume() {
 		try {
-			getActivity().findViewById(2131099781).setVisibility(
+			getActivity().findViewById(R.id.join_request_indicator).setVisibility(
 					View.VISIBLE);
 			// Hidden while this screen is resumed and shown again in onDestroy.
 			getActivity().findViewById(R.id.slide_indicator).setVisibility(

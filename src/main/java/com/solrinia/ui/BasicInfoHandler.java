@@ -3,6 +3,7 @@ package com.solrinia.ui;
 import android.os.Handler;
 import android.os.Message;
 
+import com.solrinia.R;
 import com.solrinia.utils.AppUtils;
 import com.solrinia.utils.ToastUtils;
 
@@ -18,7 +19,7 @@ final class BasicInfoHandler extends Handler {
         if (message.what == 10107) {
             this.fragment.updateAlias();
         } else if (message.what == -10000) {
-            ToastUtils.showToast(AppUtils.getResString(2131427612));
+            ToastUtils.showToast(AppUtils.getResString(R.string.failed));
         }
     }
 }

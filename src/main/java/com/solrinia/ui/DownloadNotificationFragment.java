@@ -23,7 +23,7 @@ public class DownloadNotificationFragment extends BaseFragment implements
 	public void onClick(View v) {
 		int messageWhat = -1;
 		// Only this view reports 611; every other click reports -1.
-		if (v.getId() == 2131099778) {
+		if (v.getId() == R.id.download_notification_button) {
 			messageWhat = 611;
 		}
 
@@ -45,7 +45,7 @@ public class DownloadNotificationFragment extends BaseFragment implements
 		}
 		Activity context = getActivity();
 
-		rootView.findViewById(2131099778).setOnClickListener(this);
+		rootView.findViewById(R.id.download_notification_button).setOnClickListener(this);
 
 		listener = (JsonResultListener) context;
 		return rootView;

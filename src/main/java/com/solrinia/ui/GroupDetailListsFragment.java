@@ -154,7 +154,7 @@ public class GroupDetailListsFragment extends BaseFragment implements
                 // For unban, the value handed to the dialog is replaced, while selectedAction
                 // keeps the menu id.
                 body = getString(R.string.Share_GroupInvite_UnBanBody, name);
-                id = 2131427696;
+                id = R.string.remove;
             }
         }
 

@@ -24,7 +24,7 @@ final class PhotoFolderViewHolder implements View.OnClickListener {
     public PhotoFolderViewHolder(PhotoFolderAdapter adapter, View itemView) {
         this.adapter = adapter;
         icon = (ImageView) itemView.findViewById(R.id.img_folder_thumb);
-        icon.setImageResource(2130837821);
+        icon.setImageResource(R.drawable.photos);
         nameView = (TextView) itemView.findViewById(R.id.tv_name);
         // These placeholder texts stay visible when bind gets a null folder.
         nameView.setText("tvName");

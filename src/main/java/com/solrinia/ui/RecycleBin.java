@@ -97,8 +97,8 @@ public class RecycleBin extends BaseFragment implements android.view.View.OnClic
 		options.clear();
 		// These two ids must stay equal to the case labels in select(). There the first starts a
 		// restore task (10100) and the second a delete task (10101).
-		options.add(Integer.valueOf(2131427562));
-		options.add(Integer.valueOf(2131427563));
+		options.add(Integer.valueOf(R.string.restore));
+		options.add(Integer.valueOf(R.string.purge));
 		return options;
 	}
 
@@ -238,12 +238,12 @@ public class RecycleBin extends BaseFragment implements android.view.View.OnClic
 	public final void select(int id) {
 		TrashTask task = null;
 		switch (id) {
-		case 2131427563:
+		case R.string.purge:
 			MessagePopup.getInstance().showMessage(R.string.text_array_progress_info_index2);
 			task = new TrashTask(messageHandler, 10101);
 			task.setTarget(selectedObject);
 			break;
-		case 2131427562:
+		case R.string.restore:
 			MessagePopup.getInstance().showMessage(R.string.text_array_progress_info_index1);
 			task = new TrashTask(messageHandler, 10100);
 			task.setTarget(selectedObject);

@@ -156,7 +156,7 @@ public class RevisionFragmet extends BaseFragment implements android.view.View.O
 
 		if (null == rootView) {
 			rootView = inflater.inflate(R.layout.revision_main, container, false);
-			listView = (OverScrollView) rootView.findViewById(2131100064);
+			listView = (OverScrollView) rootView.findViewById(R.id.revision_list);
 			listView.setOnItemClickListener(this);
 			adapter = new RevisionAdapter(listView);
 			listView.setTrackedAdapter(adapter);

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.solrinia.R;
 import com.solrinia.data.UserConfig;
 import com.solrinia.filemenu.UiHelper;
 
@@ -25,28 +26,28 @@ final class SharedFolderSortReceiver extends BroadcastReceiver {
         if (action.equals("sort_by_name_ascending")) {
             UserConfig.getInstance().putString("sort_params",
                     "sort_by_name_ascending");
-            fragment.selectedIndex = 2131427439;
-            fragment.emptyText.setText(2131427439);
+            fragment.selectedIndex = R.string.sort_by_name_ascending;
+            fragment.emptyText.setText(R.string.sort_by_name_ascending);
         } else if (action.equals("sort_by_name_descending")) {
             UserConfig.getInstance().putString("sort_params",
                     "sort_by_name_descending");
-            fragment.selectedIndex = 2131427440;
+            fragment.selectedIndex = R.string.sort_by_name_descending;
         } else if (action.equals("sort_by_time_ascending")) {
             UserConfig.getInstance().putString("sort_params",
                     "sort_by_time_ascending");
-            fragment.selectedIndex = 2131427441;
+            fragment.selectedIndex = R.string.sort_by_time_ascending;
         } else if (action.equals("sort_by_time_descending")) {
             UserConfig.getInstance().putString("sort_params",
                     "sort_by_time_descending");
-            fragment.selectedIndex = 2131427442;
+            fragment.selectedIndex = R.string.sort_by_time_descending;
         } else if (action.equals("sort_by_size_ascending")) {
             UserConfig.getInstance().putString("sort_params",
                     "sort_by_size_ascending");
-            fragment.selectedIndex = 2131427443;
+            fragment.selectedIndex = R.string.sort_by_size_ascending;
         } else if (action.equals("sort_by_size_descending")) {
             UserConfig.getInstance().putString("sort_params",
                     "sort_by_size_descending");
-            fragment.selectedIndex = 2131427444;
+            fragment.selectedIndex = R.string.sort_by_size_descending;
         }
         // selectedIndex is not reset here, so an unrecognised action resends the last chosen sort.
         // A zero index sends nothing.

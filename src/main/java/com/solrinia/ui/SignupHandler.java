@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.alibaba.fastjson.JSONObject;
+import com.solrinia.R;
 import com.solrinia.SolriniaApplication;
 import com.solrinia.task.LoginTask;
 import com.solrinia.executor.ThreadPoolManager;
@@ -56,7 +57,7 @@ final class SignupHandler extends Handler {
                break;
            case 2501: {
                MessagePopup.getInstance().hide();
-               ToastUtils.showToast(2131427621);
+               ToastUtils.showToast(R.string.signup_failed);
                break;
            }
            case 2502:
@@ -67,21 +68,21 @@ final class SignupHandler extends Handler {
 
            case 2402:
                MessagePopup.getInstance().hide();
-               ToastUtils.showToast(2131427469);
+               ToastUtils.showToast(R.string.user_not_found);
                break;
            case 2403:
                MessagePopup.getInstance().hide();
-               ToastUtils.showToast(2131427467);
+               ToastUtils.showToast(R.string.password_invalid);
                break;
            case 2405:
                MessagePopup.getInstance().hide();
-               ToastUtils.showToast(2131427740);
+               ToastUtils.showToast(R.string.not_paid_yet);
                break;
            case 2401:
            case 2404:
            case 2503: {
                MessagePopup.getInstance().hide();
-               ToastUtils.showToast(2131427470);
+               ToastUtils.showToast(R.string.failed_connect);
                break;
            }
            default:

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Message;
 
 import com.alibaba.fastjson.JSONObject;
+import com.solrinia.R;
 import com.solrinia.utils.AppUtils;
 
 final class SlidingMenuReceiver extends BroadcastReceiver{
@@ -32,7 +33,7 @@ final class SlidingMenuReceiver extends BroadcastReceiver{
             activity.onJsonResult(634, null);
         } else {
         	if(action.equals("task_obj_syncing")){
-        		msg = AppUtils.createMessageWithText(2131427451);
+        		msg = AppUtils.createMessageWithText(R.string.sync_to_local);
         	} else if (action.equals("task_obj_synced")
         			|| action.equals("task_action_fresh_syncable")) {
         		msg = AppUtils.createMessageWithArg(10087);

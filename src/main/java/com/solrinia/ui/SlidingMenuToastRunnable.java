@@ -1,5 +1,6 @@
 package com.solrinia.ui;
 
+import com.solrinia.R;
 import com.solrinia.utils.ToastUtils;
 
 final class SlidingMenuToastRunnable implements Runnable{
@@ -15,6 +16,6 @@ final class SlidingMenuToastRunnable implements Runnable{
 	 */
 	@Override
     public void run() {
-		ToastUtils.showToast(2131427733);
+		ToastUtils.showToast(R.string.remote_bkup_foler_deleted);
 	}
 }

@@ -237,7 +237,7 @@ public class SyncedFolderFragment extends BaseFragment implements View.OnClickLi
         if (headerText == null) {
             // Looked up inside scrollView.header, so scrollView must be found first.
             headerText = (TextView) this.scrollView.header
-                    .findViewById(2131099908);
+                    .findViewById(R.id.list_header_text);
         }
         if (emptyLayout == null) {
             emptyLayout = (RelativeLayout) rootView

@@ -135,11 +135,11 @@ public final class TransferAdapter extends BaseAdapter {
                         // Only downloading and uploading set a status icon. Other statuses clear
                         // the icon.
                         if (code.equals(Syncable.ObjectStatus.STATUS_DOWNLOADING)) {
-                        	transferItem.setBadgeResource(2130837685);
+                        	transferItem.setBadgeResource(R.drawable.downloading);
                         }
                         else {
                         	if (code.equals(Syncable.ObjectStatus.STATUS_UPLOADING)) {
-                        		transferItem.setBadgeResource(2130837988);
+                        		transferItem.setBadgeResource(R.drawable.uploading);
                         	}
                         	else {
                         		transferItem.setBadgeResource(0);

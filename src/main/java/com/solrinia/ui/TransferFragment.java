@@ -204,7 +204,7 @@ public class TransferFragment extends BaseFragment implements View.OnClickListen
     public void onClick(View view) {
         int id = view.getId();
         // The same id the back button is found by in onCreateView.
-        if (id == 2131099877) {
+        if (id == R.id.transfer_back_button) {
             onBackPressed();
         } else if (id == R.id.right_button) {
             // The options popup appears only when queueItems is non-empty; otherwise a toast
@@ -279,7 +279,7 @@ public class TransferFragment extends BaseFragment implements View.OnClickListen
 
         // The host must be a SlidingMenuContentActivity or this cast throws.
         menuActivity = (SlidingMenuContentActivity) getActivity();
-        backButton = (Button) rootView.findViewById(2131099877);
+        backButton = (Button) rootView.findViewById(R.id.transfer_back_button);
         actionButton = (Button) rootView.findViewById(R.id.right_button);
         backButton.setOnClickListener(this);
         actionButton.setOnClickListener(this);
