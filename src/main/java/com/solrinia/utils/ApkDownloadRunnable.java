@@ -3,6 +3,7 @@ package com.solrinia.utils;
 import android.app.NotificationManager;
 import android.content.Intent;
 
+import com.solrinia.R;
 import com.solrinia.SolriniaApplication;
 import com.solrinia.data.DownloadFile;
 import com.solrinia.filemenu.BroadcastHelper;
@@ -24,7 +25,7 @@ final class ApkDownloadRunnable implements Runnable {
     public final void run() {
         try {
             if (!AppUtils.isEmpty(this.url)) {
-                NotificationHelper.showNotification(AppUtils.getResString(2131427396), AppUtils.getResString(2131427341), 2131427396, null);
+                NotificationHelper.showNotification(AppUtils.getResString(R.string.downloading_update), AppUtils.getResString(R.string.app_name), R.string.downloading_update, null);
                 String fileName = AppUtils.getFileName(this.url);
                 File file2 = new File(this.targetDir);
                 if (!file2.exists()) {
@@ -41,15 +42,15 @@ final class ApkDownloadRunnable implements Runnable {
                 }
                 if (new HttpDownloader().download(this.url, downloadFile)) {
                     Intent buildInstallIntent = AppUtils.createInstallIntent(uniqueFile.getPath());
-                    ((NotificationManager) SolriniaApplication.getAppContext().getSystemService("notification")).cancel(2131427396);
-                    NotificationHelper.showNotification(AppUtils.getResString(2131427398), AppUtils.getResString(2131427398), 2131427398, buildInstallIntent);
+                    ((NotificationManager) SolriniaApplication.getAppContext().getSystemService("notification")).cancel(R.string.downloading_update);
+                    NotificationHelper.showNotification(AppUtils.getResString(R.string.install_update), AppUtils.getResString(R.string.install_update), R.string.install_update, buildInstallIntent);
                     BroadcastHelper.sendBroadcastWithInfo("task_install_update", uniqueFile.getPath());
                 }
             }
         } catch (Exception e2) {
             e2.printStackTrace();
         } finally {
-            ((NotificationManager) SolriniaApplication.getAppContext().getSystemService("notification")).cancel(2131427396);
+            ((NotificationManager) SolriniaApplication.getAppContext().getSystemService("notification")).cancel(R.string.downloading_update);
         }
     }
 }

@@ -7,6 +7,7 @@ import android.os.Message;
 import android.support.v4.util.LruCache;
 import android.widget.ImageView;
 
+import com.solrinia.R;
 import com.solrinia.SolriniaApplication;
 import com.solrinia.fsync.File;
 import com.solrinia.executor.ThreadPoolManager;
@@ -59,7 +60,7 @@ public final class ThumbnailLoader {
                     if (MediaUtil.isVideoFile(name)) {
                         AppUtils.logDebug(new StringBuilder(String.valueOf(name)).append(" ------------------is VIDEO------------------  no thumbnail ").toString());
                         if (this.placeholderBitmap == null || this.placeholderBitmap.isRecycled()) {
-                            this.placeholderBitmap = BitmapFactory.decodeResource(SolriniaApplication.getAppContext().getResources(), 2130837765).copy(Bitmap.Config.ARGB_8888, true);
+                            this.placeholderBitmap = BitmapFactory.decodeResource(SolriniaApplication.getAppContext().getResources(), R.drawable.imgloading).copy(Bitmap.Config.ARGB_8888, true);
                         }
                         bitmap = WatermarkUtils.drawWatermark(this.placeholderBitmap, imageTask.imageView.getContext());
                     } else {
@@ -188,7 +189,7 @@ public final class ThumbnailLoader {
             imageView.setImageBitmap(cachedBitmap);
             return true;
         }
-        imageView.setImageResource(2130837765);
+        imageView.setImageResource(R.drawable.imgloading);
         return false;
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 
+import com.solrinia.R;
 import com.solrinia.SyncEvent;
 import com.solrinia.data.UserConfig;
 import com.solrinia.filemenu.FragmentNavigator;
@@ -30,7 +31,7 @@ final class UnbindEventHandler extends Handler {
                 FragmentNavigator.getInstance().startActivity(this.activity, AuthorizeActivity.class);
             } else if (message.what == 10114) {
                 MessagePopup.getInstance().hide();
-                ToastUtils.showToast(2131427612);
+                ToastUtils.showToast(R.string.failed);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.alibaba.fastjson.JSONObject;
+import com.solrinia.R;
 import com.solrinia.SolriniaApplication;
 import com.solrinia.filemenu.DialogHelper;
 
@@ -23,7 +24,7 @@ final class UpdateCheckHandler extends Handler {
                 JSONObject parseJson = AppUtils.parseJson((String) message.obj);
                 int remoteVersion = parseJson.getIntValue("current_version");
                 if (remoteVersion != 0) {
-                    String string = AppUtils.getResString(2131427342);
+                    String string = AppUtils.getResString(R.string.changelog_lang);
                     String downloadUrl = parseJson.getString("download_url");
                     AppUtils.logDebug("checkUpdate " + string + " current-" + SolriniaApplication.versionCode + " VS " + remoteVersion + "-remote;" + downloadUrl);
                     if (remoteVersion > SolriniaApplication.versionCode) {
@@ -37,19 +38,19 @@ final class UpdateCheckHandler extends Handler {
                         if (changelog == null) {
                             changelog = parseJson.getString("changelog_zh_CN");
                         }
-                        DialogHelper.createDialog(2131427457, changelog, 2131427613, 2131427614, new UpdateDialogListener(this, downloadUrl));
+                        DialogHelper.createDialog(R.string.check_update, changelog, R.string.updatenow, R.string.notify_later, new UpdateDialogListener(this, downloadUrl));
                     } else if (this.mode == 1) {
-                        ToastUtils.showToast(2131427616);
+                        ToastUtils.showToast(R.string.noupdate);
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
                 if (this.mode == 1) {
-                    ToastUtils.showToast(2131427616);
+                    ToastUtils.showToast(R.string.noupdate);
                 }
             }
         } else if (message.what == -10000 && this.mode == 1) {
-            ToastUtils.showToast(2131427616);
+            ToastUtils.showToast(R.string.noupdate);
         }
     }
 }
