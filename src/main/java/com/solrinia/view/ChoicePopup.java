@@ -38,7 +38,7 @@ public final class ChoicePopup extends PopupWindow implements SearchManager.OnDi
 		anchorView = AppUtils.getContentView();
 		
 		View root = LayoutInflater.from(this.context)
-				.inflate(2130903147, null, false);
+				.inflate(R.layout.shared_popup, null, false);
 		
 		listView = (ListView) root.findViewById(R.id.optionPopupList);
 		adapter = new OptionButtonAdapter(this.context);
@@ -50,7 +50,7 @@ public final class ChoicePopup extends PopupWindow implements SearchManager.OnDi
 		this.setOutsideTouchable(false);
 		this.setBackgroundDrawable(AppUtils.createDefaultDrawable());
 		this.setContentView(root);
-		this.setAnimationStyle(2131492966);
+		this.setAnimationStyle(R.style.popup_animation);
 		this.setFocusable(true);
 	}
 	
@@ -72,9 +72,9 @@ public final class ChoicePopup extends PopupWindow implements SearchManager.OnDi
 			}
 			if(this.options != null) {
 				// The cancel entry is always offered last.
-				if (!this.options.contains(2131427500))
+				if (!this.options.contains(R.string.cancel))
 				{
-					this.options.add(2131427500);
+					this.options.add(R.string.cancel);
 				}
 				adapter.setOptions(this.options);
 				adapter.notifyDataSetChanged();
@@ -98,7 +98,7 @@ public final class ChoicePopup extends PopupWindow implements SearchManager.OnDi
 		int resId = ((Integer)this.options.get(index)).intValue();
 		
 		// The cancel entry only dismisses; the listener never hears it.
-		if(this.selectionListener != null && resId != 2131427500) {
+		if(this.selectionListener != null && resId != R.string.cancel) {
 			this.selectionListener.select(resId);
 		}
 		

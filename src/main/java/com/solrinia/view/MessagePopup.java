@@ -28,7 +28,7 @@ public final class MessagePopup extends PopupWindow {
 		super(context);
 		
 		root = (RelativeLayout) LayoutInflater.from(context)
-				.inflate(2130903130, null, false);
+				.inflate(R.layout.progress_dialog, null, false);
 		
 		messageView = (TextView) root.findViewById(R.id.popupMessageText);
 		

@@ -64,7 +64,7 @@ public final class OptionsPopup extends PopupWindow implements SearchManager.OnD
 		populateItems();
 		
 		contentView = LayoutInflater.from(SolriniaApplication.getActivity())
-				.inflate(2130903119, null, false);
+				.inflate(R.layout.options_list_gridview, null, false);
 
 		gridView = (GridView) contentView.findViewById(R.id.popupIconGrid);
 		adapter = new IconGridAdapter(SolriniaApplication.getActivity(), items);
@@ -83,16 +83,16 @@ public final class OptionsPopup extends PopupWindow implements SearchManager.OnD
 	private final void populateItems() {
 		items.clear();
 
-		items.add(new OptionItem(this, 2131427446, 2130837838));
-		items.add(new OptionItem(this, 2131427447, 2130837831));
-		items.add(new OptionItem(this, 2131427448, 2130837835));
-		items.add(new OptionItem(this, 2131427492, 2130837832));
-		items.add(new OptionItem(this, 2131427450, 2130837829));
-		items.add(new OptionItem(this, 2131427451, 2130837845));
-		items.add(new OptionItem(this, 2131427453, 2130837841));
-		items.add(new OptionItem(this, 2131427369, 2130837843));
-		items.add(new OptionItem(this, 2131427496, 2130837847));
-		items.add(new OptionItem(this, 2131427497, 2130837844));
+		items.add(new OptionItem(this, R.string.open_folder, R.drawable.popup_open));
+		items.add(new OptionItem(this, R.string.rename, R.drawable.popup_edit));
+		items.add(new OptionItem(this, R.string.move, R.drawable.popup_move));
+		items.add(new OptionItem(this, R.string.create_shared_group, R.drawable.popup_group));
+		items.add(new OptionItem(this, R.string.download_to_local, R.drawable.popup_download));
+		items.add(new OptionItem(this, R.string.sync_to_local, R.drawable.popup_sync));
+		items.add(new OptionItem(this, R.string.move_to_recycle_bin, R.drawable.popup_recycle_bin));
+		items.add(new OptionItem(this, R.string.public_link, R.drawable.popup_share));
+		items.add(new OptionItem(this, R.string.weixin, R.drawable.popup_weixin));
+		items.add(new OptionItem(this, R.string.weibo, R.drawable.popup_sina));
 	}
 	
 	private final void removeItem(int resId)
@@ -178,32 +178,32 @@ public final class OptionsPopup extends PopupWindow implements SearchManager.OnD
 						// A Group is also a Folder, so the synced-locally rules below may apply on
 						// top. Removing a label already removed changes nothing.
 						if (folder instanceof Group) {
-							setItemIcon(2131427492,
-									2131427494);
+							setItemIcon(R.string.create_shared_group,
+									R.string.group_detail);
 							
-							removeItem(2131427453);
-							removeItem(2131427369);
-							removeItem(2131427496);
-							removeItem(2131427497);
-							removeItem(2131427448);
+							removeItem(R.string.move_to_recycle_bin);
+							removeItem(R.string.public_link);
+							removeItem(R.string.weixin);
+							removeItem(R.string.weibo);
+							removeItem(R.string.move);
 						}
 						
 						if (folder.isSyncedLocally()) {
-							setItemIcon(2131427451,
-									2131427452);
+							setItemIcon(R.string.sync_to_local,
+									R.string.quit_sync_to_local);
 							
-							removeItem(2131427453);
-							removeItem(2131427448);
+							removeItem(R.string.move_to_recycle_bin);
+							removeItem(R.string.move);
 						}
 					} else if (obj instanceof File) {
-						removeItem(2131427446);
-						removeItem(2131427492);
-						removeItem(2131427451);
+						removeItem(R.string.open_folder);
+						removeItem(R.string.create_shared_group);
+						removeItem(R.string.sync_to_local);
 						
 						// Files gain two entries: one at the top and one before the last two
 						// items.
-						addItem(2131427605, 2130837840, 0);
-						addItem(2131427604, 2130837834, -3);
+						addItem(R.string.preview, R.drawable.popup_preview, 0);
+						addItem(R.string.revision, R.drawable.popup_history, -3);
 					}
 				}
 
@@ -238,16 +238,16 @@ public final class OptionsPopup extends PopupWindow implements SearchManager.OnD
 			int resId = ((OptionItem) items.get(index)).labelRes;
 			try {
 				if(anchorView != null) {
-					if(resId == 2131427496) {
+					if(resId == R.string.weixin) {
 						// Share actions need their target app installed. When it is missing, a
 						// toast names the action and nothing runs.
 						if(!AppUtils.isPackageInstalled(SolriniaApplication.getAppContext(), "com.tencent.mm")) {
-							ToastUtils.showToast(SolriniaApplication.getAppContext().getString(2131427669, AppUtils.getResString(2131427496)));
+							ToastUtils.showToast(SolriniaApplication.getAppContext().getString(R.string.app_not_installed, AppUtils.getResString(R.string.weixin)));
 							return;
 						}
-					}else if(resId == 2131427497) {
+					}else if(resId == R.string.weibo) {
 						if(!AppUtils.isPackageInstalled(SolriniaApplication.getAppContext(), "com.sina.weibo")) {
-							ToastUtils.showToast(SolriniaApplication.getAppContext().getString(2131427669, AppUtils.getResString(2131427497)));
+							ToastUtils.showToast(SolriniaApplication.getAppContext().getString(R.string.app_not_installed, AppUtils.getResString(R.string.weibo)));
 							return;
 						}
 					}

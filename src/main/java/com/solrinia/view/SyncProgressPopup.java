@@ -39,7 +39,7 @@ public final class SyncProgressPopup extends PopupWindow implements View.OnClick
 		anchorView = AppUtils.getContentView();
 		
 		View root = LayoutInflater.from(SolriniaApplication.getActivity())
-				.inflate(2130903172, null);
+				.inflate(R.layout.yprocess, null);
 		
 		this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 		this.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -47,7 +47,7 @@ public final class SyncProgressPopup extends PopupWindow implements View.OnClick
 		this.setBackgroundDrawable(new BitmapDrawable());
 		this.setContentView(root);
 		this.setOnDismissListener(this);
-		this.setAnimationStyle(2131492966);
+		this.setAnimationStyle(R.style.popup_animation);
 		
 		this.update();
 		
@@ -78,7 +78,7 @@ public final class SyncProgressPopup extends PopupWindow implements View.OnClick
 	}
 	
 	public final void showWaiting() {
-		showMessage(AppUtils.getResString(2131427369));
+		showMessage(AppUtils.getResString(R.string.public_link));
 	}
 	
 	/**
