@@ -66,9 +66,10 @@ public class YAuthorize extends BaseActivity implements
     }
 
     /**
-     * Static forwarder so other classes can reach the private buttonForEdit.
+     * Lets other classes in the package look up a field's clear button through the private
+     * buttonForEdit.
      */
-    static Button access$600(YAuthorize authorize, EditText edittext) {
+    static Button clearButtonFor(YAuthorize authorize, EditText edittext) {
         return authorize.buttonForEdit(edittext);
     }
 
@@ -137,11 +138,11 @@ public class YAuthorize extends BaseActivity implements
         return;
     }
 
-    static void access$900(YAuthorize authorize, JSONObject result) {
+    static void dispatchLoginResult(YAuthorize authorize, JSONObject result) {
         authorize.onLoginResult(result);
     }
 
-    static void access$1000(YAuthorize authorize, String s) {
+    static void dispatchRegisterResult(YAuthorize authorize, String s) {
         authorize.onRegisterResult(s);
     }
 
@@ -163,7 +164,7 @@ public class YAuthorize extends BaseActivity implements
         }
     }
 
-    static void access$1300(YAuthorize authorize, String s) {
+    static void dispatchForgetPasswordResult(YAuthorize authorize, String s) {
         authorize.onForgetPasswordResult(s);
     }
 

@@ -19,11 +19,11 @@ final class resultReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         String information = intent.getStringExtra("information");
         if ("resultlogin".equals(action)) {
-            YAuthorize.access$900(activity, JSON.parseObject(information));
+            YAuthorize.dispatchLoginResult(activity, JSON.parseObject(information));
         } else if ("resultcreateuser".equals(action)) {
-            YAuthorize.access$1000(activity, information);
+            YAuthorize.dispatchRegisterResult(activity, information);
         } else if ("resultforgetpassword".equals(action)) {
-            YAuthorize.access$1300(activity, information);
+            YAuthorize.dispatchForgetPasswordResult(activity, information);
         }
     }
 }

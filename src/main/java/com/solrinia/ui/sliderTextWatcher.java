@@ -29,7 +29,7 @@ final class sliderTextWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         View focus = activity.getCurrentFocus();
         if (focus instanceof EditText) {
-            Button button = YAuthorize.access$600(activity, (EditText) focus);
+            Button button = YAuthorize.clearButtonFor(activity, (EditText) focus);
             if (button != null) {
                 button.setVisibility(s.toString().trim().length() > 0 ? View.VISIBLE : View.INVISIBLE);
             }
