@@ -124,16 +124,16 @@ public class YAuthorize extends BaseActivity implements
      */
     private void onLoginResult(JSONObject result) {
         ProgressDialogHelper.dismiss();
-        String s = result.getString("result");
-        String s1 = result.getString("message");
-        FileLogger.debug("YAuthorize", "onLogin result " + s + " message " + s1);
-        if (s != null && s.equals("succeed")) {
+        String status = result.getString("result");
+        String message = result.getString("message");
+        FileLogger.debug("YAuthorize", "onLogin result " + status + " message " + message);
+        if (status != null && status.equals("succeed")) {
             if (forWhat == null || !forWhat.equals("Authorization")) {
                 startActivity(new Intent(this, YHomePage.class));
             }
             finish();
-        } else if (s1 != null && !s1.equals("")) {
-            ToastUtils.showToast(s1);
+        } else if (message != null && !message.equals("")) {
+            ToastUtils.showToast(message);
         }
         return;
     }
@@ -308,82 +308,83 @@ public class YAuthorize extends BaseActivity implements
     }
 
     /**
-     * Drives both panels from progress i. With max j = 100, i below 49 works on the sign-in side
-     * and i above 51 on the sign-up side; 49 to 51 changes nothing.
+     * Drives both panels from progress. With max = 100, progress below 49 works on the sign-in
+     * side and progress above 51 on the sign-up side; 49 to 51 changes nothing.
      */
-    public void onSlideProgress(int i) {
+    public void onSlideProgress(int progress) {
         // setProgress here does not loop back, because onProgressChanged only posts to the handler
         // while the slider is pressed.
         if (!slider.isPressed()) {
-            slider.setProgress(i);
+            slider.setProgress(progress);
         }
-        int j = slider.getMax();
-        if (i < j / 2 - 1) {
+        int max = slider.getMax();
+        if (progress < max / 2 - 1) {
             signinFrame.setVisibility(View.VISIBLE);
             if (signupPanel.getVisibility() != View.INVISIBLE) {
                 outgoingPanel = signupPanel;
                 outgoingPanel.startAnimation(blankAnimation);
             }
             activePanel = signinFrame;
-            // Sign-in opacity falls as i rises: with j = 100, i = 0 gives 1.0 and i = 25 gives
-            // 0.5.
+            // Sign-in opacity falls as progress rises: with max = 100, progress = 0 gives 1.0 and
+            // progress = 25 gives 0.5.
             AlphaAnimation alphaanimation = new AlphaAnimation(0.0F, 1.0F
-                    - i * 2.0F / j);
+                    - progress * 2.0F / max);
             alphaanimation.setDuration(0L);
             alphaanimation.setFillAfter(true);
-            int k = activePanel.getHeight();
-            // Downward offset grows with i. With panel height 400, i = 25 and j = 100 give 200 px.
-            int alpha = (i * 2 * k) / j;
+            int panelHeight = activePanel.getHeight();
+            // Downward offset grows with progress. With panel height 400, progress = 25 and
+            // max = 100 give 200 px.
+            int top = (progress * 2 * panelHeight) / max;
             activePanel.startAnimation(alphaanimation);
-            int i1 = activePanel.getLeft();
-            int l = activePanel.getRight();
+            int left = activePanel.getLeft();
+            int right = activePanel.getRight();
             // A position set with layout() holds only until the parent next lays out.
-            activePanel.layout(i1, alpha, l, alpha + k);
-        } else if (i > j / 2 + 1) {
+            activePanel.layout(left, top, right, top + panelHeight);
+        } else if (progress > max / 2 + 1) {
             if (signinFrame.getVisibility() != View.INVISIBLE) {
                 outgoingPanel = signinFrame;
                 outgoingPanel.startAnimation(blankAnimation);
             }
             activePanel = signupPanel;
             activePanel.setVisibility(View.VISIBLE);
-            // Sign-up opacity rises from 0 just past the middle to 1.0 at i = j. With j = 100, i =
-            // 75 gives 0.5.
-            AlphaAnimation alphaanimation1 = new AlphaAnimation(0.0F, i * 2.0F
-                    / j - 1.0F);
+            // Sign-up opacity rises from 0 just past the middle to 1.0 at progress = max. With
+            // max = 100, progress = 75 gives 0.5.
+            AlphaAnimation alphaanimation1 = new AlphaAnimation(0.0F, progress * 2.0F
+                    / max - 1.0F);
             alphaanimation1.setDuration(0L);
             alphaanimation1.setFillAfter(true);
-            int i2 = activePanel.getHeight();
-            // Offset shrinks to 0 at the end. With height 400, i = 75 and j = 100 give 2*400*0.25
-            // = 200 px.
-            int j2 = (int) ((float) (2 * i2) * (1.0F - (float) i / (float) j));
+            int panelHeight = activePanel.getHeight();
+            // Offset shrinks to 0 at the end. With height 400, progress = 75 and max = 100 give
+            // 2*400*0.25 = 200 px.
+            int top = (int) ((float) (2 * panelHeight) * (1.0F - (float) progress / (float) max));
             activePanel.startAnimation(alphaanimation1);
-            int j1 = activePanel.getLeft();
-            int k1 = activePanel.getRight();
-            activePanel.layout(j1, j2, k1, j2 + i2);
+            int left = activePanel.getLeft();
+            int right = activePanel.getRight();
+            activePanel.layout(left, top, right, top + panelHeight);
         }
         // Only the exact ends settle the slide; every value in between leaves activePanel set.
-        if (i == 0 || i == j) {
+        if (progress == 0 || progress == max) {
             onSlideEnd();
         }
     }
 
     /**
-     * The result flag is true when a user token exists. The result, with code 10506, is only set
-     * when the screen was opened for "Authorization".
+     * loggedIn is true when a user token exists. The result, with code 10506, is only set when
+     * the screen was opened for "Authorization".
      */
     @Override
     public void finish() {
-        boolean flag;
+        boolean loggedIn;
         if (!SOLRINIA.userToken.equals("")) {
-            flag = true;
+            loggedIn = true;
         } else {
-            flag = false;
+            loggedIn = false;
         }
         FileLogger.debug("YAuthorize", (new StringBuilder()).append("mForWhat ")
-                .append(forWhat).append(" succeed ").append(flag).toString());
+                .append(forWhat).append(" succeed ").append(loggedIn).toString());
         if (forWhat != null && forWhat.equals("Authorization")) {
             Intent intent = new Intent();
-            intent.putExtra("resultlogin", flag);
+            intent.putExtra("resultlogin", loggedIn);
             setResult(10506, intent);
         }
         super.finish();
@@ -540,9 +541,9 @@ public class YAuthorize extends BaseActivity implements
             // Progress changes only by dragging, or from code through onSlideProgress.
             slider.setClickable(false);
             slider.setOnSeekBarChangeListener(this);
-            int i = slider.getMax();
+            int max = slider.getMax();
             // Start halfway, with both panels in the dead zone around the middle.
-            slider.setProgress(i / 2);
+            slider.setProgress(max / 2);
             signinFrame = findViewById(R.id.fl_signin);
             termsLink = (TextView) findViewById(R.id.tv_terms);
             termsLink.setOnClickListener(this);
@@ -617,30 +618,30 @@ public class YAuthorize extends BaseActivity implements
     }
 
     @Override
-    public boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
+    public boolean onEditorAction(TextView textview, int actionId, KeyEvent keyevent) {
         // 6 is EditorInfo.IME_ACTION_DONE. Returning false leaves the event unconsumed so the
         // default IME handling still runs.
-        if (textview.equals(passwordField) && i == 6)
+        if (textview.equals(passwordField) && actionId == 6)
             doLogin();
-        else if (textview.equals(emailField) && i == 6)
+        else if (textview.equals(emailField) && actionId == 6)
             doRecovery();
-        else if (textview.equals(passwordRegField) && i == 6)
+        else if (textview.equals(passwordRegField) && actionId == 6)
             doRegister();
         return false;
     }
 
     @Override
-    public void onFocusChange(View view, boolean flag) {
+    public void onFocusChange(View view, boolean hasFocus) {
         FileLogger.verbose("YAuthorize", "onFocusChange");
         FileLogger.debug("YAuthorize", (new StringBuilder()).append("[view] ")
-                .append(view).append(" [hasFocus] ").append(flag).toString());
+                .append(view).append(" [hasFocus] ").append(hasFocus).toString());
         if (view instanceof EditText) {
             EditText edittext = (EditText) view;
             String s = edittext.getText().toString().trim();
             Button button = buttonForEdit(edittext);
             // The clear button shows only while the field has focus and holds non-blank text; a
             // field of spaces keeps it hidden.
-            if (flag && s.length() > 0) {
+            if (hasFocus && s.length() > 0) {
                 button.setVisibility(View.VISIBLE);
             } else {
                 button.setVisibility(View.INVISIBLE);
@@ -679,9 +680,9 @@ public class YAuthorize extends BaseActivity implements
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekbar, int i, boolean flag) {
+    public void onProgressChanged(SeekBar seekbar, int progress, boolean fromUser) {
         if (seekbar.equals(slider) && slider.isPressed()) {
-            Message message = sliderHandlerField.obtainMessage(i);
+            Message message = sliderHandlerField.obtainMessage(progress);
             sliderHandlerField.sendMessage(message);
         }
     }
