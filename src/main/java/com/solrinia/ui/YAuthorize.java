@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -302,7 +303,7 @@ public class YAuthorize extends BaseActivity implements
     }
 
     private void openTermsPage() {
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("http://www.service.example/index/agree"));
         startActivity(intent);
     }
@@ -369,8 +370,8 @@ public class YAuthorize extends BaseActivity implements
     }
 
     /**
-     * loggedIn is true when a user token exists. The result, with code 10506, is only set when
-     * the screen was opened for "Authorization".
+     * loggedIn is true when a user token exists. The result is only set when the screen was
+     * opened for "Authorization".
      */
     @Override
     public void finish() {
@@ -385,7 +386,7 @@ public class YAuthorize extends BaseActivity implements
         if (forWhat != null && forWhat.equals("Authorization")) {
             Intent intent = new Intent();
             intent.putExtra("resultlogin", loggedIn);
-            setResult(10506, intent);
+            setResult(AddFilesToUpload.CODE_RESPOND_LOGIN, intent);
         }
         super.finish();
     }
@@ -619,13 +620,12 @@ public class YAuthorize extends BaseActivity implements
 
     @Override
     public boolean onEditorAction(TextView textview, int actionId, KeyEvent keyevent) {
-        // 6 is EditorInfo.IME_ACTION_DONE. Returning false leaves the event unconsumed so the
-        // default IME handling still runs.
-        if (textview.equals(passwordField) && actionId == 6)
+        // Returning false leaves the event unconsumed so the default IME handling still runs.
+        if (textview.equals(passwordField) && actionId == EditorInfo.IME_ACTION_DONE)
             doLogin();
-        else if (textview.equals(emailField) && actionId == 6)
+        else if (textview.equals(emailField) && actionId == EditorInfo.IME_ACTION_DONE)
             doRecovery();
-        else if (textview.equals(passwordRegField) && actionId == 6)
+        else if (textview.equals(passwordRegField) && actionId == EditorInfo.IME_ACTION_DONE)
             doRegister();
         return false;
     }
@@ -651,19 +651,19 @@ public class YAuthorize extends BaseActivity implements
 
     @Override
     public boolean onKey(View view, int keycode, KeyEvent keyevent) {
-        // 66 is KEYCODE_ENTER and action 0 is ACTION_DOWN, so one press fires once. onEditorAction
-        // may also fire for the same press; the progress-dialog guard drops the second request
-        // once one is in flight.
-        if (view.equals(passwordField) && keycode == 66
-                && keyevent.getAction() == 0) {
+        // Only ACTION_DOWN is acted on, so one press fires once. onEditorAction may also fire for
+        // the same press; the progress-dialog guard drops the second request once one is in
+        // flight.
+        if (view.equals(passwordField) && keycode == KeyEvent.KEYCODE_ENTER
+                && keyevent.getAction() == KeyEvent.ACTION_DOWN) {
             FileLogger.debug("YAuthorize", "login page enter key");
             doLogin();
-        } else if (view.equals(passwordRegField) && keycode == 66
-                && keyevent.getAction() == 0) {
+        } else if (view.equals(passwordRegField) && keycode == KeyEvent.KEYCODE_ENTER
+                && keyevent.getAction() == KeyEvent.ACTION_DOWN) {
             FileLogger.debug("YAuthorize", "register page enter key");
             doRegister();
-        } else if (view.equals(emailField) && keycode == 66
-                && keyevent.getAction() == 0) {
+        } else if (view.equals(emailField) && keycode == KeyEvent.KEYCODE_ENTER
+                && keyevent.getAction() == KeyEvent.ACTION_DOWN) {
             FileLogger.debug("YAuthorize", "recovery page enter key");
             doRecovery();
         }
