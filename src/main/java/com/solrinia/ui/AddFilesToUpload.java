@@ -45,10 +45,6 @@ public class AddFilesToUpload extends BaseActivity implements View.OnClickListen
 {
 	private static final String tag = "AddFilesToUpload";
 	
-	/**
-	 * ChooseFolder answers with the literal result code 10502, so CODE_RESPOND_CHOOSE_FOLDER must
-	 * keep that value.
-	 */
 	public static final int CODE_REQUEST_CHOOSE_FOLDER = 10501;
 	public static final int CODE_RESPOND_CHOOSE_FOLDER = 10502;
 	public static final int CODE_REQUEST_LOGIN = 10505;

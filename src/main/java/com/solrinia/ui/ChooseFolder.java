@@ -29,7 +29,7 @@ import java.util.Hashtable;
 
 /**
  * Browses server folders starting at the last upload folder. Choosing one returns it as
- * "uploadPath" with result code 10502, the value AddFilesToUpload waits for.
+ * "uploadPath" with result code AddFilesToUpload.CODE_RESPOND_CHOOSE_FOLDER.
  */
 public class ChooseFolder extends BaseActivity implements View.OnClickListener, FolderActionListener
 {
@@ -283,9 +283,7 @@ public class ChooseFolder extends BaseActivity implements View.OnClickListener, 
 		{
 			Intent intent = new Intent();
 			intent.putExtra("uploadPath", curFolder);
-			// 10502 must equal AddFilesToUpload.CODE_RESPOND_CHOOSE_FOLDER for the choice to be
-			// applied.
-			setResult(10502, intent);
+			setResult(AddFilesToUpload.CODE_RESPOND_CHOOSE_FOLDER, intent);
 			finish();
 		}
 	}

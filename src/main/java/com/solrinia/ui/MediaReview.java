@@ -49,9 +49,9 @@ public class MediaReview extends BaseActivity implements View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data);
         FileLogger.debug("MediaReview", "requesteCode " + requestCode + " resultCode " + resultCode
                 + " data " + data);
-        // 402 is the request code used to open ChooseFolder. Only a 10502 result with a non-empty
-        // "uploadPath" replaces the target folder.
-        if (requestCode == 402 && resultCode == 10502) {
+        // 402 is the request code used to open ChooseFolder. Only a CODE_RESPOND_CHOOSE_FOLDER
+        // result with a non-empty "uploadPath" replaces the target folder.
+        if (requestCode == 402 && resultCode == AddFilesToUpload.CODE_RESPOND_CHOOSE_FOLDER) {
             if (data != null) {
                 String path = data.getStringExtra("uploadPath");
                 if (path != null && !path.equals("")) {
