@@ -32,44 +32,44 @@ public class YConfiguration extends BaseActivity
      */
     private void applyPreset()
     {
-        int i = findPresetIndex();
+        int current = findPresetIndex();
         List list = buildPresets();
-        String as[] = (String[])list.get((i + 1) % list.size());
-        String s = as[0];
-        String s1 = as[1];
-        String s2 = as[2];
-        String s3 = as[3];
-        String s4 = as[4];
-        String s5 = as[5];
-        apiField.setText(s);
-        eventField.setText(s1);
-        fileField.setText(s2);
-        publicField.setText(s5);
-        keyField.setText(s3);
-        secretField.setText(s4);
+        String preset[] = (String[])list.get((current + 1) % list.size());
+        String api = preset[0];
+        String event = preset[1];
+        String file = preset[2];
+        String key = preset[3];
+        String secret = preset[4];
+        String publicServer = preset[5];
+        apiField.setText(api);
+        eventField.setText(event);
+        fileField.setText(file);
+        publicField.setText(publicServer);
+        keyField.setText(key);
+        secretField.setText(secret);
     }
 
     private int findPresetIndex()
     {
-        String s = apiField.getText().toString();
-        String s1 = eventField.getText().toString();
-        String s2 = fileField.getText().toString();
-        String s3 = publicField.getText().toString();
-        String s4 = keyField.getText().toString();
-        String s5 = secretField.getText().toString();
+        String api = apiField.getText().toString();
+        String event = eventField.getText().toString();
+        String file = fileField.getText().toString();
+        String publicServer = publicField.getText().toString();
+        String key = keyField.getText().toString();
+        String secret = secretField.getText().toString();
         List list = buildPresets();
         for(int i = 0; i < list.size(); i++)
         {
             String as[] = (String[])list.get(i);
-            String s6 = as[0];
-            String s7 = as[1];
-            String s8 = as[2];
-            String s9 = as[3];
-            String s10 = as[4];
-            String s11 = as[5];
+            String presetApi = as[0];
+            String presetEvent = as[1];
+            String presetFile = as[2];
+            String presetKey = as[3];
+            String presetSecret = as[4];
+            String presetPublic = as[5];
             // Preset slots are api, event, file, key, secret, public. So the public field is
             // compared with slot 5, and key and secret with slots 3 and 4.
-            if(s.equals(s6) && s1.equals(s7) && s2.equals(s8) && s3.equals(s11) && s4.equals(s9) && s5.equals(s10))
+            if(api.equals(presetApi) && event.equals(presetEvent) && file.equals(presetFile) && publicServer.equals(presetPublic) && key.equals(presetKey) && secret.equals(presetSecret))
                 return i;
         }
 
@@ -103,28 +103,28 @@ public class YConfiguration extends BaseActivity
 
     private void saveConfig()
     {
-        String s = apiField.getText().toString().trim();
-        String s1 = eventField.getText().toString().trim();
-        String s2 = fileField.getText().toString().trim();
-        String s3 = publicField.getText().toString().trim();
-        String s4 = keyField.getText().toString().trim();
-        String s5 = secretField.getText().toString().trim();
-        FileLogger.debug("Configurations", (new StringBuilder("newApi ")).append(s).toString());
-        FileLogger.debug("Configurations", (new StringBuilder("newEvent ")).append(s1).toString());
-        FileLogger.debug("Configurations", (new StringBuilder("newFile ")).append(s2).toString());
-        FileLogger.debug("Configurations", (new StringBuilder("newPublic ")).append(s3).toString());
-        FileLogger.debug("Configurations", (new StringBuilder("newKey ")).append(s4).toString());
+        String api = apiField.getText().toString().trim();
+        String event = eventField.getText().toString().trim();
+        String file = fileField.getText().toString().trim();
+        String publicServer = publicField.getText().toString().trim();
+        String key = keyField.getText().toString().trim();
+        String secret = secretField.getText().toString().trim();
+        FileLogger.debug("Configurations", (new StringBuilder("newApi ")).append(api).toString());
+        FileLogger.debug("Configurations", (new StringBuilder("newEvent ")).append(event).toString());
+        FileLogger.debug("Configurations", (new StringBuilder("newFile ")).append(file).toString());
+        FileLogger.debug("Configurations", (new StringBuilder("newPublic ")).append(publicServer).toString());
+        FileLogger.debug("Configurations", (new StringBuilder("newKey ")).append(key).toString());
         // The secret itself is never written to the log
-        FileLogger.debug("Configurations", (new StringBuilder("newSecret ")).append(s5.length() > 0 ? "***" : "").toString());
+        FileLogger.debug("Configurations", (new StringBuilder("newSecret ")).append(secret.length() > 0 ? "***" : "").toString());
         // commit() writes synchronously. The statics are updated after it, so later requests use
         // the new values. Values are stored trimmed.
-        SolriniaApplication.getPrefs().edit().putString("_api", s).putString("_event", s1).putString("_file", s2).putString("_key", s4).putString("_sert", s5).putString("_pub", s3).commit();
-        SOLRINIA.apiServer = s;
-        SOLRINIA.fileServer = s2;
-        SOLRINIA.eventServer = s1;
-        SOLRINIA.appKey = s4;
-        SOLRINIA.appSecret = s5;
-        SOLRINIA.publicServer = s3;
+        SolriniaApplication.getPrefs().edit().putString("_api", api).putString("_event", event).putString("_file", file).putString("_key", key).putString("_sert", secret).putString("_pub", publicServer).commit();
+        SOLRINIA.apiServer = api;
+        SOLRINIA.fileServer = file;
+        SOLRINIA.eventServer = event;
+        SOLRINIA.appKey = key;
+        SOLRINIA.appSecret = secret;
+        SOLRINIA.publicServer = publicServer;
     }
 
     @Override
