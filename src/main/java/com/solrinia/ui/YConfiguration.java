@@ -158,7 +158,7 @@ public class YConfiguration extends BaseActivity
         resetButton = (Button)findViewById(R.id.bt_reset);
         resetButton.setOnClickListener(this);
         backButton = (Button)findViewById(R.id.bt_option1);
-        backButton.setVisibility(0);
+        backButton.setVisibility(View.VISIBLE);
         backButton.setOnClickListener(this);
         titleView = (TextView)findViewById(R.id.tv_title);
         titleView.setText(R.string.setup);
