@@ -16,13 +16,13 @@ final class GridItemHolder {
     }
 
     /**
-     * true shows only a cached image or a placeholder; false calls display. Items that are not a
-     * File are left untouched.
+     * cachedOnly true shows only a cached image or a placeholder; false calls display. Items that
+     * are not a File are left untouched.
      */
-    public void setImageLoading(boolean loading) {
+    public void bindThumbnail(boolean cachedOnly) {
         if (item instanceof File) {
             File f = (File) item;
-            if (loading) {
+            if (cachedOnly) {
                 ThumbnailLoader.getInstance().showCachedOrPlaceholder(f, thumbnail);
             } else {
                 ThumbnailLoader.getInstance().display(f, thumbnail);

@@ -28,9 +28,11 @@ public final class GridThumbnailAdapter extends BaseAdapter implements AbsListVi
     private int lastVisible = -1; // The index of the last visible item in the GridView
 
     /**
-     * Set through pauseLoading and resumeLoading, which GroupGridAdapter calls on each bind.
+     * True while rows outside the visible range show only a cached image or a placeholder. Set
+     * through loadAllThumbnails and loadVisibleThumbnailsOnly, which GroupGridAdapter calls on
+     * each bind.
      */
-    private boolean loadImages = true;
+    private boolean offscreenCachedOnly = true;
     private int itemWidth = 200;
     private int itemHeight = 200;
     private View.OnClickListener clickListener;
@@ -40,12 +42,12 @@ public final class GridThumbnailAdapter extends BaseAdapter implements AbsListVi
         listenerAttached = false;
     }
 
-    public final void pauseLoading() {
-        loadImages = false;
+    public final void loadAllThumbnails() {
+        offscreenCachedOnly = false;
     }
 
-    public final void resumeLoading() {
-        loadImages = true;
+    public final void loadVisibleThumbnailsOnly() {
+        offscreenCachedOnly = true;
     }
 
     /**
@@ -87,7 +89,7 @@ public final class GridThumbnailAdapter extends BaseAdapter implements AbsListVi
         if (!listenerAttached && parent instanceof GridView) {
             // Set the onScrollListener of the GridView to this Adapter class so that this Adapter can
             // respond appropriately to scroll events.
-            ((GridView) parent).setOnScrollListener((AbsListView.OnScrollListener) this);
+            ((GridView) parent).setOnScrollListener(this);
         }
 
         GridItemHolder holder = null;
@@ -115,11 +117,11 @@ public final class GridThumbnailAdapter extends BaseAdapter implements AbsListVi
 
             if (holder != null) {
                 // Visible rows pass false, which makes GridItemHolder call display. Other rows
-                // pass loadImages, where true shows only a cached image or a placeholder.
+                // pass offscreenCachedOnly, where true shows only a cached image or a placeholder.
                 if (position <= lastVisible && position >= firstVisible) {
-                    holder.setImageLoading(false);
+                    holder.bindThumbnail(false);
                 } else {
-                    holder.setImageLoading(loadImages);
+                    holder.bindThumbnail(offscreenCachedOnly);
                 }
             }
         }

@@ -113,7 +113,7 @@ public final class GroupGridAdapter extends BaseAdapter implements AbsListView.O
             // Set the onScrollListener of the list to this Adapter class so
             // that this Adapter can
             // respond appropriately to scroll events.
-            ((AbsListView) parent).setOnScrollListener((AbsListView.OnScrollListener) this);
+            ((AbsListView) parent).setOnScrollListener(this);
         }
 
         GroupHolder holder = null;
@@ -156,12 +156,13 @@ public final class GroupGridAdapter extends BaseAdapter implements AbsListView.O
         }
 
         if (holder != null && holder.adapter != null) {
-            // For visible rows, pauseLoading passes false to the holders, which means full
-            // display. Visible rows do this only once scrolling is idle. Rows outside the visible
-            // range are paused before any scroll state arrives and resumed afterwards.
+            // For visible rows, loadAllThumbnails makes the holders display every thumbnail in
+            // full. Visible rows do this only once scrolling is idle. Rows outside the visible
+            // range load all thumbnails before any scroll state arrives and afterwards load only
+            // the visible ones, showing cached images or placeholders for the rest.
             if (position <= lastVisible && position >= firstVisible) {
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-                    holder.adapter.pauseLoading();
+                    holder.adapter.loadAllThumbnails();
                 }
             } else {
                 if (scrollState == -1) {
@@ -171,9 +172,9 @@ public final class GroupGridAdapter extends BaseAdapter implements AbsListView.O
                         selectListener.onItemSelected(getItemAt(firstVisible));
                     }
 
-                    holder.adapter.pauseLoading();
+                    holder.adapter.loadAllThumbnails();
                 } else {
-                    holder.adapter.resumeLoading();
+                    holder.adapter.loadVisibleThumbnailsOnly();
                 }
             }
         }
