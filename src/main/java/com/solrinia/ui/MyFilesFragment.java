@@ -113,7 +113,7 @@ public class MyFilesFragment extends BaseFragment implements View.OnClickListene
     private Button selectToggleButton = null;
     private Button transferButton = null;
 
-    TextView emptyText = null;
+    TextView sortLabel = null;
 
     String sortOrder = null;
     String currentPath = null;
@@ -985,8 +985,8 @@ public class MyFilesFragment extends BaseFragment implements View.OnClickListene
             selectToggleButton = (Button) rootView.findViewById(R.id.toggle_selection);
             selectToggleButton.setText(R.string.file_operate_label);
         }
-        if (emptyText == null) {
-            emptyText = (TextView) scrollView.header.findViewById(R.id.header_sort_label);
+        if (sortLabel == null) {
+            sortLabel = (TextView) scrollView.header.findViewById(R.id.header_sort_label);
         }
         if (titleText == null) {
             titleText = (TextView) rootView.findViewById(R.id.header_back);

@@ -43,11 +43,11 @@ public class SharedFolderFragment extends BaseFragment implements
     private RelativeLayout emptyLayout = null;
     private TextView titleText = null;
     private Button menuButton = null;
-    TextView emptyText = null;
+    TextView sortLabel = null;
     String sortOrder = null;
     private CommonListAdapter adapter = null;
     SlidingMenuContentActivity menuActivity = null;
-    int selectedIndex = 0;
+    int sortLabelRes = 0;
     private long lastBackPressTime = 0;
     private IntentFilter sortFilter = null;
     Handler handler = new SharedFolderHandler(this);
@@ -220,9 +220,9 @@ public class SharedFolderFragment extends BaseFragment implements
         if (menuButton == null) {
             menuButton = (Button) rootView.findViewById(R.id.btn_menu);
         }
-        if (emptyText == null) {
-            // emptyText lives in the list header, so listView must be found first.
-            emptyText = (TextView) listView.header.findViewById(R.id.header_sort_label);
+        if (sortLabel == null) {
+            // sortLabel lives in the list header, so listView must be found first.
+            sortLabel = (TextView) listView.header.findViewById(R.id.header_sort_label);
         }
         if (titleText == null) {
             titleText = (TextView) rootView.findViewById(R.id.title_text);

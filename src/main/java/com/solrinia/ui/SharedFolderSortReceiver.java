@@ -17,7 +17,7 @@ final class SharedFolderSortReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Stores the chosen sort key in UserConfig, records a matching resource id in selectedIndex,
+     * Stores the chosen sort key in UserConfig, records a matching resource id in sortLabelRes,
      * and sends that id to the fragment's handler.
      */
     @Override
@@ -26,33 +26,33 @@ final class SharedFolderSortReceiver extends BroadcastReceiver {
         if (action.equals("sort_by_name_ascending")) {
             UserConfig.getInstance().putString("sort_params",
                     "sort_by_name_ascending");
-            fragment.selectedIndex = R.string.sort_by_name_ascending;
-            fragment.emptyText.setText(R.string.sort_by_name_ascending);
+            fragment.sortLabelRes = R.string.sort_by_name_ascending;
+            fragment.sortLabel.setText(R.string.sort_by_name_ascending);
         } else if (action.equals("sort_by_name_descending")) {
             UserConfig.getInstance().putString("sort_params",
                     "sort_by_name_descending");
-            fragment.selectedIndex = R.string.sort_by_name_descending;
+            fragment.sortLabelRes = R.string.sort_by_name_descending;
         } else if (action.equals("sort_by_time_ascending")) {
             UserConfig.getInstance().putString("sort_params",
                     "sort_by_time_ascending");
-            fragment.selectedIndex = R.string.sort_by_time_ascending;
+            fragment.sortLabelRes = R.string.sort_by_time_ascending;
         } else if (action.equals("sort_by_time_descending")) {
             UserConfig.getInstance().putString("sort_params",
                     "sort_by_time_descending");
-            fragment.selectedIndex = R.string.sort_by_time_descending;
+            fragment.sortLabelRes = R.string.sort_by_time_descending;
         } else if (action.equals("sort_by_size_ascending")) {
             UserConfig.getInstance().putString("sort_params",
                     "sort_by_size_ascending");
-            fragment.selectedIndex = R.string.sort_by_size_ascending;
+            fragment.sortLabelRes = R.string.sort_by_size_ascending;
         } else if (action.equals("sort_by_size_descending")) {
             UserConfig.getInstance().putString("sort_params",
                     "sort_by_size_descending");
-            fragment.selectedIndex = R.string.sort_by_size_descending;
+            fragment.sortLabelRes = R.string.sort_by_size_descending;
         }
-        // selectedIndex is not reset here, so an unrecognised action resends the last chosen sort.
-        // A zero index sends nothing.
-        if (fragment.selectedIndex != 0) {
-            UiHelper.getInstance().sendSortMessage(fragment.handler, fragment.selectedIndex);
+        // sortLabelRes is not reset here, so an unrecognised action resends the last chosen sort.
+        // A zero sortLabelRes sends nothing.
+        if (fragment.sortLabelRes != 0) {
+            UiHelper.getInstance().sendSortMessage(fragment.handler, fragment.sortLabelRes);
         }
     }
 

@@ -23,37 +23,37 @@ final class SortOrderReceiver2 extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        // The action string itself is stored, and position takes the matching menu string id. Only
-        // name ascending also updates headerText.
+        // The action string itself is stored, and sortLabelRes takes the matching menu string id.
+        // Only name ascending also updates headerText.
         if (action.equals("sort_by_name_ascending")) {
             UserConfig.getInstance().putString("sort_params", "sort_by_name_ascending");
-            syncedFolderFragment.position = R.string.menu_sort_by_name_ascending;
+            syncedFolderFragment.sortLabelRes = R.string.menu_sort_by_name_ascending;
             syncedFolderFragment.headerText.setText(R.string.menu_sort_by_name_ascending);
         }
         else {
             if (action.equals("sort_by_name_descending")) {
                 UserConfig.getInstance().putString("sort_params", "sort_by_name_descending");
-                syncedFolderFragment.position = R.string.menu_sort_by_name_descending;
+                syncedFolderFragment.sortLabelRes = R.string.menu_sort_by_name_descending;
             }
             else {
                 if (action.equals("sort_by_time_ascending")) {
                     UserConfig.getInstance().putString("sort_params", "sort_by_time_ascending");
-                    syncedFolderFragment.position = R.string.menu_sort_by_time_ascending;
+                    syncedFolderFragment.sortLabelRes = R.string.menu_sort_by_time_ascending;
                 }
                 else {
                     if (action.equals("sort_by_time_descending")) {
                         UserConfig.getInstance().putString("sort_params", "sort_by_time_descending");
-                        syncedFolderFragment.position = R.string.menu_sort_by_time_descending;
+                        syncedFolderFragment.sortLabelRes = R.string.menu_sort_by_time_descending;
                     }
                     else {
                         if (action.equals("sort_by_size_ascending")) {
                             UserConfig.getInstance().putString("sort_params", "sort_by_size_ascending");
-                            syncedFolderFragment.position = R.string.menu_sort_by_size_ascending;
+                            syncedFolderFragment.sortLabelRes = R.string.menu_sort_by_size_ascending;
                         }
                         else {
                             if (action.equals("sort_by_size_descending")) {
                                 UserConfig.getInstance().putString("sort_params", "sort_by_size_descending");
-                                syncedFolderFragment.position = R.string.menu_sort_by_size_descending;
+                                syncedFolderFragment.sortLabelRes = R.string.menu_sort_by_size_descending;
                             }
                         }
                     }
@@ -61,11 +61,11 @@ final class SortOrderReceiver2 extends BroadcastReceiver {
             }
         }
 
-        // Zero means no sort was ever chosen. An unrecognised action leaves position unchanged, so
-        // a previous nonzero sort is sent again.
-        if (syncedFolderFragment.position != 0) {
+        // Zero means no sort was ever chosen. An unrecognised action leaves sortLabelRes unchanged,
+        // so a previous nonzero sort is sent again.
+        if (syncedFolderFragment.sortLabelRes != 0) {
             UiHelper.getInstance();
-            UiHelper.sendSortMessage(syncedFolderFragment.handler, syncedFolderFragment.position);
+            UiHelper.sendSortMessage(syncedFolderFragment.handler, syncedFolderFragment.sortLabelRes);
         }
     }
 }

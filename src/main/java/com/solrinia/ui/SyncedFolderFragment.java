@@ -52,7 +52,7 @@ public class SyncedFolderFragment extends BaseFragment implements View.OnClickLi
 
     private RelativeLayout emptyLayout = null;
 
-    int position = 0;
+    int sortLabelRes = 0;
 
     private long lastBackPressTime = 0;
     private IntentFilter sortFilter = null;
