@@ -1,16 +1,25 @@
 package com.solrinia.listener;
 
 /**
- * Start, pause, resume and stop hooks for lifecycle-aware components.
+ * Over-scroll and scroll-state events of an OverScrollView list, passed to the page that shows it.
  */
 public interface LifecycleListener {
 
+	/**
+	 * Pull to refresh: the list header was released in its ready state. Implementations reload
+	 * the list.
+	 */
 	public void onStart2();
 	
-	public void onPause2();
+	/**
+	 * The end of the list was reached. Implementations append the next page.
+	 */
+	public void onLoadMore();
 
-	public void onResume2();
+	/** The list started scrolling under the user's touch. */
+	public void onScrollStart();
 
-	public void onStop2();
+	/** The list stopped scrolling. */
+	public void onScrollIdle();
 
 }

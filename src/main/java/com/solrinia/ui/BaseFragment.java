@@ -26,7 +26,7 @@ public class BaseFragment extends Fragment {
 	public void onStart2() {
 	}
 
-	public void onStop2() {
+	public void onScrollIdle() {
 	}
 
 	public void setActive(boolean active) {

@@ -446,7 +446,7 @@ public class MyFilesFragment extends BaseFragment implements View.OnClickListene
      */
     final void refreshAdapter() {
         // The adapter gets the current lists before notifying, and checkedStates is re-read
-        // afterwards. The call ends with onResume2(), so the loading layout may appear after
+        // afterwards. The call ends with onScrollStart(), so the loading layout may appear after
         // each refresh.
         scrollView.releaseHeaderAndScroll();
         adapter.setData(items, this, thumbnails);
@@ -456,7 +456,7 @@ public class MyFilesFragment extends BaseFragment implements View.OnClickListene
         scrollView.releaseHeaderAndScroll();
         scrollView.resumeFooterScroll();
 
-        onResume2();
+        onScrollStart();
     }
 
     private static void dismissLoadingDialog() {
@@ -633,7 +633,7 @@ public class MyFilesFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public final void onPause2() {
+    public final void onLoadMore() {
         if (syncableIterator == null) {
             return;
         }
@@ -660,7 +660,7 @@ public class MyFilesFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public final void onResume2() {
+    public final void onScrollStart() {
         // Sub folder mode shows loading when loadState is 1 or the folder needs no online update.
         // Root mode always shows it. Choosing mode never does.
         if (mode == 501) {
@@ -675,7 +675,7 @@ public class MyFilesFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public final void onStop2() {
+    public final void onScrollIdle() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
             UiHelper.getInstance().fadeOut(loadingLayout);
         } else {

@@ -211,12 +211,12 @@ public class RecycleBin extends BaseFragment implements android.view.View.OnClic
 	}
 
 	@Override
-	public final void onResume2() {
+	public final void onScrollStart() {
 
 	}
 
 	@Override
-	public final void onPause2() {
+	public final void onLoadMore() {
 		// Does not call begin(), so it continues where loadItems stopped. It adds up to 12 more
 		// entries and refreshes the adapter after each one.
 		SyncableIterator iterator = trashIterator;
@@ -230,7 +230,7 @@ public class RecycleBin extends BaseFragment implements android.view.View.OnClic
 	}
 
 	@Override
-	public final void onStop2() {
+	public final void onScrollIdle() {
 
 	}
 

@@ -149,7 +149,7 @@ public class SharedFolderFragment extends BaseFragment implements
     }
 
     @Override
-    public final void onPause2() {
+    public final void onLoadMore() {
         if (folderIterator == null)
             return;
         // Continues from where the iterator stopped, without begin(), and adds up to 20 items.
@@ -163,12 +163,12 @@ public class SharedFolderFragment extends BaseFragment implements
     }
 
     @Override
-    public final void onResume2() {
+    public final void onScrollStart() {
 
     }
 
     @Override
-    public final void onStop2() {
+    public final void onScrollIdle() {
 
     }
 

@@ -174,7 +174,7 @@ public class SyncedFolderFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public final void onPause2() {
+    public final void onLoadMore() {
 		// Continues from the iterator's current position without begin(), so this appends up to 20
 		// items after those already shown. refreshList runs after each added item.
 		if (syncIterator != null) {
@@ -189,11 +189,11 @@ public class SyncedFolderFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public final void onResume2() {
+    public final void onScrollStart() {
     }
 
     @Override
-    public final void onStop2() {
+    public final void onScrollIdle() {
     }
 
     @Override

@@ -189,15 +189,15 @@ public class TransferFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public final void onPause2() {
+    public final void onLoadMore() {
     }
 
     @Override
-    public final void onResume2() {
+    public final void onScrollStart() {
     }
 
     @Override
-    public final void onStop2() {
+    public final void onScrollIdle() {
     }
 
     @Override

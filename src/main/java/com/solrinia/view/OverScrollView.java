@@ -264,7 +264,7 @@ public class OverScrollView extends ListView implements AbsListView.OnScrollList
             // 滚动停止
             case 0:
                 if (listener != null) {
-                    listener.onStop2();
+                    listener.onScrollIdle();
                 }
 
                 // Once scrolling stops, the adapter may free bitmaps outside the visible range.
@@ -275,7 +275,7 @@ public class OverScrollView extends ListView implements AbsListView.OnScrollList
             // 滚动刚开始
             case 1:
                 if (listener != null) {
-                    listener.onResume2();
+                    listener.onScrollStart();
                 }
             default:
                 break;
@@ -285,13 +285,13 @@ public class OverScrollView extends ListView implements AbsListView.OnScrollList
                 || SolriniaApplication.deviceModel.toLowerCase(Locale.ENGLISH).trim().equals("m351")
                 || SolriniaApplication.deviceBrand.toLowerCase(Locale.ENGLISH).trim().equals("meizu")) {
             if (lastVisibleIndex == adapter.getCount() - 1 && listener != null) {
-                listener.onPause2();
+                listener.onLoadMore();
             }
         } else {
-            // Reaching the end triggers onPause on every scroll-state change, so it can fire
+            // Reaching the end triggers onLoadMore on every scroll-state change, so it can fire
             // several times at the end.
             if (lastVisibleIndex == adapter.getCount() && listener != null) {
-                listener.onPause2();
+                listener.onLoadMore();
             }
         }
     }
