@@ -493,10 +493,10 @@ public class MyFilesFragment extends BaseFragment implements View.OnClickListene
         // is passed as the fragment to show.
         if (folderListener instanceof SettingsActivity) {
             Stack<BaseFragment> stack = PageStacks.getInstance().getStack(3001);
-            fragment = (BaseFragment) stack.peek();
+            fragment = stack.peek();
         } else if (folderListener instanceof SlidingMenuContentActivity) {
             Stack<BaseFragment> stack = PageStacks.getInstance().getStack(3000);
-            fragment = (BaseFragment) stack.peek();
+            fragment = stack.peek();
         }
 
         FragmentNavigator.getInstance().removeFragmentsAndShow(getActivity(), fragmentStack, fragment);

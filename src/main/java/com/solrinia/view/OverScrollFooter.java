@@ -1,6 +1,7 @@
 package com.solrinia.view;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
@@ -15,11 +16,10 @@ public final class OverScrollFooter extends LinearLayout {
     public OverScrollFooter(Context context) {
         super(context);
         
-        android.widget.LinearLayout.LayoutParams layoutParam = new android.widget.LinearLayout.LayoutParams(-1, 0);
+        android.widget.LinearLayout.LayoutParams layoutParam = new android.widget.LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0);
         contentView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.layout_footer_template, null);
         addView(contentView, layoutParam);
-        // 48 is Gravity.TOP, so the content stays pinned to the top while it resizes.
-        setGravity(48);
+        setGravity(Gravity.TOP);
     }
 
     public final int getContentHeight() {

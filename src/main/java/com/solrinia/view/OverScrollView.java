@@ -99,8 +99,8 @@ public class OverScrollView extends ListView implements AbsListView.OnScrollList
             mMIN_PAGESField.setAccessible(true);
             mMIN_PAGESField.set(mFastScrollerObj, 2);
             
-            // The track drawable is read only from API 11 on; alpha 0 hides it.
-            if(Build.VERSION.SDK_INT >= 11) {
+            // The track drawable is read only from HONEYCOMB on; alpha 0 hides it.
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 Field mTrackDrawableField = mFastScrollerField.getType().getDeclaredField("mTrackDrawable");
                 mTrackDrawableField.setAccessible(true);
                 Drawable mTrackDrawable = (Drawable) mTrackDrawableField.get(mFastScrollerObj);
@@ -129,9 +129,10 @@ public class OverScrollView extends ListView implements AbsListView.OnScrollList
     }
     
     /**
-     * Animates the header from its current height down to a rest height set by its state: 3 gives
-     * fullHeight, 2 gives secondLevelHeight, others give 0. Example: height 300 in state 2 with
-     * secondLevelHeight 120 gives dy 180, so it shrinks to 120 over 250 ms.
+     * Animates the header from its current height down to a rest height set by its state:
+     * STATE_REFRESHING gives fullHeight, STATE_EXPANDED gives secondLevelHeight, others give 0.
+     * Example: height 300 in STATE_EXPANDED with secondLevelHeight 120 gives dy 180, so it shrinks
+     * to 120 over 250 ms.
      */
     private void scrollHeaderBack() {
         headerHeight = header.getHeaderHeight();
@@ -143,11 +144,11 @@ public class OverScrollView extends ListView implements AbsListView.OnScrollList
             int state = header.getState();
             int i = 0;
 
-            if (state == 3) {
+            if (state == YListViewHeader.STATE_REFRESHING) {
                 i = fullHeight;
-            } else if(state == 2){
+            } else if(state == YListViewHeader.STATE_EXPANDED){
                 i = secondLevelHeight;
-            } else if (state == 0) {
+            } else if (state == YListViewHeader.STATE_NORMAL) {
                 i = 0;
             }
             // Scroll target 2 sends computeScroll to the header; any other value sends it to the
@@ -261,8 +262,7 @@ public class OverScrollView extends ListView implements AbsListView.OnScrollList
         absListView.getChildCount();
 
         switch (scrollState) {
-            // 滚动停止
-            case 0:
+            case OnScrollListener.SCROLL_STATE_IDLE:
                 if (listener != null) {
                     listener.onScrollIdle();
                 }
@@ -272,8 +272,7 @@ public class OverScrollView extends ListView implements AbsListView.OnScrollList
                     ((CommonListAdapter) adapter).recycleBitmaps(visibleFirst, visibleLast);
                 }
                 break;
-            // 滚动刚开始
-            case 1:
+            case OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
                 if (listener != null) {
                     listener.onScrollStart();
                 }
@@ -321,15 +320,13 @@ public class OverScrollView extends ListView implements AbsListView.OnScrollList
 
     @Override
     public boolean onTouchEvent(MotionEvent evt) {
-        // Masking with 255 strips the pointer index. Each event still goes to super, so normal
-        // list scrolling continues.
-        switch (evt.getAction() & 255) {
-            // 鼠标按下
-            case 0:
+        // Masking with ACTION_MASK strips the pointer index. Each event still goes to super, so
+        // normal list scrolling continues.
+        switch (evt.getAction() & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN:
                 lastTouchY = evt.getY();
                 break;
-            // 鼠标弹起
-            case 1:
+            case MotionEvent.ACTION_UP:
                 // -1 means there is no previous Y. The first MOVE after it only records the
                 // position.
                 lastTouchY = -1;
@@ -344,15 +341,13 @@ public class OverScrollView extends ListView implements AbsListView.OnScrollList
                     scrollFooterBack();
                 }
                 break;
-            // 手势取消
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 lastTouchY = -1;
                 if (getFirstVisiblePosition() == 0) {
                     scrollHeaderBack();
                 }
                 break;
-            // 鼠标按下后移动
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 // The header grows at half the finger's speed. Example: a 40 px drag gives 20 px.
                 float offset = (evt.getY() - lastTouchY) / 2.0F;
                 if (lastTouchY == -1) {

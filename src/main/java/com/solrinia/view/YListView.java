@@ -23,7 +23,7 @@ import com.solrinia.util.FolderActionListener;
 /**
  * A ListView with a pull-down header and a pull-up footer. Drags past either end stretch them at
  * half speed. On release they animate to a height chosen by the header state, and a header in
- * state 1 triggers the listener's resetToRoot.
+ * STATE_READY triggers the listener's resetToRoot.
  */
 public class YListView extends ListView implements AbsListView.OnScrollListener {
 
@@ -191,11 +191,11 @@ public class YListView extends ListView implements AbsListView.OnScrollListener 
 	
 	public void startRefresh() {
         FileLogger.debug("YListView", "startRefresh");
-	    headerView.setState(3);
+	    headerView.setState(YListViewHeader.STATE_REFRESHING);
 	}
 	   
 	public void stopRefresh() {
-	    headerView.setState(2);
+	    headerView.setState(YListViewHeader.STATE_EXPANDED);
 	    resetHeader();
 	}
 
@@ -216,13 +216,13 @@ public class YListView extends ListView implements AbsListView.OnScrollListener 
 		
 		int state = headerView.getState();
 		int targetHeight;
-		// State 3 keeps the refresh height and state 2 the partial height. Any other state
-		// collapses to 0.
-		if (state == 3) {
+		// STATE_REFRESHING keeps the refresh height and STATE_EXPANDED the partial height. Any
+		// other state collapses to 0.
+		if (state == YListViewHeader.STATE_REFRESHING) {
 			targetHeight = refreshHeight;
-		} else if (state == 2) {
+		} else if (state == YListViewHeader.STATE_EXPANDED) {
 		    targetHeight = partialHeight;
-		} else if (state == 0) {
+		} else if (state == YListViewHeader.STATE_NORMAL) {
 			targetHeight = 0;
 		}
 		else {
@@ -238,16 +238,17 @@ public class YListView extends ListView implements AbsListView.OnScrollListener 
         int newHeight = (int) delta + headerView.getHeaderHeight();
         headerView.setHeaderHeight(newHeight);
 
-		// At refreshHeight or more the header enters state 1, which a release turns into
-		// resetToRoot. Above a third of partialHeight it is state 2, and below that it is state 0.
+		// At refreshHeight or more the header enters STATE_READY, which a release turns into
+		// resetToRoot. Above a third of partialHeight it is STATE_EXPANDED, and below that it is
+		// STATE_NORMAL.
 		if (headerView.getHeaderHeight() >= refreshHeight) {
-			headerView.setState(1);
+			headerView.setState(YListViewHeader.STATE_READY);
 		}
 		else if (headerView.getHeaderHeight() > partialHeight / 3) {
-		    headerView.setState(2);
+		    headerView.setState(YListViewHeader.STATE_EXPANDED);
 		}
 		else {
-			headerView.setState(0);
+			headerView.setState(YListViewHeader.STATE_NORMAL);
 		}
 		// scroll to top each time
 		setSelection(0);
@@ -355,7 +356,7 @@ public class YListView extends ListView implements AbsListView.OnScrollListener 
 		case MotionEvent.ACTION_UP:
 		    lastY = -1;
 			if (getFirstVisiblePosition() == 0) {
-				if (headerView.getState() == 1 && refreshListener != null) {
+				if (headerView.getState() == YListViewHeader.STATE_READY && refreshListener != null) {
 				    refreshListener.resetToRoot();
 				}
 				resetHeader();

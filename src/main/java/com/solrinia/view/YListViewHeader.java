@@ -25,17 +25,13 @@ import com.solrinia.ui.FileSearchFragment;
 
 import java.util.LinkedList;
 
-/**
- * State numbers are also compared as raw 0, 2 and 3 in OverScrollView, so renumbering them changes
- * the snap-back heights there.
- */
 public class YListViewHeader extends LinearLayout implements View.OnClickListener {
     public static final int STATE_NORMAL = 0;
     public static final int STATE_READY = 1;
     public static final int STATE_EXPANDED = 2;
     public static final int STATE_REFRESHING = 3;
 
-    private int state = 0;
+    private int state = STATE_NORMAL;
 
     private LinearLayout headerContent = null;
     
@@ -69,7 +65,7 @@ public class YListViewHeader extends LinearLayout implements View.OnClickListene
 		
 		// Full width and zero height, so the header starts closed, and setHeaderHeight then drives
 		// it.
-		android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(-1, 0);
+		android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0);
 		// The findViewById calls below search this view's children, so they must come after
 		// addView.
 		headerContent = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.layout_listview_header, null);
@@ -84,7 +80,7 @@ public class YListViewHeader extends LinearLayout implements View.OnClickListene
 		
 		sortButton = (RelativeLayout) findViewById(R.id.item_view_header_bottom_sort);
 		sortLabel = (TextView) findViewById(R.id.header_sort_label);
-		searchButton = (View) findViewById(R.id.item_view_header_search);
+		searchButton = findViewById(R.id.item_view_header_search);
 		searchButton.setOnClickListener(this);
 		
 		rotateUpAnimation = AnimationUtils.loadAnimation(context, R.anim.list_arrow_rotate_up);
