@@ -142,14 +142,14 @@ public class OverScrollView extends ListView implements AbsListView.OnScrollList
             }
 
             int state = header.getState();
-            int i = 0;
+            int targetHeight = 0;
 
             if (state == YListViewHeader.STATE_REFRESHING) {
-                i = fullHeight;
+                targetHeight = fullHeight;
             } else if(state == YListViewHeader.STATE_EXPANDED){
-                i = secondLevelHeight;
+                targetHeight = secondLevelHeight;
             } else if (state == YListViewHeader.STATE_NORMAL) {
-                i = 0;
+                targetHeight = 0;
             }
             // Scroll target 2 sends computeScroll to the header; any other value sends it to the
             // footer.
@@ -158,7 +158,7 @@ public class OverScrollView extends ListView implements AbsListView.OnScrollList
             if (headerTopPanel.getVisibility() == View.GONE && headerBottomPanel.getVisibility() == View.GONE) {
                 scroller.startScroll(0, 0, 0, headerHeight, 250);
             } else {
-                scroller.startScroll(0, 0, 0, headerHeight - i, 250);
+                scroller.startScroll(0, 0, 0, headerHeight - targetHeight, 250);
             }
             postInvalidate();
         }

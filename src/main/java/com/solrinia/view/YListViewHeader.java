@@ -113,11 +113,11 @@ public class YListViewHeader extends LinearLayout implements View.OnClickListene
 	 * changes. REFRESHING swaps the arrow for the progress bar, and other states reverse this.
 	 * NORMAL keeps the previous status text.
 	 */
-	public final void setState(int i) {
-		if (state != i) {
+	public final void setState(int newState) {
+		if (state != newState) {
 			hintText.setVisibility(View.INVISIBLE);
 			statusText.setVisibility(View.VISIBLE);
-			if(i == STATE_REFRESHING) {
+			if(newState == STATE_REFRESHING) {
 			    indicatorText.clearAnimation();
 			    indicatorText.setVisibility(View.GONE);
 			    progressBar.setVisibility(View.VISIBLE);
@@ -126,7 +126,7 @@ public class YListViewHeader extends LinearLayout implements View.OnClickListene
 			    progressBar.setVisibility(View.GONE);
 	            indicatorText.setVisibility(View.VISIBLE);
 			}
-			switch (i) {
+			switch (newState) {
 				case STATE_READY:
 				    indicatorText.clearAnimation();
 				    indicatorText.startAnimation(rotateUpAnimation);
@@ -146,7 +146,7 @@ public class YListViewHeader extends LinearLayout implements View.OnClickListene
 				default:
 					break;
 			}
-			state = i;
+			state = newState;
 		}
 	}
 	
