@@ -21,112 +21,112 @@ public final class MediaUtil {
 
 	/**
 	 * 
-	 * @param s the directory; counts only .jpeg .jpg .png .gif or .bmp
+	 * @param dirPath the directory; counts only .jpeg .jpg .png .gif or .bmp
 	 * @param collection return the image list
-	 * @param flag recurse
+	 * @param recursive recurse
 	 * @return imageNum
 	 */
-	public static final int countImageFiles(String s, Collection collection,
-			boolean flag) {
+	public static final int countImageFiles(String dirPath, Collection collection,
+			boolean recursive) {
 
-		int i = 0;
+		int count = 0;
 		// A hidden or missing directory counts 0 and adds nothing.
-		if (isHiddenOrMissing(s)) {
+		if (isHiddenOrMissing(dirPath)) {
 			return 0;
 		}
-		File file = new File(s);
+		File file = new File(dirPath);
 		if (file.isDirectory()) {
-			File afile[] = file.listFiles();
-			int j = 0;
-			while (j < afile.length) {
-				File file1 = afile[j];
-				String s1 = file1.getPath();
-				if (!isHiddenOrMissing(s1)) {
-					boolean flag1 = false;
-					if (file1.isDirectory() && flag)
-						i += countImageFiles(s1, collection, true);
+			File children[] = file.listFiles();
+			int index = 0;
+			while (index < children.length) {
+				File child = children[index];
+				String childPath = child.getPath();
+				if (!isHiddenOrMissing(childPath)) {
+					boolean isImage = false;
+					if (child.isDirectory() && recursive)
+						count += countImageFiles(childPath, collection, true);
 					else {
-						String s2;
-						if (s1 == null || s1.length() == 0)
-							s2 = "";
+						String lowerPath;
+						if (childPath == null || childPath.length() == 0)
+							lowerPath = "";
 						else
-							s2 = s1.toLowerCase(Locale.ENGLISH);
-						if (s2 != null) {
+							lowerPath = childPath.toLowerCase(Locale.ENGLISH);
+						if (lowerPath != null) {
 							// Matching ignores case, so "A.JPG" counts.
-							if (s2.endsWith(".jpeg") || s2.endsWith(".jpg")
-									|| s2.endsWith(".png")
-									|| s2.endsWith(".gif")
-									|| s2.endsWith(".bmp"))
-								flag1 = true;
+							if (lowerPath.endsWith(".jpeg") || lowerPath.endsWith(".jpg")
+									|| lowerPath.endsWith(".png")
+									|| lowerPath.endsWith(".gif")
+									|| lowerPath.endsWith(".bmp"))
+								isImage = true;
 						}
-						if (flag1) {
+						if (isImage) {
 							if (collection != null)
-								collection.add(s1);
-							i++;
+								collection.add(childPath);
+							count++;
 						}
 					}
 				}
-				j++;
+				index++;
 			}
 		}
-		return i;
+		return count;
 	}
 
 	/**
-	 * Counts path levels up to the root, starting from i, and returns 0 if the file does not
+	 * Counts path levels up to the root, starting from depth, and returns 0 if the file does not
 	 * exist. For example, an existing /sdcard/DCIM gives 2.
 	 */
-	private static int depthOf(File file, int i) {
+	private static int depthOf(File file, int depth) {
 		do {
 			if (!file.exists())
 				return 0;
 			if (file.getParent() == null || file.getParent().equals("")
 					|| file.getParent().equals("/"))
-				return i + 1;
+				return depth + 1;
 			file = file.getParentFile();
-			i++;
+			depth++;
 		} while (true);
 	}
 
 	/**
 	 * Adds the parent folder of each visible image from the media store whose depth lies between
 	 * storage root+1 and DCIM+2, then DCIM itself. The collection decides duplicates; only new
-	 * entries raise j. Errors are logged, not thrown.
+	 * entries raise the added count. Errors are logged, not thrown.
 	 */
 	public static final void loadMediaList(Collection collection, Context context) {
 		try {
 
 			ContentResolver resolver = context.getContentResolver();
-			String row[] = { "_data" };
+			String row[] = { MediaStore.Images.Media.DATA };
 			Cursor cursor = resolver.query(
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-					row, null, null, "_data");
+					row, null, null, MediaStore.Images.Media.DATA);
 			if (cursor != null) {
 				try {
 					if (cursor.getCount() > 0) {
 						// For example, a root of "/sdcard/" has depth 1, so an image must be at
 						// least depth 2 to keep its folder.
-						int k = pathDepth((new StringBuilder()).append(
+						int rootDepth = pathDepth((new StringBuilder()).append(
 								Environment.getExternalStorageDirectory().getPath())
 								.append("/").toString());
-						int l = pathDepth(SolriniaApplication.publicDcimDir);
-						boolean flag = cursor.moveToFirst();
-						int j = 0;
-						for (; flag; flag = cursor.moveToNext()) {
-							int i1 = cursor.getColumnIndex("_data");
-							if (i1 == -1)
-								i1 = cursor.getColumnIndex("_data");
-							if (i1 != -1) {
-								String s = cursor.getString(i1);
-								File file = new File(s);
-								if (file.exists() && !isHiddenOrMissing(s)) {
+						int dcimDepth = pathDepth(SolriniaApplication.publicDcimDir);
+						boolean hasRow = cursor.moveToFirst();
+						int added = 0;
+						for (; hasRow; hasRow = cursor.moveToNext()) {
+							int dataColumn = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+							if (dataColumn == -1)
+								dataColumn = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+							if (dataColumn != -1) {
+								String path = cursor.getString(dataColumn);
+								File file = new File(path);
+								if (file.exists() && !isHiddenOrMissing(path)) {
 									File parent = file.getParentFile();
 									if (parent != null) {
-										int i = pathDepth(s);
+										int depth = pathDepth(path);
 										// Keep folders between the storage root and two levels below the DCIM folder
-										if (i <= l + 2 && i >= k + 1
+										if (depth <= dcimDepth + 2 && depth >= rootDepth + 1
 												&& collection.add(new SortablePath(parent.getPath())))
-											j++;
+											added++;
 									}
 								}
 							}
@@ -136,7 +136,7 @@ public final class MediaUtil {
 							collection.add(new SortablePath(
 									SolriniaApplication.publicDcimDir));
 						logMessage((new StringBuilder("=============num="))
-								.append(j).append("; ").append("data.size=")
+								.append(added).append("; ").append("data.size=")
 								.append(collection.size()).toString());
 						return;
 					}
@@ -148,10 +148,10 @@ public final class MediaUtil {
 					cursor.close();
 				}
 			}
-		} catch (Exception exception5) {
-			exception5.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 			logMessage((new StringBuilder("getMediaList Exception:"))
-					.append(exception5).toString());
+					.append(e).toString());
 		}
 	}
 
@@ -185,18 +185,18 @@ public final class MediaUtil {
 	/**
 	 * Ignores case, so "clip.MP4" is a video. Null or empty is not.
 	 */
-	public static final boolean isVideoFile(String s) {
-		boolean flag = false;
-		String s1;
-		if (s == null || s.length() == 0)
-			s1 = "";
+	public static final boolean isVideoFile(String fileName) {
+		boolean isVideo = false;
+		String lowerName;
+		if (fileName == null || fileName.length() == 0)
+			lowerName = "";
 		else
-			s1 = s.toLowerCase(Locale.ENGLISH);
-		if (s1 != null) {
-			if (s1.endsWith(".3gp") || s1.endsWith(".mp4"))
-					flag = true;
+			lowerName = fileName.toLowerCase(Locale.ENGLISH);
+		if (lowerName != null) {
+			if (lowerName.endsWith(".3gp") || lowerName.endsWith(".mp4"))
+					isVideo = true;
 		}
-		return flag;
+		return isVideo;
 	}
 	
 
