@@ -39,16 +39,16 @@ public final class ThumbnailLoader {
         }
     }
 
-    final Bitmap createThumbnail(ImageTask imageTask, int i, int i2) {
+    final Bitmap createThumbnail(ImageTask imageTask, int width, int height) {
         Bitmap bitmap = null;
-        if (!(imageTask == null || i * i2 <= 0 || imageTask.file == null || imageTask.imageView == null)) {
+        if (!(imageTask == null || width * height <= 0 || imageTask.file == null || imageTask.imageView == null)) {
             try {
                 File file = imageTask.file;
                 String thumbPath = new StringBuilder(String.valueOf(SolriniaApplication.solriniaDir)).append("/thumb/").append(file.getHashString()).append("_96_96").toString();
-                java.io.File file2 = new java.io.File(thumbPath);
+                java.io.File thumbFile = new java.io.File(thumbPath);
                 String hashString = file.getHashString();
                 String name = file.getName();
-                if (file2.exists()) {
+                if (thumbFile.exists()) {
                     if (!(this.requestedFiles == null || this.requestedFiles.isEmpty())) {
                         this.requestedFiles.remove(hashString);
                     }
@@ -90,11 +90,11 @@ public final class ThumbnailLoader {
         return instance;
     }
 
-    ImageTask getPending(String str) {
+    ImageTask getPending(String hashString) {
         ImageTask imageTask = null;
         if (!(this.requestedFiles == null || this.requestedFiles.isEmpty())) {
             try {
-                imageTask = (ImageTask) this.requestedFiles.get(str);
+                imageTask = (ImageTask) this.requestedFiles.get(hashString);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -102,9 +102,9 @@ public final class ThumbnailLoader {
         return imageTask;
     }
 
-    public static final void setThumbSize(int i, int i2) {
-        thumbHeight = i;
-        thumbWidth = i2;
+    public static final void setThumbSize(int height, int width) {
+        thumbHeight = height;
+        thumbWidth = width;
     }
 
     static void sleepQuietly(long millis) {
@@ -116,13 +116,13 @@ public final class ThumbnailLoader {
     }
 
     boolean cacheResult(ImageTask imageTask) {
-        boolean z = false;
+        boolean sent = false;
         try {
             if (imageTask.bitmap != null) {
-                Message obtain = Message.obtain();
-                obtain.obj = imageTask;
-                obtain.what = 0;
-                this.handler.sendMessage(obtain);
+                Message message = Message.obtain();
+                message.obj = imageTask;
+                message.what = 0;
+                this.handler.sendMessage(message);
                 if (getCachedBitmap(imageTask.file.getHashString()) == null && imageTask != null) {
                     if (imageTask.bitmap != null) {
                         try {
@@ -132,19 +132,19 @@ public final class ThumbnailLoader {
                         }
                     }
                 }
-                z = true;
+                sent = true;
             }
         } catch (Exception e2) {
             e2.printStackTrace();
         }
-        return z;
+        return sent;
     }
 
-    final Bitmap getCachedBitmap(String str) {
+    final Bitmap getCachedBitmap(String key) {
         if (this.cache == null || this.cache.size() == 0) {
             return null;
         }
-        return (Bitmap) this.cache.get(str);
+        return (Bitmap) this.cache.get(key);
     }
 
     public final void display(File file, ImageView imageView) {
