@@ -4,21 +4,21 @@ import java.io.File;
 import java.io.IOException;
 
 public final class FileUtils {
-    public static File createFile(String str) {
-        File file = new File(str);
-        if (fileExists(str)) {
+    public static File createFile(String path) {
+        File file = new File(path);
+        if (fileExists(path)) {
             return file;
         }
-        if (AppUtils.isEmpty(str)) {
+        if (AppUtils.isEmpty(path)) {
             return null;
         }
-        String parentPath = AppUtils.getParentPath(str);
-        File file2 = new File(parentPath);
-        if (!file2.isDirectory()) {
-            deleteRecursively(file2);
+        String parentPath = AppUtils.getParentPath(path);
+        File parentDir = new File(parentPath);
+        if (!parentDir.isDirectory()) {
+            deleteRecursively(parentDir);
         }
         if (!fileExists(parentPath)) {
-            file2.mkdirs();
+            parentDir.mkdirs();
         }
         try {
             file.createNewFile();
@@ -36,14 +36,14 @@ public final class FileUtils {
         if (file.isFile()) {
             return file.delete();
         }
-        boolean z = true;
+        boolean allDeleted = true;
         File[] listFiles = file.listFiles();
         if (listFiles != null) {
             for (int i = 0; i < listFiles.length; i++) {
-                z &= deleteRecursively(listFiles[i]);
+                allDeleted &= deleteRecursively(listFiles[i]);
             }
         }
-        return z & file.delete();
+        return allDeleted & file.delete();
     }
 
     public static long getSize(File file) {
@@ -57,16 +57,16 @@ public final class FileUtils {
         if (listFiles == null) {
             return 0;
         }
-        long j2 = 0;
-        for (File size : listFiles) {
-            j2 += getSize(size);
+        long totalSize = 0;
+        for (File child : listFiles) {
+            totalSize += getSize(child);
         }
-        return j2;
+        return totalSize;
     }
 
-    public static File createDirectory(String str) {
-        File file = new File(str);
-        if (fileExists(str) && !file.isDirectory()) {
+    public static File createDirectory(String path) {
+        File file = new File(path);
+        if (fileExists(path) && !file.isDirectory()) {
             deleteRecursively(file);
         }
         file.mkdirs();
@@ -77,10 +77,10 @@ public final class FileUtils {
         return file == null ? false : file.exists();
     }
 
-    private static boolean fileExists(String str) {
-        if (AppUtils.isEmpty(str)) {
+    private static boolean fileExists(String path) {
+        if (AppUtils.isEmpty(path)) {
             return false;
         }
-        return new File(str).exists();
+        return new File(path).exists();
     }
 }
