@@ -1,6 +1,7 @@
 package com.solrinia.utils;
 
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 
 import com.solrinia.R;
@@ -16,9 +17,9 @@ final class ApkDownloadRunnable implements Runnable {
     private final String targetDir;
     private final String url;
 
-    ApkDownloadRunnable(String str, String str2) {
-        this.url = str;
-        this.targetDir = str2;
+    ApkDownloadRunnable(String url, String targetDir) {
+        this.url = url;
+        this.targetDir = targetDir;
     }
 
     @Override
@@ -27,11 +28,11 @@ final class ApkDownloadRunnable implements Runnable {
             if (!AppUtils.isEmpty(this.url)) {
                 NotificationHelper.showNotification(AppUtils.getResString(R.string.downloading_update), AppUtils.getResString(R.string.app_name), R.string.downloading_update, null);
                 String fileName = AppUtils.getFileName(this.url);
-                File file2 = new File(this.targetDir);
-                if (!file2.exists()) {
-                    file2.mkdir();
+                File dir = new File(this.targetDir);
+                if (!dir.exists()) {
+                    dir.mkdir();
                 }
-                File uniqueFile = AppUtils.createBackupFile(new StringBuilder(String.valueOf(file2.getPath())).append("/").append(fileName).toString());
+                File uniqueFile = AppUtils.createBackupFile(new StringBuilder(String.valueOf(dir.getPath())).append("/").append(fileName).toString());
                 DownloadFile downloadFile;
                 try {
                     downloadFile = new DownloadFile(uniqueFile.getPath(), "rw");
@@ -41,16 +42,16 @@ final class ApkDownloadRunnable implements Runnable {
                     return;
                 }
                 if (new HttpDownloader().download(this.url, downloadFile)) {
-                    Intent buildInstallIntent = AppUtils.createInstallIntent(uniqueFile.getPath());
-                    ((NotificationManager) SolriniaApplication.getAppContext().getSystemService("notification")).cancel(R.string.downloading_update);
-                    NotificationHelper.showNotification(AppUtils.getResString(R.string.install_update), AppUtils.getResString(R.string.install_update), R.string.install_update, buildInstallIntent);
+                    Intent installIntent = AppUtils.createInstallIntent(uniqueFile.getPath());
+                    ((NotificationManager) SolriniaApplication.getAppContext().getSystemService(Context.NOTIFICATION_SERVICE)).cancel(R.string.downloading_update);
+                    NotificationHelper.showNotification(AppUtils.getResString(R.string.install_update), AppUtils.getResString(R.string.install_update), R.string.install_update, installIntent);
                     BroadcastHelper.sendBroadcastWithInfo("task_install_update", uniqueFile.getPath());
                 }
             }
         } catch (Exception e2) {
             e2.printStackTrace();
         } finally {
-            ((NotificationManager) SolriniaApplication.getAppContext().getSystemService("notification")).cancel(R.string.downloading_update);
+            ((NotificationManager) SolriniaApplication.getAppContext().getSystemService(Context.NOTIFICATION_SERVICE)).cancel(R.string.downloading_update);
         }
     }
 }
