@@ -58,7 +58,7 @@ final class TaskConsumer extends Thread {
 					if (action.equals("task_install_update")) {
 						File file = new File(path);
 						Intent installIntent = new Intent(
-								"android.intent.action.VIEW");
+								Intent.ACTION_VIEW);
 						installIntent.setDataAndType(Uri.fromFile(file),
 								"application/vnd.android.package-archive");
 						// Needed because the activity is started from a Service context, not from
