@@ -285,7 +285,7 @@ public final class UiHelper {
             FragmentNavigator.getInstance().startActivityMaybeFinish(activity,
                     ImageDetailActivity.class, false, bundle);
         } else {
-            FileOpener.getInstance().openFile2(item.getFsFile());
+            FileOpener.getInstance().openFile(item.getFsFile());
         }
         MessagePopup.getInstance().hide();
     }

@@ -292,7 +292,7 @@ public class FileSearchFragment extends BaseFragment implements
 							if (AppUtils.isImageFile(file)) {
 								AppUtils.openImageDetail(item, filteredItems);
 							} else {
-								FileOpener.getInstance().openFile2(file);
+								FileOpener.getInstance().openFile(file);
 							}
 						}
 					} else if (item.getItemType() == 2000)

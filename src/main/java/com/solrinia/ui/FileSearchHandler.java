@@ -109,7 +109,7 @@ final class FileSearchHandler extends Handler
                             if(AppUtils.isImageFile(file1))
                                 AppUtils.openImageDetail(fileitem1, fragment.filteredItems);
                             else
-                                FileOpener.getInstance().openFile2(file1);
+                                FileOpener.getInstance().openFile(file1);
                         }
                     }
                 } else

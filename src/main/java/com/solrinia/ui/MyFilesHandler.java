@@ -119,7 +119,7 @@ final class MyFilesHandler extends Handler {
                         if(exists){
                             AppUtils.openImageDetail(item, fragment.items);
                         } else {
-                            FileOpener.getInstance().openFile2(file);
+                            FileOpener.getInstance().openFile(file);
                         }
                     }
                 }

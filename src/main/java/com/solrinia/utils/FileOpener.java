@@ -80,7 +80,7 @@ public final class FileOpener
 		return null;
 	}
 
-	public void openFile2(File f)
+	public void openFile(File f)
 	{
 		if(f != null)
 		{
@@ -143,7 +143,7 @@ public final class FileOpener
 	{
 		try
 		{
-			// The type comes from the file last passed to openFile2, not from path.
+			// The type comes from the file last passed to openFile, not from path.
 			String mimeType = resolveMimeType(file);
 
 			AppUtils.logDebug("openFile() mime=" + mimeType);
