@@ -1332,7 +1332,7 @@ public final class AppUtils {
 		}
 	}
 	
-	public static String getMimeType2(String fileName) {
+	public static String guessMimeTypeFromName(String fileName) {
 		String mimeType = null;
 		try {
 			

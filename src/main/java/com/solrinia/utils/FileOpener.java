@@ -57,7 +57,7 @@ public final class FileOpener
 			
 			if(AppUtils.isEmpty(mimeType) || !mimeType.contains("/"))
 			{
-				mimeType = AppUtils.getMimeType2(file.getName());
+				mimeType = AppUtils.guessMimeTypeFromName(file.getName());
 			}
 			else
 			{
@@ -67,7 +67,7 @@ public final class FileOpener
 				int len = mimeType.length();
 				
 				if(index <= 0 || index >= (len - 1) || mimeType.equals("application/octet-stream"))
-					mimeType = AppUtils.getMimeType2(file.getName());
+					mimeType = AppUtils.guessMimeTypeFromName(file.getName());
 			}
 
 			return mimeType;
