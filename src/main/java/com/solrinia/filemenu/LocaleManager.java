@@ -65,10 +65,10 @@ public final class LocaleManager {
     }
 
     /**
-     * Each call needs a matching unregisterReceiver2; unregistering a receiver that is not
+     * Each call needs a matching unregisterLocaleReceiver; unregistering a receiver that is not
      * registered throws.
      */
-    public final void registerReceiver2() {
+    public final void registerLocaleReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_LOCALE_CHANGED);
         SolriniaApplication.getAppContext().registerReceiver(localeReceiver, filter);
@@ -100,7 +100,7 @@ public final class LocaleManager {
         }
     }
 
-    public final void unregisterReceiver2() {
+    public final void unregisterLocaleReceiver() {
         SolriniaApplication.getAppContext().unregisterReceiver(localeReceiver);
     }
 

@@ -72,7 +72,7 @@ public class SolriniaService extends Service {
         // can still be false when onCreate returns.
         ServiceStarter starter = new ServiceStarter(this);
         starter.start();
-        LocaleManager.getInstance().registerReceiver2();
+        LocaleManager.getInstance().registerLocaleReceiver();
 
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_SCREEN_OFF);
@@ -85,7 +85,7 @@ public class SolriniaService extends Service {
     public void onDestroy() {
         super.onDestroy();
         FileLogger.info("SolriniaService", "SolriniaService onDestroy");
-        LocaleManager.getInstance().unregisterReceiver2();
+        LocaleManager.getInstance().unregisterLocaleReceiver();
         BroadcastHelper.unregister(intentReceiver);
         unregisterReceiver(screenOffReceiver);
         PhotoBackupManager.getInstance().stopBackup();
