@@ -77,7 +77,7 @@ public class SetAccessPasswordFragment extends SubLinkFragment implements androi
 		}
 	}
 
-	Handler handler2 = new SetAccessPasswordHandler(this);
+	Handler handler = new SetAccessPasswordHandler(this);
 
 	private Runnable validateTask = new SetAccessPasswordRunnable(this);
 

@@ -15,7 +15,7 @@ final class SetAccessPasswordRunnable implements Runnable {
     }
 
     /**
-     * Hides the keyboard and sends 10105 first. On success it sends 10125 to handler2 and then
+     * Hides the keyboard and sends 10105 first. On success it sends 10125 to fragment.handler and then
      * 10088; otherwise it sends -10000 and shows a "failed" toast.
      */
     @Override
@@ -26,7 +26,7 @@ final class SetAccessPasswordRunnable implements Runnable {
             if (fragment.getLink() != null) {
                 fragment.getLink().setPassword(
                         fragment.passwordEdit.getText().toString());
-                fragment.handler2
+                fragment.handler
                         .sendEmptyMessage(10125);
                 fragment.getHandler().obtainMessage(
                         10088, fragment.getLink()).sendToTarget();

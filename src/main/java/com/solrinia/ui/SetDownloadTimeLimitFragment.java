@@ -84,7 +84,7 @@ public class SetDownloadTimeLimitFragment extends SubLinkFragment implements and
 		}
 	}
 
-	Handler handler3 = new SetDownloadTimeLimitHandler(this);
+	Handler handler = new SetDownloadTimeLimitHandler(this);
 
 	private Runnable confirmTask = new SetDownloadTimeLimitSaveRunnable(this);
 

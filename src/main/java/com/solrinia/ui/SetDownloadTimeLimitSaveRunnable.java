@@ -29,7 +29,7 @@ final class SetDownloadTimeLimitSaveRunnable implements Runnable {
                         fragment.timeLimit);
                 fragment.getHandler().obtainMessage(
                         10088, fragment.getLink()).sendToTarget();
-                fragment.handler3.sendEmptyMessage(10125);
+                fragment.handler.sendEmptyMessage(10125);
                 // Success returns early. A null settings object or any exception ends with -10000
                 // and a "failed" toast.
                 return;
