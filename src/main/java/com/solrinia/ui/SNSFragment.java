@@ -30,9 +30,9 @@ import com.solrinia.view.MessagePopup;
 public class SNSFragment extends BaseFragment implements android.view.View.OnClickListener {
 
 	private View rootView = null;
-	CheckBox accountCheckBox1 = null;
-	CheckBox accountCheckBox2 = null;
-	CheckBox accountCheckBox3 = null;
+	CheckBox sinaCheckBox = null;
+	CheckBox doubanCheckBox = null;
+	CheckBox qqCheckBox = null;
 	private Button backButton = null;
 	Oauth[] oauthAccounts = null;
 	private SinaAuth currentBindTask = null;
@@ -153,16 +153,16 @@ public class SNSFragment extends BaseFragment implements android.view.View.OnCli
 		rootView.findViewById(R.id.button2).setOnClickListener(this);
 		rootView.findViewById(R.id.button3).setOnClickListener(this);
 
-		accountCheckBox1 = (CheckBox) rootView.findViewById(R.id.checkbox1);
-		accountCheckBox2 = (CheckBox) rootView.findViewById(R.id.checkbox2);
-		accountCheckBox3 = (CheckBox) rootView.findViewById(R.id.checkbox3);
+		sinaCheckBox = (CheckBox) rootView.findViewById(R.id.checkbox1);
+		doubanCheckBox = (CheckBox) rootView.findViewById(R.id.checkbox2);
+		qqCheckBox = (CheckBox) rootView.findViewById(R.id.checkbox3);
 
 		// All boxes start unchecked. SnsBindingLoader then reads the real bindings in the
 		// background.
 		handler.sendEmptyMessage(3);
-		accountCheckBox2.setChecked(false);
-		accountCheckBox1.setChecked(false);
-		accountCheckBox3.setChecked(false);
+		doubanCheckBox.setChecked(false);
+		sinaCheckBox.setChecked(false);
+		qqCheckBox.setChecked(false);
 
 
 		SnsBindingLoader loader = new SnsBindingLoader(this);

@@ -32,11 +32,11 @@ final class SnsBindHandler extends Handler {
                     // The provider name picks the checkbox; an unknown provider only hides the
                     // popup.
                     if (oauth.getProvider().equals("douban")) {
-                        accountCheckBox = fragment.accountCheckBox2;
+                        accountCheckBox = fragment.doubanCheckBox;
                     } else if (oauth.getProvider().equals("sina")) {
-                        accountCheckBox = fragment.accountCheckBox1;
+                        accountCheckBox = fragment.sinaCheckBox;
                     } else if (oauth.getProvider().equals("qq")) {
-                        accountCheckBox = fragment.accountCheckBox3;
+                        accountCheckBox = fragment.qqCheckBox;
                     }
 
                     if (accountCheckBox != null) {
