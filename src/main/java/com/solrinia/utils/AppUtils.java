@@ -178,14 +178,12 @@ public final class AppUtils {
 	
 	public static String getResString(int resId) {
 		 Context context = SolriniaApplication.getAppContext();
-		 String str = context.getString(resId);
-		 return str;
+		 return context.getString(resId);
 	}
 	
 	public static String getFormattedString(int resId, Object... formatArgs) {
 		Context context = SolriniaApplication.getAppContext();
-		String str = context.getString(resId, formatArgs);
-		return str;
+		return context.getString(resId, formatArgs);
 	}
 	
 	/**
