@@ -148,7 +148,6 @@ final class FileSearchHandler extends Handler
                     }
                 } else
                 {
-                    int i = message.what;
                 }
             }
             catch(Exception exception)
