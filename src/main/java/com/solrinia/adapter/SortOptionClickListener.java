@@ -39,33 +39,33 @@ final class SortOptionClickListener implements View.OnClickListener {
         int optionStr = 0;
         // Row positions are fixed: 0 for name, 1 for time, 2 for size.
         if (position == 0) {
-            if (((Integer) adapter.options.get(position)).intValue() == R.string.sortby_reverse_name) {
+            if (adapter.options.get(position).intValue() == R.string.sortby_reverse_name) {
                 textView.setText(R.string.sortby_name_ascending);
                 adapter.options.set(position, R.string.sortby_name_ascending);
                 // The reported value is the order the user tapped. The row now offers the opposite
                 // order for the next tap.
                 optionStr = R.string.sortby_reverse_name;
-            } else if (((Integer) adapter.options.get(position)).intValue() == R.string.sortby_name_ascending) {
+            } else if (adapter.options.get(position).intValue() == R.string.sortby_name_ascending) {
                 textView.setText(R.string.sortby_reverse_name);
                 adapter.options.set(position, R.string.sortby_reverse_name);
                 optionStr = R.string.sortby_name_ascending;
             }
         } else if (position == 1) {
-            if (((Integer) adapter.options.get(position)).intValue() == R.string.sortby_time_ascending) {
+            if (adapter.options.get(position).intValue() == R.string.sortby_time_ascending) {
                 textView.setText(R.string.sortby_time_descending);
                 adapter.options.set(position, R.string.sortby_time_descending);
                 optionStr = R.string.sortby_time_ascending;
-            } else if (((Integer) adapter.options.get(position)).intValue() == R.string.sortby_time_descending) {
+            } else if (adapter.options.get(position).intValue() == R.string.sortby_time_descending) {
                 textView.setText(R.string.sortby_time_ascending);
                 adapter.options.set(position, R.string.sortby_time_ascending);
                 optionStr = R.string.sortby_time_descending;
             }
         } else if (position == 2) {
-            if (((Integer) adapter.options.get(position)).intValue() == R.string.sortby_size_ascending) {
+            if (adapter.options.get(position).intValue() == R.string.sortby_size_ascending) {
                 textView.setText(R.string.sortby_size_descending);
                 adapter.options.set(position, R.string.sortby_size_descending);
                 optionStr = R.string.sortby_size_ascending;
-            } else if (((Integer) adapter.options.get(position)).intValue() == R.string.sortby_size_descending) {
+            } else if (adapter.options.get(position).intValue() == R.string.sortby_size_descending) {
                 optionStr = R.string.sortby_size_descending;
                 textView.setText(R.string.sortby_size_ascending);
                 adapter.options.set(position, R.string.sortby_size_ascending);

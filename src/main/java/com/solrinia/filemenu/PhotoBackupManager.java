@@ -102,7 +102,7 @@ public final class PhotoBackupManager {
 				pair = (StringPair) backedPhotos.get(localFile);
 			}
 			if (pair != null) {
-				remoteFile = ((StringPair) pair).getSecond();
+				remoteFile = pair.getSecond();
 			}
 			
 			// Already on the server: only record it

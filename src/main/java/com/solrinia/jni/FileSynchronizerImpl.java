@@ -102,7 +102,7 @@ public class FileSynchronizerImpl extends FileSynchronizer {
      * JniSyncFilter wrapper rather than the argument.
      */
     public SyncFilter getFilter() {
-        return (SyncFilter)filter_;
+        return filter_;
     }
     
     public Notification[] getNotification() {

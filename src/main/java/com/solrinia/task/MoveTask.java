@@ -84,7 +84,7 @@ public final class MoveTask implements Runnable
                     {
                         while (it.hasNext())
                         {
-                            Syncable syncable = (Syncable) it.next();
+                            Syncable syncable = it.next();
                             FileItem newItem = new FileItem(syncable);
                             movedObjects.add(newItem);
                         }
@@ -98,7 +98,7 @@ public final class MoveTask implements Runnable
                     {
                         while (it.hasNext())
                         {
-                            Syncable syncable = (Syncable) it.next();
+                            Syncable syncable = it.next();
                             FileItem newItem = new FileItem(syncable);
                             movedObjects.add(newItem);
                         }

@@ -1,7 +1,6 @@
 package com.solrinia.ui;
 
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 
 import com.solrinia.data.FileItem;
@@ -16,8 +15,8 @@ final class DownloadedItemClickListener implements AdapterView.OnItemClickListen
 
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        if (((Adapter) adapterView.getAdapter()).getItem(i) instanceof FileItem) {
-            FileItem item = (FileItem) ((Adapter) adapterView.getAdapter()).getItem(i);
+        if (adapterView.getAdapter().getItem(i) instanceof FileItem) {
+            FileItem item = (FileItem) adapterView.getAdapter().getItem(i);
             UiHelper.getInstance();
             UiHelper.openItem(this.fragment.getActivity(), item, this.fragment.handler, this.fragment.items);
         }

@@ -117,7 +117,7 @@ public class ImageDetailActivity extends BaseActivity implements View.OnClickLis
             currentPosition = imageList.indexOf(remotePath);
 
         // Pages come from this copy in list order, so page positions match imageList indexes.
-        for (String path : (ArrayList<String>) imageList) {
+        for (String path : imageList) {
             loadedImages.add(path);
         }
 

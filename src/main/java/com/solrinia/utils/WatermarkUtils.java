@@ -23,8 +23,8 @@ public final class WatermarkUtils
 		int albumHeight = srcImage.getHeight();
 		int dw = watermarkDraw.getIntrinsicWidth();
 		int dh = watermarkDraw.getIntrinsicHeight();
-		int offsetX = (int) ((albumWidth - dw) / 2);
-		int offsetY = (int) ((albumHeight - dh) / 2);
+		int offsetX = (albumWidth - dw) / 2;
+		int offsetY = (albumHeight - dh) / 2;
 
 		watermarkDraw.setBounds(offsetX, offsetY, (dw + albumWidth) / 2, (dh + albumHeight) / 2);
 
