@@ -15,7 +15,7 @@ final class DeleteDialogCancelListener
      * Empty on purpose: AlertDialog dismisses itself after a button click, so this button only
      * closes the dialog.
      */
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialoginterface, int which)
     {
     }
 

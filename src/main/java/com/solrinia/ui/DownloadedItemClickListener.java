@@ -14,9 +14,9 @@ final class DownloadedItemClickListener implements AdapterView.OnItemClickListen
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        if (adapterView.getAdapter().getItem(i) instanceof FileItem) {
-            FileItem item = (FileItem) adapterView.getAdapter().getItem(i);
+    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        if (adapterView.getAdapter().getItem(position) instanceof FileItem) {
+            FileItem item = (FileItem) adapterView.getAdapter().getItem(position);
             UiHelper.getInstance();
             UiHelper.openItem(this.fragment.getActivity(), item, this.fragment.handler, this.fragment.items);
         }

@@ -15,10 +15,10 @@ final class FileChooserConfirmListener
         fragment = filechooserfragment;
     }
 
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialoginterface, int which)
     {
-        // -1 is DialogInterface.BUTTON_POSITIVE; the other buttons do nothing.
-        if(i == -1)
+        // Only the positive button acts; the other buttons do nothing.
+        if(which == DialogInterface.BUTTON_POSITIVE)
         {
             // The task captures both paths before the local path is saved, runs on the pool
             // thread, and the fragment is then dismissed.

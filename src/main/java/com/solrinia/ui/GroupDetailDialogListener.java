@@ -16,21 +16,21 @@ final class GroupDetailDialogListener
         fragment = groupdetailfragment;
     }
 
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialoginterface, int which)
     {
         // Positive button only. The owner unshares the group path; anyone else leaves the group.
-        if(i == -1)
+        if(which == DialogInterface.BUTTON_POSITIVE)
         {
-            Object obj;
+            Object task;
             if(fragment.isCurrentUserOwner().booleanValue())
-                obj = new UnshareTask(fragment.resultHandler, fragment.group.getPath());
+                task = new UnshareTask(fragment.resultHandler, fragment.group.getPath());
             else
-                obj = new LeaveGroupTask(fragment.resultHandler, fragment.group);
+                task = new LeaveGroupTask(fragment.resultHandler, fragment.group);
             // The task is not run here. It is posted as -10002 so the handler shows the wait popup
             // before starting it.
             Message message = Message.obtain();
             message.what = -10002;
-            message.obj = obj;
+            message.obj = task;
             fragment.resultHandler.sendMessage(message);
         }
     }

@@ -12,10 +12,10 @@ final class GroupDetailListsDialogListener
         fragment = groupdetaillistsfragment;
     }
 
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialoginterface, int which)
     {
-        // Only the positive button (-1) reloads the data; any other button drops the chosen action.
-        if(i == -1)
+        // Only the positive button reloads the data; any other button drops the chosen action.
+        if(which == DialogInterface.BUTTON_POSITIVE)
             fragment.loadData();
         else
             fragment.resetSelectedAction();
