@@ -50,11 +50,9 @@ final class GroupDetailListsLoader
             }
             if(GroupDetailListsFragment.admins == null || fragment.selectedAction != 0)
             {
-                StringBuilder stringbuilder = (new StringBuilder("OLD admins:")).append(GroupDetailListsFragment.admins == null ? "is NULL" : (new StringBuilder("length is ")).append(GroupDetailListsFragment.admins.length).toString());
-                AppUtils.logDebug(stringbuilder.toString());
+                AppUtils.logDebug("OLD admins:" + (GroupDetailListsFragment.admins == null ? "is NULL" : "length is " + GroupDetailListsFragment.admins.length));
                 GroupDetailListsFragment.admins = fragment.group.getAdmins();
-                StringBuilder stringbuilder1 = (new StringBuilder("NEW admins:")).append(GroupDetailListsFragment.admins == null ? "is NULL" : (new StringBuilder("length is ")).append(GroupDetailListsFragment.admins.length).toString());
-                AppUtils.logDebug(stringbuilder1.toString());
+                AppUtils.logDebug("NEW admins:" + (GroupDetailListsFragment.admins == null ? "is NULL" : "length is " + GroupDetailListsFragment.admins.length));
             }
             // The history type loads nothing, so details keeps its previous value.
             if(fragment.details == null || fragment.selectedAction != 0)
@@ -79,13 +77,12 @@ final class GroupDetailListsLoader
         // group owner.
         if(GroupDetailListsFragment.currentUser != null)
         {
-            GroupDetailListsFragment groupdetaillistsfragment = fragment;
-            boolean flag;
+            boolean isOwner;
             if(GroupDetailListsFragment.isOwnerEmail(GroupDetailListsFragment.currentUser.getEmail()))
-                flag = true;
+                isOwner = true;
             else
-                flag = false;
-            groupdetaillistsfragment.canEdit = flag;
+                isOwner = false;
+            fragment.canEdit = isOwner;
             fragment.isAdmin = GroupDetailListsFragment.isAdminEmail(GroupDetailListsFragment.currentUser.getEmail());
         }
         fragment.handler.sendEmptyMessage(630);

@@ -19,8 +19,6 @@ final class BitmapLruCache extends LruCache<String, Bitmap>
 	 */
 	protected int sizeOf(String key, Bitmap value) 
 	{
-		final int bitmapSize = value.getRowBytes() * value.getHeight() / 1024;
-
-		return bitmapSize;
+		return value.getRowBytes() * value.getHeight() / 1024;
 	}
 }
