@@ -1,6 +1,7 @@
 package com.solrinia.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -90,7 +91,7 @@ public final class SortOptionAdapter extends BaseListAdapter implements View.OnT
             } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                 // Cancel also clears the highlight, so a gesture that leaves the row does not keep
                 // it pressed.
-                t.setBackgroundColor(0);
+                t.setBackgroundColor(Color.TRANSPARENT);
                 t.getPaint().setFakeBoldText(false);
             }
         }

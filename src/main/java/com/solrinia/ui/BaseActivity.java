@@ -154,7 +154,7 @@ public class BaseActivity extends FragmentActivity implements DialogInterface.On
 		actionFilter.addAction("eventteaminvite");
 		actionFilter.addAction("noenoughlocalstorage");
 		actionFilter.addAction("noenoughserverstorage");
-		actionFilter.addAction("android.intent.action.MEDIA_UNMOUNTED");
+		actionFilter.addAction(Intent.ACTION_MEDIA_UNMOUNTED);
 		if (!SolriniaService.isRunning()) {
 			FileLogger.info("FragmentActivity",
 					"SolriniaService on Create");
@@ -202,7 +202,7 @@ public class BaseActivity extends FragmentActivity implements DialogInterface.On
 		isPaused = false;
 		super.onResume();
 		IntentFilter mediaFilter = new IntentFilter();
-		mediaFilter.addAction("android.intent.action.MEDIA_UNMOUNTED");
+		mediaFilter.addAction(Intent.ACTION_MEDIA_UNMOUNTED);
 		mediaFilter.addDataScheme("file");
 		registerReceiver(mediaReceiver, mediaFilter);
 		SolriniaApplication.setActivity(this);

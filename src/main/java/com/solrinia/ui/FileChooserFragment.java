@@ -95,20 +95,20 @@ public class FileChooserFragment extends BaseFragment implements View.OnClickLis
 
     /**
      * States are 0 idle, 1 loading and 2 no media. Nothing happens when the state is unchanged, so
-     * repeated calls with 2 show the "NO MEDIA" toast only once. 8 is GONE and 0 is VISIBLE.
+     * repeated calls with 2 show the "NO MEDIA" toast only once.
      */
     private void setLoadState(int state) {
         if (loadState != state) {
             loadState = state;
             switch (state) {
             case 0:
-                loadingView.setVisibility(8);
+                loadingView.setVisibility(View.GONE);
                 break;
             case 1:
-                loadingView.setVisibility(0);
+                loadingView.setVisibility(View.VISIBLE);
                 break;
             case 2:
-                loadingView.setVisibility(8);
+                loadingView.setVisibility(View.GONE);
                 ToastUtils.showToast("NO MEDIA");
                 break;
             }
@@ -183,10 +183,10 @@ public class FileChooserFragment extends BaseFragment implements View.OnClickLis
         adapter.notifyDataSetChanged();
         handler.sendEmptyMessage(0);
         if (isInSubfolder()) {
-            upButton.setVisibility(0);
+            upButton.setVisibility(View.VISIBLE);
         } else {
-            // 4 is INVISIBLE, so the button keeps its space in the bar at the top level.
-            upButton.setVisibility(4);
+            // The button keeps its space in the bar at the top level.
+            upButton.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -471,9 +471,9 @@ public class FileChooserFragment extends BaseFragment implements View.OnClickLis
             for (String s : (List<String>) mounts) {
                 if (!AppUtils.isEmpty(s)) {
                     FileItem item = new FileItem(s);
-                    // Environment.isExternalStorageEmulated needs API 11. An emulated primary
+                    // Environment.isExternalStorageEmulated needs HONEYCOMB. An emulated primary
                     // storage is labelled as internal.
-                    if (Build.VERSION.SDK_INT >= 11 && Environment.isExternalStorageEmulated() && s.equals(externalStorage)) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && Environment.isExternalStorageEmulated() && s.equals(externalStorage)) {
                         item.setDisplayName(getString(R.string.solrinia_sd_internal));
                     }
                     rootItems.add(item);
@@ -487,23 +487,23 @@ public class FileChooserFragment extends BaseFragment implements View.OnClickLis
         // Only the buttons of the active mode are looked up and wired. The others stay null, so
         // onClick never matches them.
         if (mode == 626) {
-            topBar.setVisibility(0);
-            bottomBar.setVisibility(4);
+            topBar.setVisibility(View.VISIBLE);
+            bottomBar.setVisibility(View.INVISIBLE);
             newFolderButton = rootView.findViewById(R.id.btn_new_folder);
             newFolderButton.setOnClickListener(this);
             pathLabel = (TextView) rootView.findViewById(R.id.path_name);
             confirmButton = rootView.findViewById(R.id.btn_ok);
             confirmButton.setOnClickListener(this);
         } else if (mode == 627 || mode == 628) {
-            topBar.setVisibility(4);
-            bottomBar.setVisibility(0);
+            topBar.setVisibility(View.INVISIBLE);
+            bottomBar.setVisibility(View.VISIBLE);
             operationButton = rootView.findViewById(R.id.btn_move_here);
             operationButton.setOnClickListener(this);
             confirmActionButton = rootView.findViewById(R.id.btn_confirm_action);
             confirmActionButton.setOnClickListener(this);
         }
         updatePathLabel();
-        upButton.setVisibility(0);
+        upButton.setVisibility(View.VISIBLE);
         upButton.setBackgroundResource(R.drawable.menu_icon_selector);
         backButton.setText(R.string.solrinia__cancel);
         backButton.setOnClickListener(this);

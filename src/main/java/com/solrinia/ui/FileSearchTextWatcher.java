@@ -2,6 +2,7 @@ package com.solrinia.ui;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 final class FileSearchTextWatcher
     implements TextWatcher
@@ -21,10 +22,10 @@ final class FileSearchTextWatcher
     {
         int i = editable.length();
         if(i == 0)
-            fragment.clearButton.setVisibility(4);
+            fragment.clearButton.setVisibility(View.INVISIBLE);
         else
         if(i > 0)
-            fragment.clearButton.setVisibility(0);
+            fragment.clearButton.setVisibility(View.VISIBLE);
     }
 
     public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k)

@@ -40,9 +40,9 @@ final class ForgetPasswordTextWatcher
                 Button button = fragment.getActionButton(edittext);
                 if(button != null)
                     if(charsequence.length() > 0)
-                        button.setVisibility(0);
+                        button.setVisibility(View.VISIBLE);
                     else
-                        button.setVisibility(8);
+                        button.setVisibility(View.GONE);
             }
         }
     }
