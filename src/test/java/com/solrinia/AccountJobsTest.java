@@ -64,7 +64,7 @@ import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.Locale;
 
-/** Account, settings and lock-code jobs (M26-M28), from the app's start on the engine stand-in. */
+/** Account, settings and lock-code jobs, from the app's start on the engine stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AccountJobsTest.FocusedViewShadowActivity.class)
 public class AccountJobsTest {
@@ -166,7 +166,7 @@ public class AccountJobsTest {
         return UserConfig.getInstance().getString("KEY_FIELD_LOCK_CODE", null);
     }
 
-    // ---- account (M26) ----
+    // ---- account ----
 
     @Test
     public void nicknameEditShowsOnBasicInfoAndReachesServer() throws Exception {
@@ -227,7 +227,7 @@ public class AccountJobsTest {
         assertEquals(0, SolriniaApplication.syncContext.listBinding().length);
     }
 
-    // ---- settings (M27) ----
+    // ---- settings ----
 
     @Test
     public void picturePreloadingAndUploadQualityAreKept() throws Exception {
@@ -341,7 +341,7 @@ public class AccountJobsTest {
         assertNotNull(DatabaseManager.getInstance().getAccessToken());
     }
 
-    // ---- lock code (M28) ----
+    // ---- lock code ----
 
     /** Opens the lock-code page, taps one of its rows and returns the code page it opens. */
     private static BaseFragment codePage(Activity settings, PwdSetupFragment setup, int row) {

@@ -48,7 +48,7 @@ import java.util.concurrent.TimeUnit;
 import javax.imageio.ImageIO;
 
 /**
- * Recycle bin, revisions, transfers and downloaded files (M18-M21), driven from the main screen.
+ * Recycle bin, revisions, transfers and downloaded files, driven from the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BinJobsTest {
@@ -172,7 +172,7 @@ public class BinJobsTest {
         return main;
     }
 
-    // ---- M18 recycle bin ----
+    // ---- recycle bin ----
 
     @Test
     public void recycleBinRestoresOneFileAndPurgesTheOther() throws Exception {
@@ -226,7 +226,7 @@ public class BinJobsTest {
                 ((android.widget.Button) main.findViewById(R.id.edit_button)).getText().toString());
     }
 
-    // ---- M19 revisions ----
+    // ---- revisions ----
 
     /** Stores two revisions of /r.txt, then opens its revisions from the file's menu in My files. */
     static Activity revisionsOfAFile(String email) throws Exception {
@@ -267,7 +267,7 @@ public class BinJobsTest {
         assertEquals(2, at("/r.txt").getRevisions().length);
     }
 
-    // ---- M20 transfers ----
+    // ---- transfers ----
 
     /** Starts 16 MB uploads (they take seconds each and run one at a time), opens Transfers. */
     static Activity transfersOf(String email, String... names) throws Exception {
@@ -361,7 +361,7 @@ public class BinJobsTest {
         AppDriver.waitFor(() -> at("/s2.bin") == null);
     }
 
-    // ---- M21 downloaded files ----
+    // ---- downloaded files ----
 
     static File download(String remote) throws Exception {
         File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "dl");

@@ -71,7 +71,7 @@ import java.util.stream.Stream;
 import javax.imageio.ImageIO;
 
 /**
- * Photo backup, My Photos, the album picker, the image viewer and grid, thumbnails (M22-M25),
+ * Photo backup, My Photos, the album picker, the image viewer and grid, thumbnails,
  * driven from the app's start with photos put into the device's DCIM folders.
  */
 @RunWith(RobolectricTestRunner.class)

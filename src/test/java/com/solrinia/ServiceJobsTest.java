@@ -44,7 +44,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** M29 update check, M30 crash handling, M31 background service, from the app's start. */
+/** Update check, crash handling, background service, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceJobsTest {
 

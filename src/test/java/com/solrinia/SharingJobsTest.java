@@ -59,7 +59,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Public links, shared groups and join requests (M15-M17), driven from the app's start through
+ * Public links, shared groups and join requests, driven from the app's start through
  * its own pages on the engine stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

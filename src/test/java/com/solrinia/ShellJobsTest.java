@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** The sign-in jobs (M1-M6), from the app's start on the engine stand-in. */
+/** The sign-in jobs, from the app's start on the engine stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellJobsTest {
 

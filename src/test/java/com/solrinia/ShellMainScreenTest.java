@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-/** The main screen (M7): menu, top bar, space bar, join requests, share the app. */
+/** The main screen: menu, top bar, space bar, join requests, share the app. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellMainScreenTest {
 

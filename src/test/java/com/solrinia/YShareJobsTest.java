@@ -52,7 +52,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Share to upload (issue 13): a file shared to the app goes through AddFilesToUpload,
+ * Share to upload: a file shared to the app goes through AddFilesToUpload,
  * YAuthorize when nobody is signed in, ChooseFolder and CreateFolder, and lands in the account.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -356,7 +356,7 @@ public class YShareJobsTest {
         assertTrue(!again.get().isFinishing());
     }
 
-    // ---- the sign-in page's other jobs (Y2), reached from a share while nobody is signed in ----
+    // ---- the sign-in page's other jobs, reached from a share while nobody is signed in ----
 
     private Opened<YAuthorize> authorizeForShare(String folder) throws IOException {
         Intent send = new Intent(Intent.ACTION_SEND);
