@@ -146,8 +146,6 @@ final class FileSearchHandler extends Handler
                         }
                         return;
                     }
-                } else
-                {
                 }
             }
             catch(Exception exception)
