@@ -454,7 +454,7 @@ public class SharingJobsTest {
     static void longPress(Activity main, String name) {
         ListView list = listOf(main);
         if (rowOf(list, name) < 0) {
-            ((com.solrinia.listener.LifecycleListener) shown(main)).onStart2(); // pull to refresh
+            ((com.solrinia.listener.LifecycleListener) shown(main)).onPullRefresh();
             AppDriver.waitFor(() -> rowOf(listOf(main), name) >= 0);
         }
         int row = rowOf(list, name);

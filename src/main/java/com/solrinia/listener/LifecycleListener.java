@@ -9,7 +9,7 @@ public interface LifecycleListener {
 	 * Pull to refresh: the list header was released in its ready state. Implementations reload
 	 * the list.
 	 */
-	public void onStart2();
+	public void onPullRefresh();
 	
 	/**
 	 * The end of the list was reached. Implementations append the next page.

@@ -23,7 +23,7 @@ public class BaseFragment extends Fragment {
 		return 0;
 	}
 
-	public void onStart2() {
+	public void onPullRefresh() {
 	}
 
 	public void onScrollIdle() {

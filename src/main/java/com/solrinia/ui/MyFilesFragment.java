@@ -556,7 +556,7 @@ public class MyFilesFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public final void onStart2() {
+    public final void onPullRefresh() {
         // The header is shown as refreshing even in choosing mode, where no reload follows.
         scrollView.setHeaderRefreshing();
 

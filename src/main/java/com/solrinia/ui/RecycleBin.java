@@ -206,7 +206,7 @@ public class RecycleBin extends BaseFragment implements android.view.View.OnClic
 	}
 
 	@Override
-	public final void onStart2() {
+	public final void onPullRefresh() {
 
 	}
 

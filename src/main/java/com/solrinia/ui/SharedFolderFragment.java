@@ -102,7 +102,7 @@ public class SharedFolderFragment extends BaseFragment implements
     }
 
     @Override
-    public final void onStart2() {
+    public final void onPullRefresh() {
         listView.setHeaderRefreshing();
         if (folderIterator != null) {
             reloadFolders();

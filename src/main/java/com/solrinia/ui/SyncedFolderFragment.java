@@ -133,7 +133,7 @@ public class SyncedFolderFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public final void onStart2() {
+    public final void onPullRefresh() {
         // Only reloads when onCreateView has already created an iterator.
         scrollView.setHeaderRefreshing();
         if (syncIterator != null)

@@ -167,7 +167,7 @@ public class TransferFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public final void onStart2() {
+    public final void onPullRefresh() {
     }
 
     @Override

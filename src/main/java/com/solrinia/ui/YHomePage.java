@@ -201,7 +201,7 @@ public class YHomePage extends BaseActivity implements View.OnClickListener {
                 BaseFragment curFragment = (BaseFragment) fileStack.getLast();
                 if (curFragment instanceof MyFilesFragment) {
                     MyFilesFragment fileListFragment = (MyFilesFragment) curFragment;
-                    fileListFragment.onStart2();
+                    fileListFragment.onPullRefresh();
                 }
             } else {
                 onBackPressed();

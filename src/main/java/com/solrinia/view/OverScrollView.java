@@ -332,9 +332,9 @@ public class OverScrollView extends ListView implements AbsListView.OnScrollList
                 lastTouchY = -1;
                 if (getFirstVisiblePosition() == 0) {
                     if (header.getState() == YListViewHeader.STATE_READY && listener != null) {
-                        // onStart2 runs before scrollHeaderBack, so any state it sets decides the
+                        // onPullRefresh runs before scrollHeaderBack, so any state it sets decides the
                         // rest height.
-                        listener.onStart2();
+                        listener.onPullRefresh();
                     }
                     scrollHeaderBack();
                 } else if (((getLastVisiblePosition() == totalItemCount - 1) )) {
