@@ -30,6 +30,7 @@ import com.solrinia.task.UploadTask;
 import com.solrinia.executor.ThreadPoolManager;
 import com.solrinia.utils.AppUtils;
 import com.solrinia.utils.ToastUtils;
+import com.solrinia.utils.ViewUtils;
 import com.solrinia.view.MessagePopup;
 import com.solrinia.view.OverScrollView;
 
@@ -445,10 +446,7 @@ public class FileChooserFragment extends BaseFragment implements View.OnClickLis
             topBar = rootView.findViewById(R.id.top_bar);
             bottomBar = rootView.findViewById(R.id.bottom_bar);
         } else {
-            ViewGroup oldParent = (ViewGroup) rootView.getParent();
-            if (oldParent != null) {
-                oldParent.removeView(rootView);
-            }
+            ViewUtils.removeFromParent(rootView);
         }
         if (rootItems == null) {
             rootItems = new ArrayList();

@@ -23,6 +23,7 @@ import com.solrinia.executor.ThreadPoolManager;
 import com.solrinia.utils.AppUtils;
 import com.solrinia.utils.DateUtils;
 import com.solrinia.utils.ToastUtils;
+import com.solrinia.utils.ViewUtils;
 import com.solrinia.view.MessagePopup;
 
 /**
@@ -291,8 +292,8 @@ public class GroupDetailFragment extends BaseFragment implements
 			reloadButton = (Button) rootView.findViewById(R.id.Button_reload);
 			reloadButton.setOnClickListener(this);
 
-		} else if (rootView.getParent() != null) {
-			((ViewGroup) rootView.getParent()).removeView(rootView);
+		} else {
+			ViewUtils.removeFromParent(rootView);
 		}
 
 		if (getActivity() instanceof SlidingMenuContentActivity) {

@@ -21,6 +21,7 @@ import com.solrinia.fsync.Member;
 import com.solrinia.listener.JsonResultListener;
 import com.solrinia.executor.ThreadPoolManager;
 import com.solrinia.utils.AppUtils;
+import com.solrinia.utils.ViewUtils;
 import com.solrinia.view.ChoiceListener;
 import com.solrinia.view.ChoicePopup;
 import com.solrinia.view.MessagePopup;
@@ -243,8 +244,8 @@ public class GroupDetailListsFragment extends BaseFragment implements
 
             listener = (JsonResultListener) getActivity();
 
-        } else if (rootView.getParent() != null) {
-            ((ViewGroup) rootView.getParent()).removeView(rootView);
+        } else {
+            ViewUtils.removeFromParent(rootView);
         }
 
         if (actionButton == null) {

@@ -10,6 +10,7 @@ import com.solrinia.R;
 import com.solrinia.data.PageStacks;
 import com.solrinia.filemenu.FragmentNavigator;
 import com.solrinia.filemenu.LocaleManager;
+import com.solrinia.utils.ViewUtils;
 
 import java.util.Locale;
 
@@ -126,8 +127,8 @@ public class InterfaceLanguageFragment extends BaseFragment implements View.OnCl
                         .setVisibility(View.VISIBLE);
             }
             
-        } else if (rootView.getParent() != null) {
-            ((ViewGroup) rootView.getParent()).removeView(rootView);
+        } else {
+            ViewUtils.removeFromParent(rootView);
         }
 
         return rootView;

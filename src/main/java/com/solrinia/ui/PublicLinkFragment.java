@@ -25,6 +25,7 @@ import com.solrinia.executor.ThreadPoolManager;
 import com.solrinia.utils.AppUtils;
 import com.solrinia.utils.ShareStatistics;
 import com.solrinia.utils.ToastUtils;
+import com.solrinia.utils.ViewUtils;
 import com.solrinia.utils.oauth.SinaAuth;
 import com.solrinia.utils.oauth.WeChatShare;
 import com.solrinia.view.ChoiceListener;
@@ -381,7 +382,7 @@ public class PublicLinkFragment extends BaseFragment implements View.OnClickList
         }
         else {
             try {
-                ((ViewGroup)rootView.getParent()).removeView(rootView);
+                ViewUtils.removeFromParent(rootView);
             }
             catch(Exception e) {
                 e.printStackTrace();

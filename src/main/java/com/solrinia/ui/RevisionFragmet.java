@@ -19,6 +19,7 @@ import com.solrinia.fsync.File;
 import com.solrinia.listener.JsonResultListener;
 import com.solrinia.executor.ThreadPoolManager;
 import com.solrinia.utils.AppUtils;
+import com.solrinia.utils.ViewUtils;
 import com.solrinia.view.ChoiceListener;
 import com.solrinia.view.ChoicePopup;
 import com.solrinia.view.MessagePopup;
@@ -162,7 +163,7 @@ public class RevisionFragmet extends BaseFragment implements android.view.View.O
 			listView.setTrackedAdapter(adapter);
 			listView.hideHeaderPanels();
 		} else if (null != rootView.getParent()) {
-			((ViewGroup) rootView.getParent()).removeView(rootView);
+			ViewUtils.removeFromParent(rootView);
 		}
 
 		try {

@@ -14,6 +14,7 @@ import com.solrinia.data.AlbumInfo;
 import com.solrinia.data.UserConfig;
 import com.solrinia.db.DatabaseManager;
 import com.solrinia.utils.DateUtils;
+import com.solrinia.utils.ViewUtils;
 
 import java.util.ArrayList;
 
@@ -77,9 +78,7 @@ public class TurnOffAutoSyncAlbumFragment extends BaseFragment implements View.O
 
 	@Override
 	public void onDestroyView() {
-	    if (rootView != null && rootView.getParent() instanceof ViewGroup) {
-	        ((ViewGroup) rootView.getParent()).removeView(rootView);
-	    }
+	    ViewUtils.removeFromParent(rootView);
 	    super.onDestroyView();
 	}
 }
