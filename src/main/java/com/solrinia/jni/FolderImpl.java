@@ -77,10 +77,7 @@ public class FolderImpl extends Folder {
 	
 	@Override
 	protected void finalize() {
-		if (addr_ != 0) {
-			nCleanUp(addr_);
-			addr_ = 0;
-		}
+		cleanUp();
 	}
 	
 	@Override

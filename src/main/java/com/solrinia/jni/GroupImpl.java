@@ -128,10 +128,7 @@ public class GroupImpl extends Group {
 	
 	@Override
 	protected void finalize() {
-		if (addr_ != 0) {
-			nCleanUp(addr_);
-			addr_ = 0;
-		}
+		cleanUp();
 	}
 	
 	@Override
