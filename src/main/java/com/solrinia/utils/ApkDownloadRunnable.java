@@ -38,7 +38,6 @@ final class ApkDownloadRunnable implements Runnable {
                     downloadFile = new DownloadFile(uniqueFile.getPath(), "rw");
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
-                    downloadFile = null;
                     return;
                 }
                 if (new HttpDownloader().download(this.url, downloadFile)) {
