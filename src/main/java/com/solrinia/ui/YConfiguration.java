@@ -60,13 +60,13 @@ public class YConfiguration extends BaseActivity
         List list = buildPresets();
         for(int i = 0; i < list.size(); i++)
         {
-            String as[] = (String[])list.get(i);
-            String presetApi = as[0];
-            String presetEvent = as[1];
-            String presetFile = as[2];
-            String presetKey = as[3];
-            String presetSecret = as[4];
-            String presetPublic = as[5];
+            String preset[] = (String[])list.get(i);
+            String presetApi = preset[0];
+            String presetEvent = preset[1];
+            String presetFile = preset[2];
+            String presetKey = preset[3];
+            String presetSecret = preset[4];
+            String presetPublic = preset[5];
             // Preset slots are api, event, file, key, secret, public. So the public field is
             // compared with slot 5, and key and secret with slots 3 and 4.
             if(api.equals(presetApi) && event.equals(presetEvent) && file.equals(presetFile) && publicServer.equals(presetPublic) && key.equals(presetKey) && secret.equals(presetSecret))
@@ -79,14 +79,14 @@ public class YConfiguration extends BaseActivity
     private List buildPresets()
     {
         ArrayList arraylist = new ArrayList();
-        String as[] = {
+        String primary[] = {
             SOLRINIA.primaryApiServer, SOLRINIA.primaryEventServer, SOLRINIA.primaryFileServer, SOLRINIA.defaultAppKey, SOLRINIA.defaultAppSecret, SOLRINIA.primaryPublicServer
         };
-        String as1[] = {
+        String secondary[] = {
             SOLRINIA.secondaryApiServer, SOLRINIA.secondaryEventServer, SOLRINIA.secondaryFileServer, SOLRINIA.defaultAppKey, SOLRINIA.defaultAppSecret, SOLRINIA.secondaryPublicServer
         };
-        arraylist.add(as);
-        arraylist.add(as1);
+        arraylist.add(primary);
+        arraylist.add(secondary);
         return arraylist;
     }
 
