@@ -110,18 +110,22 @@ public class PhotosJobsTest {
             service.destroy();
         }
         // The scan loop sleeps between scans; wake it until it sees that it was stopped.
-        AppDriver.waitFor(() -> {
-            boolean scanning = false;
-            for (Thread t : Thread.getAllStackTraces().keySet()) {
-                for (StackTraceElement e : t.getStackTrace()) {
-                    if (e.getClassName().endsWith("BackupScanTask")) {
-                        scanning = true;
-                        t.interrupt();
-                    }
+        AppDriver.waitFor(() -> wakeScanLoops() == 0);
+    }
+
+    /** Wakes each backup scan loop from its sleep; returns how many there are. */
+    private static int wakeScanLoops() {
+        int loops = 0;
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            for (StackTraceElement e : t.getStackTrace()) {
+                if (e.getClassName().endsWith("BackupScanTask")) {
+                    loops++;
+                    t.interrupt();
+                    break;
                 }
             }
-            return !scanning;
-        });
+        }
+        return loops;
     }
 
     // ---- the host's part: the system's services, network and the photos on the device ----
@@ -409,6 +413,8 @@ public class PhotosJobsTest {
         AppDriver.waitFor(() -> top(main) instanceof PhotoBackSettingFragment);
         assertEquals("/Backup", ((TextView) main.findViewById(R.id.tv_backup_dir_name)).getText().toString());
         assertNull(remote("/Backup/a.jpg"));
+        // The loop that backed up into /Camera ends once it wakes; one loop goes on.
+        AppDriver.waitFor(() -> wakeScanLoops() == 1);
     }
 
     /** My files' action drawer, then its album button; returns the album grid once it lists the photos. */

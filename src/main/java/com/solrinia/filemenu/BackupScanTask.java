@@ -7,8 +7,8 @@ import com.solrinia.utils.AppUtils;
 import java.util.Iterator;
 
 /**
- * Repeats until running is cleared: ensure the folder, load records and the local list, upload
- * each photo whose hash differs from its record, then sleep.
+ * Repeats until running is cleared or a newer loop is scheduled: ensure the folder, load records
+ * and the local list, upload each photo whose hash differs from its record, then sleep.
  */
 final class BackupScanTask implements Runnable {
 	final PhotoBackupManager manager;
@@ -20,7 +20,7 @@ final class BackupScanTask implements Runnable {
 	@Override
 	public final void run() {
 
-		while (manager.running) {
+		while (manager.running && manager.scanTask == this) {
 
 			// With no remote path it stops itself; the loop still sleeps 10 s before exiting.
 			if (AppUtils.isEmpty(manager.remotePath)) {
@@ -48,7 +48,7 @@ final class BackupScanTask implements Runnable {
 								+ ";\thasNext=" + iterator.hasNext()
 								+ ";\tisRunning=" + manager.running);
 
-						while (iterator.hasNext() && manager.running) {
+						while (iterator.hasNext() && manager.running && manager.scanTask == this) {
 							String local = (String) iterator.next();
 							if (AppUtils.fileExists(local)) {
 								String localHash = AppUtils.getFileSha1(local);

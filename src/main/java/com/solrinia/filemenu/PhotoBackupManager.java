@@ -34,7 +34,11 @@ public final class PhotoBackupManager {
 	private static PhotoBackupManager instance = null;
 	private BroadcastReceiver mobileReceiver = new MobileBackupReceiver(this);
 	private BroadcastReceiver connectivityReceiver = new ConnectivityReceiver(this);
-	private Runnable scanTask = new BackupScanTask(this);
+	/**
+	 * The scan loop now scheduled. A loop that is no longer this one ends, so a stop followed at
+	 * once by a start never leaves two loops running.
+	 */
+	volatile Runnable scanTask = null;
 	/**
 	 * Loop flag for BackupScanTask. Clearing it ends the scan after the photo in progress.
 	 */
@@ -310,7 +314,7 @@ public final class PhotoBackupManager {
 			DatabaseManager.getInstance().clearBackedPhotos();
 
 			// stopBackup clears running, so the following startBackup, which returns early while
-			// running, reschedules the scan.
+			// running, schedules a new scan loop, and the old one ends.
 			stopBackup();
 			clearState();
 			startBackup();
@@ -439,6 +443,7 @@ public final class PhotoBackupManager {
 			// Set before execute so the task's loop runs. Cleared if scheduling throws, so a later
 			// call can retry.
 			running = true;
+			scanTask = new BackupScanTask(this);
 			ThreadPoolManager.getInstance().execute(scanTask);
 		} catch (Exception e) {
 			e.printStackTrace();
