@@ -67,6 +67,8 @@ public class PwdValidatorJobsTest {
     public void theLockScreenLetsTheRightCodeOnAndBackingOutLeavesTheApp() {
         ActivityController<AuthorizeActivity> first = Robolectric.buildActivity(AuthorizeActivity.class).setup();
         ActivityController<PwdValidator> lock = lockScreen(first.get());
+        // A configuration change rebuilds the lock screen, which still asks for the code.
+        lock.recreate();
         PwdValidator screen = lock.get();
         enterCode(screen, "9999");
         assertFalse(screen.isFinishing());

@@ -35,7 +35,8 @@ public class PwdValidator extends BaseActivity implements View.OnFocusChangeList
     private String firstPuk = "";
     private String forWhat = "";
     /**
-     * Counts live "validate" screens across instances. It rises in onCreate and falls in finish. A
+     * Counts live "validate" screens across instances. It rises in onCreate and falls in finish,
+     * or in onDestroy for a screen destroyed without finish(), as on a configuration change. A
      * second instance raises it to 2, and its own finish() brings it back to 1.
      */
     private static int activeCount = 0;
@@ -211,6 +212,14 @@ public class PwdValidator extends BaseActivity implements View.OnFocusChangeList
         if (forWhat != null && forWhat.equals("validate")) {
             activeCount--;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (!isFinishing() && forWhat != null && forWhat.equals("validate")) {
+            activeCount--;
+        }
+        super.onDestroy();
     }
 
     @Override
