@@ -15,6 +15,7 @@ import android.app.AlertDialog;
 import android.app.Instrumentation;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -35,11 +36,13 @@ import com.solrinia.ui.BaseFragment;
 import com.solrinia.ui.BasicInfoFragment;
 import com.solrinia.ui.BrowserFragment;
 import com.solrinia.ui.InterfaceLanguageFragment;
+import com.solrinia.ui.PopUpActivity;
 import com.solrinia.ui.PwdSetupFragment;
 import com.solrinia.ui.PwdValidatorFragment;
 import com.solrinia.ui.SNSFragment;
 import com.solrinia.ui.ScreenSaverActivity;
 import com.solrinia.ui.SettingsActivity;
+import com.solrinia.ui.SettingsFragment;
 import com.solrinia.ui.SigninFragment;
 import com.solrinia.ui.SlidingMenuContentActivity;
 import com.solrinia.ui.SpaceUsageFragment;
@@ -48,6 +51,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -456,6 +460,20 @@ public class AccountJobsTest {
         assertFalse(account.isFinishing());
         account.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(account.isFinishing());
+    }
+
+    /** The tablet popup host; the program names no place that starts it, so the test does. */
+    @Test
+    public void thePopupShowsTheSettingsPageAndTheRowsItOpens() throws Exception {
+        AppDriver.signIn(email("popup"), "secret1");
+        Intent settings = new Intent(RuntimeEnvironment.getApplication(), PopUpActivity.class)
+                .putExtra("popFragmentType", 601);
+        Activity popup = Robolectric.buildActivity(PopUpActivity.class, settings).setup().get();
+        waitFor(() -> AppDriver.page(popup, R.id.panel_layout) instanceof SettingsFragment
+                && AppDriver.page(popup, R.id.panel_layout).isVisible());
+        click(popup, R.id.more_settings_principal_language);
+        waitFor(() -> AppDriver.page(popup, R.id.panel_layout) instanceof InterfaceLanguageFragment
+                && AppDriver.page(popup, R.id.panel_layout).isVisible());
     }
 
     @Test

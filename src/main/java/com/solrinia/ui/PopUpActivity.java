@@ -252,7 +252,7 @@ public class PopUpActivity extends BaseActivity implements OnClickListener, OnGl
 			// Resetting the count makes the next second layout pass post layoutMessage again.
 			if (currentFragment != null) {
 				layoutPassCount = 0;
-				FragmentNavigator.getInstance();
+				FragmentNavigator.replaceFragment(this, R.id.panel_layout, currentFragment);
 			}
 
 			break;
@@ -321,6 +321,7 @@ public class PopUpActivity extends BaseActivity implements OnClickListener, OnGl
 		backButton.setOnClickListener(this);
 
 		footerLayout = (RelativeLayout) findViewById(R.id.partial_footer);
+		panelLayout = (RelativeLayout) findViewById(R.id.panel_layout);
 
 		// popFragmentType selects the first page. If it is absent or -1, no page is opened.
 		Intent intent = this.getIntent();
