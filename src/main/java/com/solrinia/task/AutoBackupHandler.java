@@ -22,7 +22,7 @@ final class AutoBackupHandler extends Handler
     {
         // The backup folder was created; start uploading the collected files
         if (message.what == 10087){
-            UploadTask uploadTask = new UploadTask("/Camera", task.fileItems);
+            UploadTask uploadTask = new UploadTask(task.dbBackup, task.fileItems);
             ThreadPoolManager.getInstance().execute(uploadTask);
         }
     }

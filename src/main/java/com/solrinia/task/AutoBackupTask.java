@@ -10,6 +10,7 @@ import com.solrinia.data.FileItem;
 import com.solrinia.data.UserConfig;
 import com.solrinia.db.DatabaseManager;
 import com.solrinia.executor.ThreadPoolManager;
+import com.solrinia.utils.AppUtils;
 import com.solrinia.utils.MediaFileScanner;
 
 import java.util.ArrayList;
@@ -29,6 +30,10 @@ public final class AutoBackupTask implements Runnable
      * after run returns.
      */
     ArrayList fileItems = null;
+    /**
+     * The configured backup folder, which AutoBackupHandler also uploads into once it is created.
+     */
+    String dbBackup = null;
 
     public AutoBackupTask()
     {
@@ -40,7 +45,7 @@ public final class AutoBackupTask implements Runnable
         HashMap hashMap = new HashMap();
         fileItems = new ArrayList();
         HashSet<String> addedPaths = new HashSet<String>();
-        String dbBackup = UserConfig.getInstance().getString("auto_backup_path", "/Camera");
+        dbBackup = UserConfig.getInstance().getString("auto_backup_path", "/Camera");
         ArrayList dbArray = DatabaseManager.getInstance().getAlbums();
         ArrayList sourceArray = MediaFileScanner.getInstance().findMediaPaths(SolriniaApplication.dcimPath);
         ArrayList sourceNames = MediaFileScanner.getInstance().findMediaNames(SolriniaApplication.dcimPath);
@@ -90,9 +95,8 @@ public final class AutoBackupTask implements Runnable
                 try {
                     Syncable dirCamera = SolriniaApplication.fileSynchronizer.getSyncable(dbBackup);
                     if (dirCamera == null){
-                        // The folder is always created as Camera under the root, and the handler
-                        // then uploads to /Camera rather than to dbBackup.
-                        CreateFolderTask createFolderTask = new CreateFolderTask(handler, "/", "Camera");
+                        CreateFolderTask createFolderTask = new CreateFolderTask(handler,
+                                AppUtils.getParentPath(dbBackup), AppUtils.getFileName(dbBackup));
                         ThreadPoolManager.getInstance().execute(createFolderTask);
                     }else{
                         // Overwrite is off for list uploads.
