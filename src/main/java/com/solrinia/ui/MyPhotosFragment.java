@@ -202,6 +202,11 @@ public class MyPhotosFragment extends BaseFragment implements OnClickListener, O
 		try {
 			IntentFilter connectionFilter = new IntentFilter();
 			connectionFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+			// Registering again first unregisters it, as BroadcastHelper.register does.
+			try {
+				activity.unregisterReceiver(connectivityReceiver);
+			} catch (IllegalArgumentException e) {
+			}
 			activity.registerReceiver(connectivityReceiver, connectionFilter);
 			IntentFilter filter = new IntentFilter();
 			filter.addAction("task_local_photo_scan_over");
@@ -218,6 +223,7 @@ public class MyPhotosFragment extends BaseFragment implements OnClickListener, O
 
 	@Override
 	public void onDestroy() {
+		BroadcastHelper.unregister(scanReceiver);
 		try {
 			activity.unregisterReceiver(connectivityReceiver);
 		} catch (Exception e) {
