@@ -14,6 +14,7 @@ import java.util.Date;
  */
 public class CommitterGotEventImpl extends CommitterGotEvent {
     public CommitterGotEventImpl(long addr) { addr_ = addr; }
+    protected void finalize() { NativeEvent.nCleanUp(addr_, NativeEvent.TYPE_COMMITTER_GOT_EVENT); }
 
     /**
      * Committer and revision are specific to this event type, so they have their own natives

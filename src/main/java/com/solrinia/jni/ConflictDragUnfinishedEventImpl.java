@@ -14,6 +14,7 @@ import java.util.Date;
  */
 public class ConflictDragUnfinishedEventImpl extends ConflictDragUnfinishedEvent {
     public ConflictDragUnfinishedEventImpl(long addr) { addr_ = addr; }
+    protected void finalize() { NativeEvent.nCleanUp(addr_, NativeEvent.TYPE_CONFLICT_UNFINISHED_EVENT); }
 
     /**
      * Returns the unfinished entries as a String array built by the native side.

@@ -13,6 +13,7 @@ import java.util.Date;
  */
 public class ConflictExistEventImpl extends ConflictExistEvent {
     public ConflictExistEventImpl(long addr) { addr_ = addr; }
+    protected void finalize() { NativeEvent.nCleanUp(addr_, NativeEvent.TYPE_CONFLICT_EXIST_EVENT); }
 
     /**
      * The conflicting local path is read directly from the native event.

@@ -14,6 +14,7 @@ import java.util.Vector;
  */
 public class ConflictSyncedExistEventImpl extends ConflictSyncedExistEvent {
     public ConflictSyncedExistEventImpl(long addr) { addr_ = addr; }
+    protected void finalize() { NativeEvent.nCleanUp(addr_, NativeEvent.TYPE_CONFLICT_SYNCED_EXIST_EVENT); }
 
     static native void nListSyncedFolder(long addr, long[] folders);
 

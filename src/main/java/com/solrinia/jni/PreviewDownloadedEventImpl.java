@@ -19,6 +19,14 @@ public class PreviewDownloadedEventImpl extends PreviewDownloadedEvent {
 		addr_ = addr;
 	}
 	
+	/**
+	 * Frees the native event when this wrapper is collected.
+	 */
+	@Override
+	protected void finalize() {
+		NativeEvent.nCleanUp(addr_, NativeEvent.TYPE_PREVIEW_DOWNLOADED_EVENT);
+	}
+	
 	/* (non-Javadoc)
 	 * @see com.solrinia.SyncEvent#getCategory()
 	 */
