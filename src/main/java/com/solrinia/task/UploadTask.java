@@ -31,8 +31,8 @@ public final class UploadTask implements Runnable {
         if (localPath != null) {
             this.localPath = localPath;
             this.item = new FileItem(localPath);
+            items.add(item);
         }
-        items.add(item);
     }
 
     public UploadTask(String remotePath, ArrayList list) {
